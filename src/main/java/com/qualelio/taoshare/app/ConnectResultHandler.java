@@ -1,0 +1,34 @@
+package com.qualelio.taoshare.app;
+
+import com.qualelio.taoshare.app.account.Peer;
+
+class ConnectResultHandler {
+    final Peer host;
+    final ShareCallback apCallback;
+    final ShareManager transferService;
+
+    ConnectResultHandler(ShareManager shareManager, ShareCallback callback, Peer peer) {
+        this.transferService = shareManager;
+        this.apCallback = callback;
+        this.host = peer;
+    }
+
+    public void onFailure() {
+        if (this.apCallback != null) {
+            this.apCallback.onFailure();
+        }
+    }
+
+    /**
+     * Keeps the host's name but takes the IP from DHCP. It connects before notifying apCallback,
+     * which may be null.
+     */
+    public void onSuccess(String serverIp) {
+        // connect to host
+        Peer peer = new Peer(serverIp, this.host.name, false);
+        transferService.connectToHost(peer);
+        if (apCallback != null) {
+            apCallback.onSuccess();
+        }
+    }
+}

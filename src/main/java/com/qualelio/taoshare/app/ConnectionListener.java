@@ -1,0 +1,91 @@
+package com.qualelio.taoshare.app;
+
+import com.qualelio.taoshare.app.account.Peer;
+import com.qualelio.taoshare.app.account.PeerAdapter;
+import com.qualelio.taoshare.app.log.Logger;
+import com.qualelio.taoshare.app.model.PeerConnection;
+import com.qualelio.taoshare.app.service.TransferControl;
+
+public final class ConnectionListener implements TransferControl {
+    private UserManager peerManager;
+    private HeartBeatManager connectionMonitor;
+    private ConnectionController socketController;
+
+    public ConnectionListener() {
+        this.peerManager = UserManager.getInstance();
+        this.connectionMonitor = HeartBeatManager.getInstance();
+        this.socketController = ConnectionController.getInstance();
+    }
+
+    /**
+     * A pending local info is announced once, then cleared so a later start does not announce it
+     * again.
+     */
+    @Override
+    public final void start() {
+        Logger.info("ConnectionListener", "onServerStarted");
+        this.peerManager.onConnected();
+        this.connectionMonitor.scheduleClientCheck();
+        Peer localInfo = peerManager.getLocalInfo();
+        if (localInfo != null) {
+            PeerAdapter.sendOnline(localInfo);
+            peerManager.setLocalInfo(null);
+        }
+        PeerAdapter.refreshPeers();
+    }
+
+    /**
+     * Full teardown after losing the host: peers, server, Wi-Fi lock, host check, peer list and
+     * file sessions.
+     */
+    @Override
+    public final void stop() {
+        Logger.debug("ConnectionListener", "onHostDisconnect");
+        if (this.peerManager.getHostUser() != null) {
+            Logger.info("ConnectionListener", "onHostDisconnect %s", this.peerManager.getHostUser().getPeer().ip);
+        }
+        this.peerManager.disconnectAll();
+        this.socketController.disconnectFromHost();
+        this.connectionMonitor.cancelHostCheck();
+        PeerAdapter.refreshPeers();
+        FileShareManager.getInstance().clearSessions();
+    }
+
+    /**
+     * The server stopped: this releases the lock and client checks and drops pending local info
+     * and file sessions.
+     */
+    @Override
+    public final void pause() {
+        Logger.info("ConnectionListener", "onServerStoped");
+        WifiLockHelper.getInstance().releaseLock();
+        peerManager.onHostDisconnected();
+        connectionMonitor.cancelClientCheck();
+        peerManager.setLocalInfo(null);
+        PeerAdapter.refreshPeers();
+        FileShareManager.getInstance().clearSessions();
+    }
+
+    @Override
+    public final void setProgress(int disconnectCode) {
+        boolean normalOverKc = false;
+        Logger.debug("ConnectionListener", "onHostDisconnect(code) " + disconnectCode);
+        if (disconnectCode == 1006) {
+            Logger.debug("ConnectionListener", "disconnected when change from normal wifi to kc");
+            if (this.peerManager.getHostUser() != null) {
+                Peer hostPeer = this.peerManager.getHostUser().getPeer();
+                Peer disconnectedPeer = new Peer("192.168.43.1", hostPeer.name, false);
+                this.socketController.stopListening();
+                if ("192.168.43.1".equals(hostPeer.ip)) {
+                	normalOverKc = true;
+                }
+            }
+        }
+        stop();
+    }
+
+    @Override
+    public final void onPeerStateChanged(PeerConnection peerConnection) {
+        this.peerManager.onUserDisconnect(peerConnection);
+    }
+}

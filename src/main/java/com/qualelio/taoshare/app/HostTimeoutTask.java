@@ -1,0 +1,43 @@
+package com.qualelio.taoshare.app;
+
+import com.qualelio.taoshare.app.account.Peer;
+import com.qualelio.taoshare.app.log.Logger;
+import com.qualelio.taoshare.protocol.ClientHeartBeat;
+
+/**
+ * Client side: every 3 s, checks how long the host has been silent.
+ */
+final class HostTimeoutTask implements Runnable {
+	private HeartBeatManager manager;
+
+	HostTimeoutTask(HeartBeatManager pTransferControl) {
+		this.manager = pTransferControl;
+	}
+
+	@Override
+	public final void run() {
+		// check, if session is joining AND session is started
+		// if not, don't do anything
+		if (!this.manager.session.isJoining() || !this.manager.session.isJoined()) {
+			return;
+		}
+
+		if (System.currentTimeMillis()
+				- this.manager.session.getHostUser().getTimestamp() > 8000L) {
+			Peer peer = this.manager.session.getHostUser().getPeer();
+			Logger.debug("HeartBeatManager", "Host user %s timeout",
+					peer.ip);
+			if (this.manager.sessionHandler == null) {
+				this.manager.sessionHandler = new ConnectionListener();
+			}
+			// After a host timeout the check is not rescheduled.
+			this.manager.sessionHandler.stop();
+		} else {
+			// send heart beat msg to host and schedule next check
+			ClientHeartBeat msg = new ClientHeartBeat();
+			msg.sendTo(this.manager.session.getHostUser());
+			// Reschedules only after the host was heard from within 8 s.
+			this.manager.scheduleHostCheck();
+		}
+	}
+}

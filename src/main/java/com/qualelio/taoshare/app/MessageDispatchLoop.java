@@ -1,0 +1,52 @@
+package com.qualelio.taoshare.app;
+
+/**
+ * Body of the dispatcher thread.
+ */
+class MessageDispatchLoop implements Runnable {
+	private MessageDispatcher dispatcher;
+
+	private MessageDispatchLoop(MessageDispatcher pMessageQueue) {
+		this.dispatcher = pMessageQueue;
+	}
+
+	@Override
+	public void run() {
+		while (this.dispatcher.running) {
+			QueuedMessage msg = null;
+			synchronized (this.dispatcher.queue) {
+				msg = (QueuedMessage) this.dispatcher.queue.poll();
+			}
+			// Empty queue: waits for an enqueue notify, then loops to poll again.
+			if (msg == null) {
+				synchronized (MessageDispatchLoop.class) {
+					try {
+						MessageDispatchLoop.class.wait();
+					} catch (InterruptedException e) {
+						String dbg = "MessageRunnable: " + e.getMessage();
+					}
+				}
+			}
+			// Exceptions from either path are swallowed so the loop keeps running.
+			if (msg != null) {
+				try {
+					// incoming commands are handled locally, outgoing ones are sent
+					if (msg.handler != null) {
+						msg.handler.receive(msg.user);
+					} else {
+						msg.user.getConnection().send(msg.payload);
+					}
+				} catch (Exception ex) {
+					String dbg = "MessageRunnable ex: " + ex.getMessage();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Used by MessageDispatcher. The byte argument is ignored.
+	 */
+	MessageDispatchLoop(MessageDispatcher pQueue, byte pByte) {
+		this(pQueue);
+	}
+}

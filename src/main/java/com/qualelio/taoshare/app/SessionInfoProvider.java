@@ -1,0 +1,60 @@
+package com.qualelio.taoshare.app;
+
+import com.qualelio.taoshare.app.account.Peer;
+import com.qualelio.taoshare.app.account.PeerEventListener;
+import com.qualelio.taoshare.app.model.PeerConnection;
+
+/**
+ * Answers peer queries from UserManager state. Each call takes a fresh copy of the self user.
+ */
+final class SessionInfoProvider implements PeerEventListener {
+	private UserManager sessionManager;
+
+	public SessionInfoProvider() {
+		this.sessionManager = UserManager.getInstance();
+	}
+
+	@Override
+	public final Peer getLocalPeer() {
+		return this.sessionManager.createSelfUserCopy().getPeer();
+	}
+
+	@Override
+	public final String getLocalDeviceId() {
+		// The device id is the device info's name.
+		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getName();
+	}
+
+	@Override
+	public final void onInvite(Peer invitee, String deviceId) {
+		this.sessionManager.invite(invitee, deviceId);
+	}
+
+	/**
+	 * Host: own ip and name. Client: also the host's ip and name, or empty strings when no host
+	 * user is known yet.
+	 */
+	@Override
+	public final Peer getPeer() {
+		Peer peer;
+		Peer nybbleSelfPeer = this.sessionManager.createSelfUserCopy().getPeer();
+
+		if (this.sessionManager.isHost()) {
+			peer = new Peer(nybbleSelfPeer.ip, nybbleSelfPeer.name, true);
+		} else {
+			String serverIp = "";
+			String serverName = "";
+
+			PeerConnection host = this.sessionManager.getHostUser();
+			if (host != null) {
+				Peer serverPeer = host.getPeer();
+				serverIp = serverPeer.ip;
+				serverName = serverPeer.name;
+			}
+			peer = new Peer(nybbleSelfPeer.ip, nybbleSelfPeer.name, serverIp, serverName, true);
+		}
+
+		return peer;
+	}
+
+}

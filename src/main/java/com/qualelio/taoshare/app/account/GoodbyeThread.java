@@ -1,0 +1,47 @@
+package com.qualelio.taoshare.app.account;
+
+import com.app.util.MediaHelper;
+import com.qualelio.taoshare.app.log.Logger;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+/**
+ * Broadcasts an offline packet carrying this device's IP, waits 500 ms, then closes the transport.
+ * The transport is closed even if the address fails to resolve or the sleep is interrupted.
+ */
+final  class GoodbyeThread extends Thread
+{
+	private PacketWorker transport;
+	
+	public GoodbyeThread(PacketWorker packetWorker)
+	{
+		transport = packetWorker;   
+	}
+	
+	public final void run()
+	{
+		Logger.debug("OfflineThread", "run");
+		try
+		{
+			// Sent through handle directly, not through ScanHandler, so it goes out on this
+			// thread.
+			transport.handle(new OfflinePacket(new Peer(MediaHelper.getIpAddress(), "", true)), InetAddress.getByName("255.255.255.255"));
+		}
+		catch(UnknownHostException unknownhostexception)
+		{
+			String s = (new StringBuilder()).append("ex ").append(unknownhostexception.getMessage()).toString();
+			Logger.debug("OfflineThread", (new StringBuilder()).append("UnknownHostException ").append(unknownhostexception.getMessage()).toString());
+		}
+		try
+		{
+			Thread.sleep(500L);
+		}
+		catch(InterruptedException interruptedexception)
+		{
+			Logger.debug("OfflineThread", (new StringBuilder()).append("InterruptedException ").append(interruptedexception.getMessage()).toString());
+		}
+		transport.close();
+		Logger.debug("OfflineThread", "close");	
+	}
+}

@@ -1,0 +1,6 @@
+package com.qualelio.taoshare.app.account;
+
+import java.io.IOException;
+
+public final class PacketFormatException extends IOException {
+}

@@ -1,0 +1,114 @@
+package com.qualelio.taoshare.app.account;
+
+import com.qualelio.taoshare.app.log.Logger;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+
+final class UdpPeerTransport implements PacketWorker
+{
+	private DatagramSocket socket;
+	/**
+	 * Static, so every instance shares this buffer, and each receive overwrites it.
+	 */
+	private static byte receiveBuffer[];
+	
+	static 
+	{
+		receiveBuffer = new byte[32768];
+	}
+	
+	/**
+	 * 当前类创建 DatagramSocket，可广播。若成功，不出异常返回true.
+	 */
+	public final boolean isRunning()
+	{
+		// Opens the socket here: binds UDP port 2014 with broadcast enabled. If the port cannot be
+		// bound, socket stays null and false is returned.
+		boolean flag;
+		try
+		{
+			socket = new DatagramSocket(2014);
+			socket.setBroadcast(true);
+			flag = true;
+		}
+		catch(SocketException socketexception)
+		{
+			Logger.warn("UdpPeerTransport", socketexception);
+			socket =  null;
+			flag = false;
+		}
+		return flag;
+	}
+	
+	public final void close()
+	{
+		if(socket != null)
+		{
+			socket.close();
+			socket =  null;
+		}
+	}
+	
+	/**
+	 * 发送packet
+	 */
+	public final boolean handle(Packet packet,  InetAddress inetaddress)
+	{
+		boolean flag = false;
+		if(socket != null)
+		{
+			try
+			{
+			    byte byteAr[] = packet.toBytes();  
+				int length = byteAr.length;
+				// Sent to port 2014, the same port every instance binds.
+				DatagramPacket datagrampacket = new DatagramPacket(byteAr, length, inetaddress, 2014);
+				socket.send(datagrampacket);
+				flag = true;
+			}
+			catch(IOException ioexception)
+			{
+				Logger.debug("UdpPeerTransport", "send failed", ioexception);
+			}
+		}
+		return flag;
+	}
+	
+	/**
+	 * 接收
+	 * @see Packet
+	 */
+	public final void attachThread(Thread thread)
+	{
+		// pkt 使用 receiveBuffer 作为接收缓冲区.  
+		DatagramPacket pkt;
+		pkt = new DatagramPacket(receiveBuffer, receiveBuffer.length);
+		try
+		{
+			// Blocks until a datagram arrives. close() from another thread ends the call with a
+			// SocketException, which returns quietly.
+			socket.receive(pkt);
+		}
+		catch(SocketException e)
+		{
+			Logger.debug("UdpPeerTransport", "SocketException: " + e.getMessage());
+			return;
+		}
+		catch(IOException e)
+		{
+			Logger.warn("UdpPeerTransport", e);
+		}
+		// A packet that arrives after an interrupt is not dispatched.
+		if(!thread.isInterrupted())
+		{
+			InetAddress inetaddress = pkt.getAddress();
+			byte[] byteAr = pkt.getData();
+			Packet.dispatch(inetaddress, byteAr);
+		}
+		pkt.setLength(receiveBuffer.length);
+	}
+}

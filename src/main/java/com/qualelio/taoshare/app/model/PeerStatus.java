@@ -1,0 +1,5 @@
+package com.qualelio.taoshare.app.model;
+
+public enum PeerStatus {
+	None, MessageSenderAvailable, RequestJoin, WaitJoinConfirm, Joined
+}

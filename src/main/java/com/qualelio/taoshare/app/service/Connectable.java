@@ -1,0 +1,8 @@
+package com.qualelio.taoshare.app.service;
+
+public interface Connectable {
+
+	void disconnect();
+	void connect(String ip);
+
+}

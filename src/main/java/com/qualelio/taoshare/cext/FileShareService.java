@@ -1,0 +1,43 @@
+package com.qualelio.taoshare.cext;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.qualelio.taoshare.app.web.WebServer;
+
+/**
+ * Keeps the WebServer running for the service's lifetime: started in onCreate, stopped in
+ * onDestroy.
+ */
+public class FileShareService extends Service {
+
+    private WebServer shareManager;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        shareManager = new WebServer();
+        shareManager.startServer();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String info = "onStartCommand:" + flags;
+        // START_STICKY lets the system recreate the service after killing it, which starts the
+        // server again through onCreate.
+        return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        shareManager.stopServer();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.qualelio.taoshare.cext;
+
+import com.qualelio.taoshare.app.Command;
+import com.qualelio.taoshare.app.log.Logger;
+import com.qualelio.taoshare.app.model.PeerConnection;
+import com.qualelio.taoshare.app.model.PeerStatus;
+import com.qualelio.taoshare.app.service.impl.ControlAdapter;
+
+import java.net.InetSocketAddress;
+
+/**
+ * Server side of WsConnectionService. Each connection gets a PeerConnection in service.sessions,
+ * and its messages go to Command.process.
+ */
+final class SocketServer extends b.a.f.a_2 {
+    private WsConnectionService service;
+
+    SocketServer(WsConnectionService service, InetSocketAddress localAddress) {
+        super(localAddress);
+        this.service = service;
+    }
+
+    @Override
+    public final void a_6(b.a.a_2 conn) {
+        PeerConnection peer = new PeerConnection();
+        peer.setConnection(new ControlAdapter(conn));
+        // New peers start as MessageSenderAvailable.
+        peer.setStatus(PeerStatus.MessageSenderAvailable);
+        service.sessions.put(conn, peer);
+    }
+
+    @Override
+    public final void a(b.a.a_2 conn, String message) {
+        PeerConnection peer = (PeerConnection) service.sessions.get(conn);
+        Command.process(peer, message);
+        try {
+            // A failure here stops the service's client, not this server.
+            peer.setTimestamp(System.currentTimeMillis());
+        } catch (Exception e) {
+            Logger.warn("WsConnectionService", e);
+            service.stopClient();
+        }
+    }
+
+    @Override
+    public final void a(Exception ex) {
+        Logger.debug("WsConnectionService", "on socket server error", ex);
+    }
+
+    @Override
+    public final void b(b.a.a_2 conn) {
+        PeerConnection peer = (PeerConnection) service.sessions.get(conn);
+        // An unknown connection is only logged. A known one is removed, and the registry is told
+        // its state changed.
+        if (peer == null) {
+            Logger.debug("WsConnectionService", "on close with server error, user is null");
+        } else {
+            service.sessions.remove(conn);
+            service.sessionRegistry.onPeerStateChanged(peer);
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.qualelio.taoshare.history;
+
+import com.qualelio.taoshare.app.model.ShareSession;
+
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+
+/**
+ * Keeps one adapter's in-memory items in step with store changes. Callbacks run on whatever thread
+ * changed the store.
+ */
+final class HistoryObserver extends ObserverRegistry {
+	private HistoryAdapter adapter;
+
+	HistoryObserver(HistoryAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onProgressChanged(ShareSession session, int progress, String speed) {
+		// Rows match on the transfer's task id, which is stored in the session column.
+		HistoryItem item = findItemBySession(session.getTaskId());
+		if (item != null) {
+			item.setProgress(progress);
+			item.setSpeed(speed);
+			// At 100 the row points at the finished local file.
+			if (progress == 100) {
+				item.setData(session.getFileInfo().getLocalPath());
+			}
+			adapter.notifyChanged();
+		}
+	}
+
+	@Override
+	public final void onExtraChanged(long id, String extraString, int extraInt, boolean extraBoolean) {
+		HistoryItem item = findItemById(id);
+		if (item != null) {
+			item.setExtraString(extraString);
+			item.setExtraInt(extraInt);
+			item.setExtraBoolean(extraBoolean);
+			adapter.notifyChanged();
+		}
+	}
+
+	@Override
+	public final void onAdded(long id) {
+		String s_ = "onAdded" + id;
+		// Marks the adapter busy while the row is read, so loadMore does not page at the same
+		// time.
+		adapter.loading = true;
+		HistoryItem item = HistoryRepository.instance.findById(id);
+		if (item != null) {
+			adapter.postItem(item, adapter.notifyOnAdd);
+		}
+		adapter.loading = false;
+	}
+
+	@Override
+	public final void onThumbnailChanged(long id, byte[] data) {
+		HistoryItem item = findItemById(id);
+		if (item != null) {
+			item.setThumbnail(data);
+			adapter.notifyChanged();
+		}
+	}
+
+	@Override
+	public final void onRemoved(long id) {
+		HistoryItem item = findItemById(id);
+		if (item != null) {
+			// Passes the item to the adapter's thread as message 1.
+			adapter.handler.obtainMessage(1, item).sendToTarget();
+		}
+	}
+
+	@Override
+	public final void onAvatarChanged(long id, byte[] data) {
+		HistoryItem item = findItemById(id);
+		if (item != null) {
+			item.setPeerAvatar(data);
+			adapter.notifyChanged();
+		}
+	}
+
+	/**
+	 * Returns null when nothing matches, and also when the list changes during the scan.
+	 */
+	private HistoryItem findItemById(long id) {
+		try {
+			Iterator iterator = adapter.items.iterator();
+			HistoryItem item;
+			do {
+				if (!iterator.hasNext())
+					return null;
+				item = (HistoryItem) iterator.next();
+			} while (item.getId() != id);
+			return item;
+		} catch (ConcurrentModificationException e) {
+			String s = "ConcurrentModificationException: " + e.getMessage();
+		}
+		return null;
+	}
+
+	private HistoryItem findItemBySession(String session) {
+		try {
+			Iterator iterator = adapter.items.iterator();
+			do {
+				if (!iterator.hasNext())
+					break;
+				 HistoryItem item = (HistoryItem)iterator.next();
+				if (session.equals(item.getSession())) {
+					return item;
+				}
+			} while (true);
+		} catch (ConcurrentModificationException e) {
+			String s = "ConcurrentModificationException: " + e.getMessage();
+		}
+		return null;
+	}
+}

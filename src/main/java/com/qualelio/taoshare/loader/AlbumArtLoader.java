@@ -1,0 +1,103 @@
+package com.qualelio.taoshare.loader;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.qualelio.taoshare.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class AlbumArtLoader {
+	private static final Uri					albumArtUri		= Uri.parse("content://media/external/audio/albumart");
+	/**
+	 * These options are one shared instance used by every decode through the album art URI.
+	 */
+	private static final BitmapFactory.Options	decodeOptions	= new BitmapFactory.Options();
+
+	public static Bitmap loadAlbumArt(Context context, long songId, long albumId, boolean location) {
+		Uri uri;
+		ContentResolver contentResolver;
+		InputStream is;
+		Bitmap local = null;
+		// A negative albumId means there is no album. Try the song's own art, then the default
+		// image.
+		if (albumId < 0L) {
+			if (songId >= 0L) {
+				local = loadFromMediaStore(context, songId, -1L);
+				if (local != null) return local;
+			}
+			local = loadDefaultArt(context, songId);
+		}
+		else {
+			contentResolver = context.getContentResolver();
+			uri = ContentUris.withAppendedId(albumArtUri, albumId);
+			if (uri != null) {
+				is = null;
+				try {
+					is = contentResolver.openInputStream(uri);
+					// Only a missing file triggers the fallback below. A stream that decodes to
+					// null returns null.
+					local = BitmapFactory.decodeStream(is, null, decodeOptions);
+				}
+				catch (FileNotFoundException exception) {
+					// no album art file, fall back to the media store or the default image
+					local = loadFromMediaStore(context, songId, albumId);
+					if (local != null) {
+						// A bitmap with no config is copied to RGB_565. If that copy fails, the
+						// default art is used.
+						if (local.getConfig() == null) {
+							local = local.copy(Bitmap.Config.RGB_565, false);
+							if (local == null) local = loadDefaultArt(context, songId);
+						}
+					}
+					else {
+						local = loadDefaultArt(context, songId);
+					}
+				}
+				finally {
+					if (is != null) try {
+						is.close();
+					}
+					catch (IOException exception) {}
+				}
+			}
+		}
+		return local;
+	}
+
+	private static Bitmap loadFromMediaStore(Context context, long songId, long albumId) {
+		Bitmap local;
+		local = null;
+		// At least one id must be non-negative.
+		if (albumId < 0L && songId < 0L) throw new IllegalArgumentException("Must specify an album or a song id");
+		try {
+			if (albumId < 0L) {
+				Uri uri = Uri.parse((new StringBuilder()).append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
+				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+				if (pfd != null) local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+			}
+			else {
+				Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
+				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+				if (pfd != null) local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+			}
+		}
+		catch (FileNotFoundException exception) {}
+		return local;
+	}
+
+	private static Bitmap loadDefaultArt(Context context, long songId) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inPreferredConfig = Bitmap.Config.RGB_565;
+		// songId 0 counts as "no song" and gets the album placeholder rather than the audio one.
+		if (songId > 0L) return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_media_audio_default), null, opts);
+		else return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_music_album), null, opts);
+	}
+}

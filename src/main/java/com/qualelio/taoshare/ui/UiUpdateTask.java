@@ -1,0 +1,21 @@
+package com.qualelio.taoshare.ui;
+
+import android.graphics.Bitmap;
+
+/**
+ * Sets the decoded bitmap on the task's view. It runs on the UI thread through runOnUiThread.
+ */
+final class UiUpdateTask implements Runnable {
+    private Bitmap bitmap;
+    private ThumbnailTask task;
+    
+    UiUpdateTask(ThumbnailTask task1, Bitmap bitmap2) {
+        task = task1;
+        bitmap = bitmap2;
+    }
+
+    @Override
+    public final void run() {
+        task.view.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,147 @@
+package com.qualelio.taoshare.ui.media;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qualelio.taoshare.R;
+import com.qualelio.taoshare.app.AppUtils;
+import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.TrackInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Two-level adapter over the fragment's groups and childrenByGroup. A ShareItem's name holds the
+ * artist _ID used as the map key.
+ */
+final class ArtistAdapter
+  extends BaseExpandableListAdapter {
+  final ArtistFragment fragment;
+
+  public ArtistAdapter(ArtistFragment fragment) {
+    this.fragment = fragment;
+    // These are created here so the fragment's collections are non-null before any load ends.
+    // Counts stay zero until then.
+    fragment.groups = new ArrayList();
+    fragment.childrenByGroup = new HashMap();
+  }
+
+  public final void loadArtists() {
+    ImageLoader.loadCancellable(fragment.activity, 101, new ArtistLoader(this));
+  }
+
+  public final int getGroupCount() {
+    return fragment.groups.size();
+  }
+
+  public final int getChildrenCount(int groupPosition) {
+    // Assumes every artist id has a list in childrenByGroup. The loader puts one per artist, even
+    // an empty one.
+    return ((List) fragment.childrenByGroup.get(((ShareItem) fragment.groups.get(groupPosition)).getName())).size();
+  }
+
+  public final Object getGroup(int groupPosition) {
+    return null;
+  }
+
+  public final Object getChild(int groupPosition, int childPosition) {
+    return null;
+  }
+
+  public final long getGroupId(int groupPosition) {
+    return 0;
+  }
+
+  public final long getChildId(int groupPosition, int childPosition) {
+    return 0;
+  }
+
+  public final boolean hasStableIds() {
+    return false;
+  }
+
+  public final View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+    ArtistGroupHolder holder;
+    // Rows are recycled: a new holder is made only when no view is reused, otherwise the tagged
+    // one is taken.
+    if (convertView == null) {
+      holder = new ArtistGroupHolder(this);
+      convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.media_audio_artist_item, null);
+      holder.artistView = ((TextView) convertView.findViewById(R.id.txt_artist));
+      holder.selectGroupView = ((TextView) convertView.findViewById(R.id.txt_select_group));
+      holder.selectionView = ((ImageView) convertView.findViewById(R.id.img_selection));
+      convertView.setTag(holder);
+    } else {
+      holder = (ArtistGroupHolder) convertView.getTag();
+    }
+
+    // getPath holds display text such as "Ann(7)", not a file path.
+    holder.artistView.setText(((ShareItem) fragment.groups.get(groupPosition)).getPath());
+
+    // Exactly one of the select text and the selected mark is visible.
+    if (((ShareItem) fragment.groups.get(groupPosition)).isSelected()) {
+      holder.selectGroupView.setVisibility(View.GONE);
+      holder.selectionView.setVisibility(View.VISIBLE);
+    } else {
+      holder.selectGroupView.setVisibility(View.VISIBLE);
+      holder.selectionView.setVisibility(View.GONE);
+    }
+
+    // Listeners are rebuilt on every bind, so a recycled row acts on the position it now shows.
+    holder.selectGroupView.setOnClickListener(new ArtistSelectListener(this, groupPosition));
+    holder.selectionView.setOnClickListener(new ArtistDeselectListener(this, groupPosition));
+
+    return convertView;
+  }
+
+  public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    ArtistSongHolder holder;
+    if (convertView == null) {
+      holder = new ArtistSongHolder(this);
+      convertView = LayoutInflater.from(fragment.activity).inflate(R.layout.media_audio_music_item, null);
+      holder.titleView = ((TextView) convertView.findViewById(R.id.txt_title));
+      holder.artistView = ((TextView) convertView.findViewById(R.id.txt_artist));
+      holder.sizeView = ((TextView) convertView.findViewById(R.id.txt_size));
+      holder.selectionView = ((ImageView) convertView.findViewById(R.id.img_selection));
+      convertView.setTag(holder);
+    } else {
+      holder = (ArtistSongHolder) convertView.getTag();
+    }
+
+    ShareItem artist = (ShareItem) fragment.groups.get(groupPosition);
+    List songs = (List) fragment.childrenByGroup.get(artist.getName());
+    TrackInfo song = (TrackInfo) songs.get(childPosition);
+
+    holder.titleView.setText(song.getTitle());
+    // The group row already shows the artist, so the song row hides it.
+    holder.artistView.setVisibility(View.GONE);
+    // getAlbum holds the SIZE column as text. For example, "2048" is parsed to 2048.0 before
+    // formatting.
+    holder.sizeView.setText(AppUtils.formatFileSize(Double.parseDouble(song.getAlbum())));
+
+    // A song counts as selected when its DATA path, kept in getGenre, is in selectedPaths.
+    if (fragment.activity.selectedPaths.contains(song.getGenre())) {
+      holder.selectionView.setVisibility(View.VISIBLE);
+    } else {
+      holder.selectionView.setVisibility(View.GONE);
+    }
+
+    convertView.setOnClickListener(new ArtistSongClickListener(this, song, artist, songs));
+
+    return convertView;
+  }
+
+  /**
+   * The list does not select children itself. Taps reach the click listener set on the row view.
+   */
+  public final boolean isChildSelectable(int groupPosition, int childPosition) {
+    return false;
+  }
+}

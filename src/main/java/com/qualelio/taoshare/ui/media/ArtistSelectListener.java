@@ -1,0 +1,34 @@
+package com.qualelio.taoshare.ui.media;
+
+import android.view.View;
+
+import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.TrackInfo;
+
+import java.util.List;
+
+/**
+ * Marks the whole artist selected and adds each of its song paths to selectedPaths. position is
+ * the group index at bind time.
+ */
+final class ArtistSelectListener
+  implements View.OnClickListener {
+  private ArtistAdapter adapter;
+  private int position;
+
+  ArtistSelectListener(ArtistAdapter adapter, int position) {
+    this.adapter = adapter;
+    this.position = position;
+  }
+
+  @Override
+  public final void onClick(View v) {
+    ((ShareItem) adapter.fragment.groups.get(position)).setSelected(true);
+    List songs = (List) adapter.fragment.childrenByGroup.get(((ShareItem) adapter.fragment.groups.get(position)).getName());
+    for (int i = 0; i < songs.size(); i++) {
+      adapter.fragment.activity.selectedPaths.add(((TrackInfo) songs.get(i)).getGenre());
+    }
+    adapter.fragment.activity.refreshHeader();
+    adapter.fragment.adapter.notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,21 @@
+package com.qualelio.taoshare.ui.media;
+
+import com.qualelio.taoshare.ui.TrackInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders tracks by the filePath field, which holds the lowercase converted title, ignoring case.
+ */
+final class TitleComparator implements Comparator {
+
+    TitleComparator(MusicAdapter adapter) {
+    }
+
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        TrackInfo music1 = (TrackInfo) lhs;
+        TrackInfo music2 = (TrackInfo) rhs;
+        return music1.getFilePath().compareToIgnoreCase(music2.getFilePath());
+    }
+}

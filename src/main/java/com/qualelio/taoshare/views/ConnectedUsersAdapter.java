@@ -1,0 +1,59 @@
+package com.qualelio.taoshare.views;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.qualelio.taoshare.R;
+import com.qualelio.taoshare.app.model.PeerConnection;
+
+/**
+ * Adapter over the view's users. Ids are positions, so they do not stay stable across changes.
+ */
+final class ConnectedUsersAdapter extends BaseAdapter {
+	private ConnectedUsersView view;
+
+	private ConnectedUsersAdapter(final ConnectedUsersView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final Object getItem(final int position) {
+		return view.users.get(position);
+	}
+
+	@Override
+	public final int getCount() {
+		return view.users.size();
+	}
+
+	@Override
+	public final long getItemId(final int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(final int position, final View view,
+			final ViewGroup parent) {
+		View createView;
+		if (view == null) {
+			// The root of user_item must be a UserItemView because of the cast below.
+			createView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.user_item, null);
+		} else {
+			createView = view;
+		}
+		((UserItemView) createView).bind(
+				(PeerConnection) this.view.users.get(position),
+				position == this.view.selectedPosition);
+		return createView;
+	}
+
+	/**
+	 * The byte argument is ignored; this only reaches the private constructor.
+	 */
+	ConnectedUsersAdapter(final ConnectedUsersView view,
+			final byte bit) {
+		this(view);
+	}
+}

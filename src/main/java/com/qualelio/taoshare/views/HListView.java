@@ -1,0 +1,39 @@
+package com.qualelio.taoshare.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * List bound to a HistoryListView with load-more enabled and pull-to-refresh disabled. It acts as
+ * its own listener.
+ */
+public class HListView extends XListView implements XListListener {
+
+    private HistoryListView adapter;
+
+    public HListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void bind(HistoryListView adapter) {
+        this.adapter = adapter;
+        this.setAdapter(this.adapter);
+        this.setPullRefreshEnabled(false);
+        this.setPullLoadEnabled(true);
+        this.setListener(this);
+        // The refresh label shows the bind time as MM-dd HH:mm in the device locale.
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", this.getResources().getConfiguration().locale);
+        this.setRefreshTime(sdf.format(new Date()));
+        this.adapter.refresh();
+    }
+
+    @Override
+    public final void updateHeaderOffset() {
+        // Any header offset update simply refreshes the adapter.
+        this.adapter.refresh();
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.qualelio.taoshare.views;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Copies each animated value into the row's height and reapplies the layout params so the list
+ * relayouts.
+ */
+final class HeightUpdateListener implements com.a.a.v {
+	private ViewGroup.LayoutParams layoutParams;
+	private View view;
+
+	HeightUpdateListener(ItemRemovalAnimator animator,
+			ViewGroup.LayoutParams layoutParams, View view) {
+		this.layoutParams = layoutParams;
+		this.view = view;
+	}
+
+	@Override
+	public final void a(final com.a.a.o animator) {
+		// The cast needs integer values, and animateCollapse builds from an int array.
+		layoutParams.height = ((Integer) animator.a_6())
+				.intValue();
+		view.setLayoutParams(layoutParams);
+	}
+
+}
