@@ -1,6 +1,6 @@
 package b.a.base64;
 
-import lib.websocket.exceptions.ProtocolException;
+import org.java_websocket.exceptions.InvalidDataException;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.Buffer;
@@ -43,7 +43,7 @@ public final class StringCodec {
         }
     }
 
-    public static String decodeUtf8(ByteBuffer b) throws ProtocolException {
+    public static String decodeUtf8(ByteBuffer b) throws InvalidDataException {
         CharsetDecoder c = Charset.forName("UTF8").newDecoder();
         c.onMalformedInput(malformedAction);
         c.onUnmappableCharacter(malformedAction);
@@ -56,7 +56,7 @@ public final class StringCodec {
             return s.toString();
         } catch (CharacterCodingException e) {
             // Invalid UTF-8 becomes WebSocket close code 1007, invalid payload data.
-            throw new ProtocolException(1007, e);
+            throw new InvalidDataException(1007, e);
         }
     }
 }

@@ -16,7 +16,7 @@ public abstract class Animation2 implements Cloneable {
     public void onEnd() {
     }
 
-    public final void addListener(AnimationListener listener) {
+    public final void addListener(com.nineoldandroids.animation.Animator.AnimatorListener listener) {
         if (this.listeners == null) {
             this.listeners = new ArrayList();
         }

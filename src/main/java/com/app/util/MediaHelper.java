@@ -14,10 +14,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 
-import com.qualelio.taoshare.core.AppUtils;
+import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.log.Logger;
 import com.qualelio.taoshare.loader.BitmapCallback;
-import com.qualelio.taoshare.loader.MetaDataUtils;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 
-public abstract class MediaHelper implements AnimationListener {
+public abstract class MediaHelper implements com.nineoldandroids.animation.Animator.AnimatorListener {
     public static String getMacAddress() {
         WifiInfo info = getWifiInfo();
         return info != null ? info.getMacAddress() : null;
@@ -54,11 +53,11 @@ public abstract class MediaHelper implements AnimationListener {
     }
 
     public static String getChannelId() {
-        return MetaDataUtils.getMetaData(AppUtils.getContext(), "CHANNEL_ID");
+        return com.qualelio.taoshare.loader.AppUtils.getMetaData(AppUtils.getContext(), "CHANNEL_ID");
     }
 
     @Override
-    public final void onAnimationCancel(Animation2 animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
     }
 
     /**
@@ -77,7 +76,7 @@ public abstract class MediaHelper implements AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
     }
 
     public static void startImagePick(Activity activity) {
@@ -87,7 +86,7 @@ public abstract class MediaHelper implements AnimationListener {
     }
 
     @Override
-    public final void onAnimationRepeat(Animation2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 
     public static void startCamera(Activity activity) {
@@ -158,7 +157,7 @@ public abstract class MediaHelper implements AnimationListener {
     }
 
     @Override
-    public final void onAnimationStart(Animation2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
     }
 
     public static void startCrop(Activity activity, Uri source, File output) {

@@ -15,8 +15,8 @@ import android.view.WindowManager;
 import com.qualelio.taoshare.app.log.Base64;
 import com.qualelio.taoshare.app.log.Logger;
 
-import lib.websocket.NonBlockingChannel;
-import lib.websocket.SessionContext;
+import org.java_websocket.WrappedByteChannel;
+import org.java_websocket.WebSocketImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -37,18 +37,18 @@ import java.nio.channels.ByteChannel;
 
 import org.apache.http.util.CharArrayBuffer;
 
-public class Utils implements TypeEvaluator {
+public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
     /**
      * Clears and refills buf, then flips it for reading. Returns true only when bytes arrived. End
      * of stream is passed to sc and returns false.
      */
-    public static boolean readBuffer(ByteBuffer buf, SessionContext sc, ByteChannel bc) throws IOException {
+    public static boolean readBuffer(ByteBuffer buf, WebSocketImpl sc, ByteChannel bc) throws IOException {
         boolean result = false;
         ((Buffer) buf).clear();
         int b = bc.read(buf);
         ((Buffer) buf).flip();
         if (b == -1) {
-            sc.handleEndOfStream();
+            sc.eot();
         } else {
             result = b != 0;
         }
@@ -76,13 +76,13 @@ public class Utils implements TypeEvaluator {
      * The result is the channel's isNeedRead, not whether bytes arrived. End of stream still
      * returns false.
      */
-    public static boolean readBufferFromChannel(ByteBuffer buf, SessionContext sc, NonBlockingChannel bc) {
+    public static boolean readBufferFromChannel(ByteBuffer buf, WebSocketImpl sc, WrappedByteChannel bc) throws IOException {
         ((Buffer) buf).clear();
-        int read = bc.readMore();
+        int read = bc.readMore(buf);
         ((Buffer) buf).flip();
         boolean result;
         if (read == -1) {
-            sc.handleEndOfStream();
+            sc.eot();
             result = false;
         } else {
             result = bc.isNeedRead();
@@ -164,7 +164,7 @@ public class Utils implements TypeEvaluator {
     }
 
     // Writes queued buffers; returns false while data is still pending.
-    public static boolean flushQueue(SessionContext sc, ByteChannel bc) throws IOException {
+    public static boolean flushQueue(WebSocketImpl sc, ByteChannel bc) throws IOException {
         ByteBuffer buf = (ByteBuffer) sc.outQueue.peek();
         if (buf != null) {
             do {
@@ -179,8 +179,8 @@ public class Utils implements TypeEvaluator {
                 sc.outQueue.poll();
                 buf = (ByteBuffer) sc.outQueue.peek();
             } while (buf != null);
-        } else if (bc instanceof NonBlockingChannel) {
-            NonBlockingChannel bc2 = (NonBlockingChannel) bc;
+        } else if (bc instanceof WrappedByteChannel) {
+            WrappedByteChannel bc2 = (WrappedByteChannel) bc;
             if (bc2.isNeedWrite()) {
                 bc2.writeMore();
             }
@@ -188,15 +188,15 @@ public class Utils implements TypeEvaluator {
 
         // The channel closes only after the queue is fully drained, so a pending close never drops
         // queued data.
-        if (sc.outQueue.peek() == null && sc.isClosePending()) {
+        if (sc.outQueue.peek() == null && sc.isFlushAndClose()) {
             synchronized (sc) {
                 bc.close();
             }
         }
 
         // Plain channels report done once the queue is empty.
-        return !(bc instanceof NonBlockingChannel)
-                || !((NonBlockingChannel) bc).isNeedWrite();
+        return !(bc instanceof WrappedByteChannel)
+                || !((WrappedByteChannel) bc).isNeedWrite();
     }
 
     public static int copyChars(Reader in, Writer out) throws IOException {

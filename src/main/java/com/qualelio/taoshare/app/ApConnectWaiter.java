@@ -20,13 +20,13 @@ final class ApConnectWaiter implements Runnable {
 
     @Override
     public final void run() {
-        // Removes itself from pendingTasks before calling back, so a finished waiter is never left
+        // Removes itself from pendingJoins before calling back, so a finished waiter is never left
         // queued.
         if (this.helper.isWifiApEnabled() && MediaHelper.getChannelId() != null) {
-            this.helper.pendingTasks.remove(this);
+            this.helper.pendingJoins.remove(this);
             callback.onSuccess();
         } else if (System.currentTimeMillis() - startTimeMillis > 20000L) {
-            this.helper.pendingTasks.remove(this);
+            this.helper.pendingJoins.remove(this);
             this.callback.onFailure();
         } else {
             Logger.debug("TAG", "postDelayed");

@@ -68,6 +68,6 @@ public class AvatarManager {
             value = prefs.getString(peer.name, "");
         }
 
-        return Utils.decodeBitmap(value);
+        return Utils.decodeBase64Bitmap(value);
     }
 }

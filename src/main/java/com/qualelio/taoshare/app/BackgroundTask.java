@@ -27,8 +27,7 @@ public abstract class BackgroundTask {
     private static Executor serialExecutor;
 
     static {
-        // A no-argument Handler binds to the Looper of the thread that first loads this class, so
-        // that thread needs a Looper, usually the main one.
+        // InternalHandler binds to the main Looper, whichever thread first loads this class.
         sHandler = new InternalHandler();
         sThreadFactory = new TaskThreadFactory();
         poolWorkQueue = new LinkedBlockingQueue(10);

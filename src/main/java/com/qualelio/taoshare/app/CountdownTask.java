@@ -19,7 +19,7 @@ final class CountdownTask implements Runnable {
             // The run after the count reaches 0 deletes the item, about 11 seconds after the first
             // run.
             if (extraInt <= 0) {
-                HistoryRepository.AppCacheManager.deleteById(item.getId());
+                HistoryRepository.instance.deleteById(item.getId());
             } else {
                 item.setExtraInt(extraInt - 1);
                 ShareManager.notifyItemUpdated(item);

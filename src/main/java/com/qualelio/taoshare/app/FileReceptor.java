@@ -78,7 +78,7 @@ final class FileReceptor implements Runnable {
         File to = null;
         try {
 			httpClient = new DefaultHttpClient();
-			httpGet = new HttpGet(request.getFileInfo().getDownloadUrl());
+			httpGet = new HttpGet(request.getFileInfo().getUrl());
 			httpGet.setHeader("Session", request.getTaskId());
 			httpGet.setHeader("ReceiverVersion", receiverVersion);
 			response = httpClient.execute(httpGet);
@@ -93,7 +93,7 @@ final class FileReceptor implements Runnable {
 			scheduleProgressCheck();
 			InputStream inputStream = response.getEntity().getContent();
 			// getName() drops any directory part of the name the sender supplied.
-			String name = new File(request.getFileInfo().getName()).getName();
+			String name = new File(request.getFileInfo().getTitle()).getName();
 			if ("dir".equals(type)) {
 				to = requireInside(parent, uniqueFile(parent, name, ""));
 				setTargetFile(to);
@@ -130,7 +130,7 @@ final class FileReceptor implements Runnable {
 	            return;
 	        } else {
 	        	reportProgress(-52);
-	        	fileName = request.getFileInfo().getDownloadUrl();
+	        	fileName = request.getFileInfo().getUrl();
 	            Logger.debug("FileReceptor", fileName);
 	            Logger.debug("FileReceptor", e.getMessage());
 	            Logger.debug("FileReceptor", e.toString());

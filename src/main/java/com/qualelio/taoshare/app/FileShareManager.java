@@ -62,7 +62,7 @@ public final class FileShareManager {
 	}
 
 	public static void sendPushMessage(String msg) {
-		Session.getInstance().reportFileProgress(msg, 0xffffffcb, "");
+		ShareManager.getInstance().reportFileProgress(msg, 0xffffffcb, "");
 	}
 	
 	public static void startFileShareService() {

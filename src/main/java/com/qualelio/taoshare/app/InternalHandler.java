@@ -1,12 +1,17 @@
 package com.qualelio.taoshare.app;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
- * Delivers task results and progress on the thread that created this handler.
+ * Delivers task results and progress on the main thread.
  */
 final class InternalHandler extends Handler {
+    InternalHandler() {
+        super(Looper.getMainLooper());
+    }
+
     @Override
     public void handleMessage(Message msg) {
         TaskMessage message = (TaskMessage) msg.obj;

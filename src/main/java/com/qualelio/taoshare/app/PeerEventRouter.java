@@ -81,11 +81,11 @@ final class PeerEventRouter implements MessageHandler {
     @Override
     public final boolean tryDeliver(Peer peer, RoutedMessage message) {
         boolean self = false;
-        if (!UserManager.isSameUser(peerManager.createSelfUserCopy(), peer)) {
+        if (!UserManager.isSamePeer(peerManager.createSelfUserCopy(), peer)) {
             self = true;
             if (this.peerManager.isHost()) {
                 Logger.debug("DefaultCommandExecutor", "bridge from host");
-                this.peerManager.bridgeMessage(peer, message);
+                this.peerManager.sendCommandToUser(peer, message);
             } else {
                 Logger.debug("DefaultCommandExecutor", "error onPeerToPeer ???");
             }
@@ -110,11 +110,11 @@ final class PeerEventRouter implements MessageHandler {
 
     @Override
     public final void onSnapchatRead(String targetId) {
-        // Empty ids are ignored, and only snapchat history items are deleted.
+        // Empty ids are ignored; findByKey returns only snapchat history items.
         if (!TextUtils.isEmpty(targetId)) {
             HistoryItem item = HistoryRepository.instance.findByKey(targetId);
-            if (item != null && item.isSnapchat()) {
-                HistoryRepository.instance.delete(item.getId());
+            if (item != null && "snapchat".equals(item.getType())) {
+                HistoryRepository.instance.deleteById(item.getId());
             }
         }
     }

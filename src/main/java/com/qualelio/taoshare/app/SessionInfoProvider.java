@@ -21,13 +21,12 @@ final class SessionInfoProvider implements PeerEventListener {
 
 	@Override
 	public final String getLocalDeviceId() {
-		// The device id is the device info's name.
-		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getName();
+		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getDeviceId2();
 	}
 
 	@Override
 	public final void onInvite(Peer invitee, String deviceId) {
-		this.sessionManager.invite(invitee, deviceId);
+		this.sessionManager.handleInvited(invitee, deviceId);
 	}
 
 	/**

@@ -44,14 +44,14 @@ public final class ShareManager {
     private TransferListener listener;
 
     /** 连接到对方设备的热点 */
-    boolean connectToPeerAp(Peer peer, ShareCallback callback) {
-        // The given callback is not passed on; ApConnectCallback gets null in its place.
-        return WifiApManager.getInstance().connectToAp(peer.ssid, new ApConnectCallback(this, null, peer));
+    boolean addShareNetwork(Peer peer, ShareCallback callback) {
+        // The given callback is not passed on; ConnectResultHandler gets null in its place.
+        return WifiApManager.getInstance().connectToNetwork(peer.wifiConfig, new ConnectResultHandler(this, null, peer));
     }
 
     /** 更新历史记录中的消息 */
-    static void updateHistory(HistoryItem history) {
-        HistoryRepository.instance.update(history.getPeer(), history.getContent(), history.getExtra(),
+    static void notifyItemUpdated(HistoryItem history) {
+        HistoryRepository.instance.updateExtra(history.getId(), history.getExtraString(), history.getExtraInt(),
                 history.isExtraBoolean());
     }
 
@@ -245,7 +245,7 @@ public final class ShareManager {
             RoutedMessage msg;
             for (PeerConnection user : users) {
                 msg = new Text(text, isSnap, sessionId, userManager.getLocalUserInfo(), user.getPeer());
-                this.userManager.sendMessage(user.getPeer(), msg);
+                this.userManager.sendCommandToUser(user.getPeer(), msg);
             }
         }
     }
@@ -259,7 +259,7 @@ public final class ShareManager {
         List users = userManager.getUsers();
         for (PeerConnection user : (List<PeerConnection>) users) {
             RoutedMessage message = new SnapchatRead(history.getKey(), userManager.getLocalUserInfo(), user.getPeer());
-            userManager.sendMessage(user.getPeer(), message);
+            userManager.sendCommandToUser(user.getPeer(), message);
         }
         
         //点开阅后即焚消息类型，设置自毁
@@ -285,7 +285,7 @@ public final class ShareManager {
     }
 
     private void sendFileToPeer(PeerConnection peer, FileInfo fileinfo) {
-        if (this.userManager.isSameUser(peer.getPeer())) { //自己不发给自己；
+        if (this.userManager.isSelf(peer.getPeer())) { //自己不发给自己；
             Logger.debug("ShareManager", "sendFile isSameToCurrent");
             return;
         }
@@ -302,8 +302,8 @@ public final class ShareManager {
     }
 
     private void sendMessageToPeer(Peer p, RoutedMessage shareMessage) {
-        Logger.debug("ShareManager", shareMessage.toJson().toString());
-        this.userManager.sendMessage(p, shareMessage);
+        Logger.debug("ShareManager", shareMessage.getArgs().toString());
+        this.userManager.sendCommandToUser(p, shareMessage);
     }
 
     final void registerFileSession(ShareSession session) {
@@ -367,7 +367,7 @@ public final class ShareManager {
             // Traffic is counted only at 100, using the file's full size: as sent when the source
             // is the local user, otherwise as received.
             if (progress == 100) {
-                boolean isSend = UserManager.getInstance().isSameUser(session.getSourcePeer());
+                boolean isSend = UserManager.getInstance().isSelf(session.getSourcePeer());
                 TrafficStatsStore store = new TrafficStatsStore();
                 if (isSend)
                     store.addSendBytes(session.getFileInfo().getSize());

@@ -35,6 +35,6 @@ final class WifiJoinThread extends Thread {
             Logger.debug("ShareManager", "Add share network failed, try again");
         }
 
-        ShareManager.setConnectingToAp(shareManager, false);
+        shareManager.connecting = false;
     }
 }

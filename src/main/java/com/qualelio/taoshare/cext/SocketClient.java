@@ -11,7 +11,7 @@ import java.net.URI;
 /**
  * Client side of WsConnectionService. Messages from the host user go to Command.process.
  */
-final class SocketClient extends b.a.a.a_2 {
+final class SocketClient extends org.java_websocket.client.WebSocketClient {
 
     private WsConnectionService service;
     private String host;
@@ -25,7 +25,7 @@ final class SocketClient extends b.a.a.a_2 {
     }
 
     @Override
-    public final void a_5() {
+    public final void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
         Logger.debug("WsConnectionService", "connected to host %s:%d", host, port);
         UserManager manager = UserManager.getInstance();
         // Wraps service.socketClient, which the service assigns before starting the client, so it
@@ -35,7 +35,7 @@ final class SocketClient extends b.a.a.a_2 {
     }
 
     @Override
-    public final void a(String message) {
+    public final void onMessage(String message) {
         PeerConnection peer = UserManager.getInstance().getHostUser();
         Command.process(peer, message);
         // A failure while stamping the host's timestamp stops the whole client.
@@ -48,12 +48,12 @@ final class SocketClient extends b.a.a.a_2 {
     }
 
     @Override
-    public final void a(Exception ex) {
+    public final void onError(Exception ex) {
         Logger.debug("WsConnectionService", "on socket client error", ex);
     }
 
     @Override
-    public final void a(int code) {
+    public final void onClose(int code, String reason, boolean remote) {
         Logger.debug("WsConnectionService", "on socket client close with code: " + code);
         // The close code is passed on to the registry.
         service.sessionRegistry.setProgress(code);

@@ -12,7 +12,7 @@ import java.net.InetSocketAddress;
  * Server side of WsConnectionService. Each connection gets a PeerConnection in service.sessions,
  * and its messages go to Command.process.
  */
-final class SocketServer extends b.a.f.a_2 {
+final class SocketServer extends org.java_websocket.server.WebSocketServer {
     private WsConnectionService service;
 
     SocketServer(WsConnectionService service, InetSocketAddress localAddress) {
@@ -21,7 +21,7 @@ final class SocketServer extends b.a.f.a_2 {
     }
 
     @Override
-    public final void a_6(b.a.a_2 conn) {
+    public final void onOpen(org.java_websocket.WebSocket conn, org.java_websocket.handshake.ClientHandshake handshake) {
         PeerConnection peer = new PeerConnection();
         peer.setConnection(new ControlAdapter(conn));
         // New peers start as MessageSenderAvailable.
@@ -30,7 +30,7 @@ final class SocketServer extends b.a.f.a_2 {
     }
 
     @Override
-    public final void a(b.a.a_2 conn, String message) {
+    public final void onMessage(org.java_websocket.WebSocket conn, String message) {
         PeerConnection peer = (PeerConnection) service.sessions.get(conn);
         Command.process(peer, message);
         try {
@@ -43,12 +43,12 @@ final class SocketServer extends b.a.f.a_2 {
     }
 
     @Override
-    public final void a(Exception ex) {
+    public final void onError(org.java_websocket.WebSocket conn, Exception ex) {
         Logger.debug("WsConnectionService", "on socket server error", ex);
     }
 
     @Override
-    public final void b(b.a.a_2 conn) {
+    public final void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) {
         PeerConnection peer = (PeerConnection) service.sessions.get(conn);
         // An unknown connection is only logged. A known one is removed, and the registry is told
         // its state changed.

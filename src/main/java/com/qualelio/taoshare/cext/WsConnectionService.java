@@ -27,8 +27,8 @@ public class WsConnectionService extends Service {
      * cleared before each new server starts.
      */
     Map sessions = new LinkedHashMap();
-    private b.a.f.a_2 socketServer;
-    b.a.a.a_2 socketClient;
+    private org.java_websocket.server.WebSocketServer socketServer;
+    org.java_websocket.client.WebSocketClient socketClient;
 
     @Override
     public void onCreate() {
@@ -57,7 +57,7 @@ public class WsConnectionService extends Service {
                     Logger.debug("WsConnectionService", "UserManager.getInstance().isHost()");
                 } else {
                     socketClient = new SocketClient(this, buildUri(ip, port), ip, port);
-                    socketClient.b();
+                    socketClient.connect();
                     Logger.debug("WsConnectionService", "client connecting");
                 }
             } else if ("start_server".equals(action) && !TextUtils.isEmpty(ip)) {
@@ -68,7 +68,7 @@ public class WsConnectionService extends Service {
                     sessions.clear();
                     socketServer = new SocketServer(this, new InetSocketAddress(ip, port));
                     try {
-                        socketServer.a_4();
+                        socketServer.start();
                         sessionRegistry.start();
                     } catch (Exception e) {
                         Logger.warn(e);
@@ -114,7 +114,7 @@ public class WsConnectionService extends Service {
     final void stopClient() {
         if (socketClient != null) {
             try {
-                socketClient.c();
+                socketClient.close();
             } catch (Exception e) {
                 Logger.warn("WsConnectionService", "Stop socket client failed", e);
             }
@@ -128,7 +128,7 @@ public class WsConnectionService extends Service {
     private void stopServer() {
         if (socketServer != null) {
             try {
-                socketServer.b();
+                socketServer.stop();
             } catch (Exception e) {
                 Logger.warn("WsConnectionService", "Stop socket server failed", e);
             }

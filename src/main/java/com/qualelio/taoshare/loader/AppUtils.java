@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.b.a.x;
+import com.squareup.picasso.Picasso;
 import com.app.util.Utils;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.FileShareManager;
@@ -85,7 +85,7 @@ public final class AppUtils {
 			Bitmap bm = Utils.loadPackageIcon(context, path);
 			if (bm != null) imageView.setImageBitmap(bm);
 		}
-		else if (FileShareManager.isImage(imgFile)) x.a(context).a(imgFile).a(50, 50).b().a(imageView);
+		else if (FileShareManager.isImage(imgFile)) Picasso.with(context).load(imgFile).resize(50, 50).centerCrop().into(imageView);
 	}
 
 	/**

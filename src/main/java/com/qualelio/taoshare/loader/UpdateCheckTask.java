@@ -30,7 +30,7 @@ final class UpdateCheckTask extends AsyncCallback {
 	public final void onSuccess() {
 		StatsReporter.showNewVersionMark(view);
 		UpdateDialog dialog = new UpdateDialog(context);
-		dialog.setVersion(latestVersion);
+		dialog.setMessage(latestVersion);
 		dialog.show();
 	}
 

@@ -49,7 +49,7 @@ final class BucketAdapter extends ArrayAdapter {
             // The foreground is reset for images so a recycled row does not keep the video folder
             // overlay.
             holder.frame.setForeground(null);
-            com.b.a.x.a(context).a(new File(item.getPath())).a(120, 120).b().a(R.drawable.ic_image_grid_default).a(holder.thumb);
+            com.squareup.picasso.Picasso.with(context).load(new File(item.getPath())).resize(120, 120).centerCrop().placeholder(R.drawable.ic_image_grid_default).into(holder.thumb);
         } else if ("video".equals(activity.mediaType)) {
             holder.frame.setForeground(activity.activity.getResources().getDrawable(R.drawable.ic_media_video_folder));
             // Videos share the activity's ThumbnailLoader, so folder thumbnails and their cache

@@ -22,11 +22,11 @@ final class FileItemClickListener implements View.OnClickListener {
         // Dispatches on view id, so one listener class serves both views.
         switch (v.getId()) {
             case R.id.txt_select_group:
-                adapter.activity.onGroupSelectClick(position);
+                SelectFileActivity.selectItem(adapter.activity, position);
                 break;
             
             case R.id.img_selection:
-                adapter.activity.onItemSelectClick(position);
+                SelectFileActivity.deselectItem(adapter.activity, position);
                 break;
         }
     }

@@ -29,7 +29,7 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
       activity.currentPath = activity.files.get(position).getPath();
       if (activity.files.get(position).getDirectory()) {
         activity.pathText.setText(activity.currentPath);
-        activity.setSelectionMode(false);
+        activity.allSelected = false;
         // The list is cleared before loadFiles, and the adapter is told only afterwards.
         activity.files.clear();
         File file = new File(activity.currentPath);
@@ -44,11 +44,11 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
       boolean selected = activity.files.get(position).selected;
       if (activity.files.get(position).getDirectory()) {
         if (selected) {
-          activity.deselectItem(position);
+          SelectFileActivity.deselectItem(activity, position);
         } else {
           activity.currentPath = activity.files.get(position).getPath();
           activity.pathText.setText(activity.currentPath);
-          activity.setSelectionMode(false);
+          activity.allSelected = false;
           activity.files.clear();
           File file = new File(activity.currentPath);
           activity.loadFiles(file);
@@ -56,9 +56,9 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
         }
       } else {
         if (selected) {
-          activity.deselectItem(position);
+          SelectFileActivity.deselectItem(activity, position);
         } else {
-          activity.selectItem(position);
+          SelectFileActivity.selectItem(activity, position);
         }
       }
     }

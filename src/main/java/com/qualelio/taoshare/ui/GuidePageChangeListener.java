@@ -42,7 +42,6 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     activity.dotViews.get(activity.currentPage).setBackgroundResource(R.drawable.guide_dot);
     activity.dotViews.get(position).setBackgroundResource(R.drawable.guide_dot_select);
     activity.currentPage = position;
-    activity.onGuidePageSelected(position);
   }
 
   /**

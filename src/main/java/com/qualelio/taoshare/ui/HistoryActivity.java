@@ -10,7 +10,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.util.d;
+import com.app.util.Utils;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.ShareManager;
@@ -44,7 +44,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         if (activity.clearDialog == null) {
             activity.clearDialog = new ConfirmDialog(activity);
             activity.clearDialog.setMessage(activity.getString(R.string.confirm_clear_history));
-            activity.clearDialog.setListener(activity);
+            activity.clearDialog.setClickListener(activity);
         }
         activity.clearDialog.show();
     }
@@ -77,7 +77,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     AppUtils.formatFileSize(trans),
                     AppUtils.formatFileSize(info.first),
                     AppUtils.formatFileSize(info.second),
-                    d.a().getPath());
+                    Utils.getAppDir().getPath());
             SpannableStringBuilder ssb = new SpannableStringBuilder(statsText);
             // Every bracketed part, brackets included, gets a BracketSpan and bold. At least one
             // character must sit between the brackets, so "[]" stays plain.
@@ -96,10 +96,10 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         ItemRemovalAnimator animator = new ItemRemovalAnimator(listView, historyAdapter);
         historyAdapter.setAnimator(animator);
         listView.bind(historyAdapter);
-        // Registered before refresh so the first load reaches the observer, and unregistered in
-        // onDestroy before release.
+        // bind loaded the first page. Both observers are registered here and unregistered in
+        // onDestroy; registerObserver lets the list follow new, updated and deleted rows.
         historyAdapter.registerDataSetObserver(dataObserver);
-        historyAdapter.refresh();
+        historyAdapter.registerObserver();
     }
 
     @Override
@@ -127,6 +127,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         historyAdapter.unregisterDataSetObserver(dataObserver);
-        historyAdapter.release();
+        historyAdapter.unregisterObserver();
     }
 }

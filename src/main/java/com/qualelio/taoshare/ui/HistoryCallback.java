@@ -4,7 +4,7 @@ import com.qualelio.taoshare.history.HistoryRepository;
 import com.qualelio.taoshare.loader.AsyncCallback;
 
 /**
- * Empties the history repository in runTask, then reloads the adapter in onSuccess so the list
+ * Empties the history repository in runTask, then clears the adapter in onSuccess so the list
  * shows the cleared state.
  */
 final class HistoryCallback extends AsyncCallback {
@@ -29,7 +29,7 @@ final class HistoryCallback extends AsyncCallback {
 
   @Override
   public final void onSuccess() {
-    activity.historyAdapter.reload();
+    activity.historyAdapter.clear();
   }
 
 }

@@ -27,7 +27,7 @@ final class HistoryClickListener implements View.OnClickListener {
         activity.finish();
         break;
       case R.id.img_right:
-        activity.showClearDialog();
+        HistoryActivity.showClearDialog(activity);
         break;
     }
   }

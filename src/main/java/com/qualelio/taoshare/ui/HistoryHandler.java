@@ -27,10 +27,10 @@ final class HistoryHandler extends Handler {
    */
   @Override
   public final void handleMessage(Message msg) {
-    // Any message ends the refresh state. The header shows only when the adapter has rows, and the
-    // empty view switches from loading to empty.
-    activity.listView.onRefreshComplete();
-    activity.headerView.setVisibility(activity.historyAdapter.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+    // Any message ends the loading state. The delete icon shows only when the adapter has rows, and
+    // the empty view switches from loading to empty.
+    activity.listView.stopLoadMore();
+    activity.headerView.setRightVisibility(activity.historyAdapter.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
     activity.emptyView.findViewById(R.id.loading).setVisibility(View.INVISIBLE);
     activity.emptyView.findViewById(R.id.empty).setVisibility(View.VISIBLE);
   }

@@ -26,9 +26,9 @@ public class IntroduceActivity extends BaseActivity {
 	private boolean isFirst;
 	private SharedPreferences prefs;
 	// 引导图片资源
-	ArrayList guides;
+	ArrayList<View> guides;
 	// 底部小点视图集合
-	ArrayList dotViews;
+	ArrayList<View> dotViews;
 	// 记录当前选中位置
 	int currentPage = 0;
 	// 闪屏Handler

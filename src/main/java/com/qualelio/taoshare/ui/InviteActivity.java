@@ -82,7 +82,7 @@ public class InviteActivity extends SelectGridActivityBase {
                 if (bluetoothDialog == null) {
                     bluetoothDialog = new ConfirmDialog(this);
                     bluetoothDialog.setMessage(getString(R.string.invite_bt_tip));
-                    bluetoothDialog.setListener(this);
+                    bluetoothDialog.setClickListener(this);
                 }
                 bluetoothDialog.show();
                 break;

@@ -29,10 +29,10 @@ final class InviteHandler extends Handler {
     activity.setProgressBarIndeterminateVisibility(false);
     switch (msg.what) {
       case 0:
-        activity.onHotspotReady();
+        InviteZeroActivity.showHotspotCreated(activity);
         break;
       case 1:
-        activity.onHotspotFailed();
+        InviteZeroActivity.showHotspotFailed(activity);
         break;
     }
   }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.util.NetUtils;
+import com.app.util.Utils;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.FileShareManager;
 import com.qualelio.taoshare.app.ShareManager;
@@ -33,7 +33,7 @@ public class InviteZeroActivity extends BaseActivity {
         activity.radarView.setImageResource(R.drawable.ic_connection_created);
         activity.instructionView.setVisibility(View.VISIBLE);
         activity.statusText.setText(R.string.invite_zero_started);
-        activity.tipText.setText(activity.getString(R.string.invite_zero_tip) + NetUtils.getHotspotAddress());
+        activity.tipText.setText(activity.getString(R.string.invite_zero_tip) + Utils.getServerUrl());
     }
 
     /**
@@ -85,6 +85,6 @@ public class InviteZeroActivity extends BaseActivity {
         
         FileShareManager.startFileShareService();
 
-        ShareManager.getInstance().createHotspot(new InviteCallback(this));
+        ShareManager.getInstance().startDownload(new InviteCallback(this));
     }
 }

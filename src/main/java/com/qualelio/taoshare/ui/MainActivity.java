@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (activity.moreMenu == null) {
             activity.moreMenu = new MainMenu(activity, activity.mainHeader.findViewById(R.id.img_right));
         }
-        activity.moreMenu.showMenu();
+        activity.moreMenu.showPopup();
     }
 
     static void openActivity(MainActivity activity, Class c) {
@@ -64,11 +64,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Checks in this order: owner, then member (titled with the owner's name), then no group.
      */
     static void updateGroupTitle(MainActivity activity) {
-        if (UserManager.getInstance().isGroupOwner()) {
+        if (UserManager.getInstance().isHost()) {
             activity.groupHeader.setTitle(R.string.group_title_host);
-        } else if (UserManager.getInstance().isInGroup()) {
+        } else if (UserManager.getInstance().isJoined()) {
             activity.groupHeader.setTitle(String.format(activity.getString(R.string.group_title_client),
-                    UserManager.getInstance().getGroup().getOwner().name));
+                    UserManager.getInstance().getHostUser().getPeer().name));
         } else {
             activity.groupHeader.setTitle(R.string.group_title_none);
         }
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
     
-    private void setConnecting(boolean connected) {
+    void setConnecting(boolean connected) {
         // what is 0 for this message. arg1 is 1 for connecting and 0 otherwise.
         int what = connected ? 1 : 0;
         messageHandler.obtainMessage(0, what, 0).sendToTarget();

@@ -41,7 +41,7 @@ final class MainHandler extends Handler {
           activity.groupHeader.setVisibility(View.VISIBLE);
           activity.mainView.setVisibility(View.GONE);
           activity.groupView.setVisibility(View.VISIBLE);
-          activity.refreshState();
+          MainActivity.updateGroupTitle(activity);
         } else {
           activity.mainHeader.setVisibility(View.VISIBLE);
           activity.groupHeader.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ final class MainHandler extends Handler {
         break;
       case 1:
         activity.connectDialog.dismiss();
-        activity.refreshState();
+        MainActivity.updateGroupTitle(activity);
         break;
       case 2:
         activity.setConnecting(false);

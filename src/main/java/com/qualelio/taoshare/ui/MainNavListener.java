@@ -23,10 +23,10 @@ final class MainNavListener implements View.OnClickListener {
     // ignored.
     switch (v.getId()) {
       case R.id.img_right: // more menu
-        activity.showMoreMenu();
+        MainActivity.showMoreMenu(activity);
         break;
       case R.id.img_right_second: // history
-        activity.openActivity(HistoryActivity.class);
+        MainActivity.openActivity(activity, HistoryActivity.class);
         break;
     }
   }

@@ -61,7 +61,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         nameEdit.addTextChangedListener(new ProfileNameWatcher(this));
         
         UserManager.getInstance();
-        Peer peer = UserManager.getLocalPeer();
+        Peer peer = UserManager.loadAccountInfo();
         if (peer != null) {
             nameEdit.setText(peer.name);
             // Puts the cursor after the prefilled name.
@@ -69,7 +69,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
         
         UserManager.getInstance();
-        Bitmap localAvatar = UserManager.getLocalAvatar();
+        Bitmap localAvatar = UserManager.loadLocalAvatar();
         if (localAvatar != null) {
             avatarView.setImageBitmap(localAvatar);
         } else {
@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     avatar = AppUtils.decodeDefaultAvatar(getResources(), R.drawable.ic_avatar_default, 100);
                 }
                 UserManager.getInstance();
-                UserManager.saveProfile(nameEdit.getText().toString(), avatar);
+                UserManager.saveLocalProfile(nameEdit.getText().toString(), avatar);
                 // This screen finishes either way. Only on the first save does it open
                 // MainActivity and clear first_set, which stops MainActivity from redirecting back
                 // here. commit writes synchronously.

@@ -35,10 +35,10 @@ final class ProfileNameWatcher implements TextWatcher {
     // enables saving again.
     if (TextUtils.isEmpty(name)) {
       activity.errorText.setVisibility(View.VISIBLE);
-      activity.headerView.setSaveEnabled(false);
+      activity.headerView.setRightEnabled(false);
     } else {
       activity.errorText.setVisibility(View.INVISIBLE);
-      activity.headerView.setSaveEnabled(true);
+      activity.headerView.setRightEnabled(true);
     }
   }
   

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class SelectFileActivity extends BaseActivity implements View.OnClickListener {
     private ListView fileList;
-    List files;
+    List<FileItem> files;
     SelectFileAdapter fileAdapter;
     /**
      * The directory currently shown
@@ -116,7 +116,7 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
         File[] fs = f.listFiles();
         if (fs != null) {
             for (int i = 0; i < fs.length; i++) {
-                FileItem file_item = new FileItem();
+                FileItem file_item = new FileItem(this);
                 file_item.setDirectory(fs[i].isDirectory());
                 file_item.setName(fs[i].getName());
                 file_item.setPath(fs[i].getAbsolutePath());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
-import com.qualelio.taoshare.loader.FileIconLoader;
+import com.qualelio.taoshare.loader.AppUtils;
 
 /**
  * List adapter over activity.files. In rootGiven mode, rows show only a name and an icon.
@@ -90,7 +90,7 @@ final class SelectFileAdapter extends BaseAdapter {
                     holder.selectIcon.setVisibility(View.GONE);
                 }
             }
-            FileIconLoader.loadImage(activity.activity, ((FileItem) activity.files.get(position)).path, holder.icon);
+            AppUtils.loadImage(activity.activity, ((FileItem) activity.files.get(position)).path, holder.icon);
             // New listeners are attached on every bind, so a recycled row always reports its
             // current position.
             holder.groupText.setOnClickListener(new FileItemClickListener(this, position));

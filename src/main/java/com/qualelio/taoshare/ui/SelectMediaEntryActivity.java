@@ -99,8 +99,8 @@ public class SelectMediaEntryActivity extends SelectSendItemActivityBase {
         }
         if ("image".equals(mediaType)) {
             holder.playIcon.setVisibility(View.GONE);
-            com.b.a.x.a(this).a(new File(appItem.label))
-                .a(120, 120).b().a(R.drawable.ic_image_grid_default).a(holder.thumb);
+            com.squareup.picasso.Picasso.with(this).load(new File(appItem.label))
+                .resize(120, 120).centerCrop().placeholder(R.drawable.ic_image_grid_default).into(holder.thumb);
         }
         else if ("video".equals(mediaType)) {
             holder.playIcon.setVisibility(View.VISIBLE);

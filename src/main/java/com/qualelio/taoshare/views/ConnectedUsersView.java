@@ -15,7 +15,7 @@ import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.UserListener;
 import com.qualelio.taoshare.app.UserManager;
 import com.qualelio.taoshare.app.log.Logger;
-import com.qualelio.taoshare.app.user.UserEvent;
+import com.qualelio.taoshare.app.model.PeerConnection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +38,16 @@ public class ConnectedUsersView extends FrameLayout implements AdapterView.OnIte
     private Vibrator vibrator;
 
     // Posts the event to the view's handler with the given message code.
-    static void sendUserMessage(ConnectedUsersView view, int what, UserEvent event) {
+    static void notifyUserEvent(ConnectedUsersView view, int what, PeerConnection event) {
         view.handler.obtainMessage(what, event).sendToTarget();
     }
 
     // Shows the given string resource formatted with the user's name from the message.
-    static void showUserMessage(ConnectedUsersView view, Message message, int resId) {
-        // message.obj must be a UserEvent. The string resource is formatted with the user's name
+    static void showUserEvent(ConnectedUsersView view, Message message, int resId) {
+        // message.obj must be a PeerConnection. The string resource is formatted with the user's name
         // as its single argument.
-        UserEvent event = (UserEvent) message.obj;
-        AppUtils.showMessage(String.format(view.getContext().getString(resId), event.getUser().name));
+        PeerConnection event = (PeerConnection) message.obj;
+        AppUtils.showToast(String.format(view.getContext().getString(resId), event.getPeer().name));
     }
 
     public ConnectedUsersView(Context context, AttributeSet attrs) {

@@ -3,7 +3,7 @@ package com.qualelio.taoshare.views;
 /**
  * Reports one finished row to the animator, counting down the pending batch.
  */
-final class FinishAnimationListener extends com.a.a.c {
+final class FinishAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	private ItemRemovalAnimator animator;
 	FinishAnimationListener(ItemRemovalAnimator animator) {
@@ -12,7 +12,7 @@ final class FinishAnimationListener extends com.a.a.c {
 	}
 
 	@Override
-	public final void b(final com.a.a.a_2 animation) {
+	public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animation) {
 		animator.onRemovalFinished();
 	}
 

@@ -66,16 +66,16 @@ public class GroupView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with unregisterDataSetObserver and onDetach in onDetachedFromWindow.
+        // Paired with unregisterDataSetObserver and unregisterObserver in onDetachedFromWindow.
         this.adapter.registerDataSetObserver(this.observer);
-        this.adapter.onAttach();
+        this.adapter.registerObserver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.adapter.unregisterDataSetObserver(this.observer);
-        this.adapter.onDetach();
+        this.adapter.unregisterObserver();
     }
 
 }

@@ -15,7 +15,7 @@ final class GroupViewObserver extends DataSetObserver {
 	@Override
 	public final void onChanged() {
 		if (view.count < view.adapter.getCount()) {
-			GroupView.scrollToLatest(view);
+			GroupView.postScrollMessages(view);
 		}
 		// Saved after the check, so the next change compares against this count.
 		view.count = view.adapter.getCount();

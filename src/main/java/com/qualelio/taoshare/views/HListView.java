@@ -21,19 +21,19 @@ public class HListView extends XListView implements XListListener {
     public final void bind(HistoryListView adapter) {
         this.adapter = adapter;
         this.setAdapter(this.adapter);
-        this.setPullRefreshEnabled(false);
-        this.setPullLoadEnabled(true);
-        this.setListener(this);
+        this.setPullRefreshEnable(false);
+        this.setPullLoadEnable(true);
+        this.setLoadListener(this);
         // The refresh label shows the bind time as MM-dd HH:mm in the device locale.
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm", this.getResources().getConfiguration().locale);
         this.setRefreshTime(sdf.format(new Date()));
-        this.adapter.refresh();
+        this.adapter.loadMore();
     }
 
     @Override
     public final void updateHeaderOffset() {
-        // Any header offset update simply refreshes the adapter.
-        this.adapter.refresh();
+        // Any header offset update loads the next page of the adapter.
+        this.adapter.loadMore();
     }
 
 }

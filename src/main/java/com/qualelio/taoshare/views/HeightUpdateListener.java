@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * Copies each animated value into the row's height and reapplies the layout params so the list
  * relayouts.
  */
-final class HeightUpdateListener implements com.a.a.v {
+final class HeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	private ViewGroup.LayoutParams layoutParams;
 	private View view;
 
@@ -18,9 +18,9 @@ final class HeightUpdateListener implements com.a.a.v {
 	}
 
 	@Override
-	public final void a(final com.a.a.o animator) {
+	public final void onAnimationUpdate(final com.nineoldandroids.animation.ValueAnimator animator) {
 		// The cast needs integer values, and animateCollapse builds from an int array.
-		layoutParams.height = ((Integer) animator.a_6())
+		layoutParams.height = ((Integer) animator.getAnimatedValue())
 				.intValue();
 		view.setLayoutParams(layoutParams);
 	}

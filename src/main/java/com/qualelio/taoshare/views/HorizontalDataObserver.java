@@ -15,10 +15,10 @@ final class HorizontalDataObserver extends DataSetObserver {
 
 	@Override
 	public final void onChanged() {
-		HorizontalListView.setDataChanged(listView, true);
+		listView.dataChanged = true;
 		// Both paths drop the parent intercept flag and any pressed view, so touch state from the
 		// old data does not carry over.
-		HorizontalListView.setParentInterceptDisallowed(listView, false);
+		listView.setParentInterceptDisallowed(false);
 		listView.clearPressedView();
 		listView.invalidate();
 		listView.requestLayout();
@@ -26,7 +26,7 @@ final class HorizontalDataObserver extends DataSetObserver {
 
 	@Override
 	public final void onInvalidated() {
-		HorizontalListView.setParentInterceptDisallowed(listView, false);
+		listView.setParentInterceptDisallowed(false);
 		listView.clearPressedView();
 		// Invalidation clears the current views before relayout, while a change only marks the
 		// data as changed.

@@ -129,7 +129,7 @@ public class HorizontalListView extends AdapterView {
 		// run.
 		setWillNotDraw(false);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			ScrollerFrictionHelper.setFriction(scroller, 0.009f);
+			scroller.setFriction(0.009f);
 		}
 	}
 
@@ -137,7 +137,7 @@ public class HorizontalListView extends AdapterView {
 	 * On touch, we probably want to tell the parent ListView not to intercept
 	 * our touch events.
 	 */
-	private void setParentInterceptDisallowed(final Boolean allowListView) {
+	void setParentInterceptDisallowed(final Boolean allowListView) {
 		// Walks up only when the requested value differs from the last one applied, and stops at
 		// the first ListView or ScrollView ancestor. With no such ancestor the flag is not
 		// updated, so later calls walk again.
@@ -467,7 +467,7 @@ public class HorizontalListView extends AdapterView {
 			}
 			return;
 		} else {
-			ViewCompat.postOnAnimation(this, animationRunnable);
+			postOnAnimation(animationRunnable);
 		}
 	}
 
@@ -501,7 +501,7 @@ public class HorizontalListView extends AdapterView {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {			
 			// Scroller velocity is only read from Ice Cream Sandwich on. Older versions absorb a
 			// fixed 30.
-			return ScrollerHelper.getCurrVelocity(scroller);
+			return scroller.getCurrVelocity();
 		}
 		return 30;
 	}
@@ -521,7 +521,7 @@ public class HorizontalListView extends AdapterView {
 	 * Returns the index of the first child whose hit rect holds the point, or -1 for none. It
 	 * reuses childRect.
 	 */
-	private int getChildIndexAt(final int x, final int y) {
+	int getChildIndexAt(final int x, final int y) {
 		int childCount = getChildCount();
 		int index = -1;
 		for (int viewIdx = 0; viewIdx < childCount; ++viewIdx) {

@@ -3,9 +3,9 @@ package com.qualelio.taoshare.views;
 import android.view.View;
 
 /**
- * Starts the height collapse of its row when b is called.
+ * Starts the height collapse of its row when onAnimationEnd is called.
  */
-final class ItemAnimationEndListener extends com.a.a.c {
+final class ItemAnimationEndListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	private ItemRemovalAnimator animator;
 	private View view;
 	
@@ -16,7 +16,7 @@ final class ItemAnimationEndListener extends com.a.a.c {
 	}
 
 	@Override
-	public final void b(final com.a.a.a_2 animation) {
+	public final void onAnimationEnd(final com.nineoldandroids.animation.Animator animation) {
 		animator.animateCollapse(view);
 	}
 

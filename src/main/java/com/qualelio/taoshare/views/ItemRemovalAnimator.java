@@ -53,11 +53,11 @@ public final class ItemRemovalAnimator {
 
 	protected final void animateCollapse(final View v) {
 		final ViewGroup.LayoutParams lp = v.getLayoutParams();
-		final com.a.a.o fadeAnim = com.a.a.o.a(
-				new int[] { v.getHeight(), 0 }).a(animDuration);
-		fadeAnim.a(new HeightUpdateListener(this, lp, v));
-		fadeAnim.a(new FinishAnimationListener(this));
-		fadeAnim.a();
+		final com.nineoldandroids.animation.ValueAnimator fadeAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(
+				new int[] { v.getHeight(), 0 }).setDuration(animDuration);
+		fadeAnim.addUpdateListener(new HeightUpdateListener(this, lp, v));
+		fadeAnim.addListener(new FinishAnimationListener(this));
+		fadeAnim.start();
 	}
 
 	protected final void onRemovalFinished() {
@@ -83,10 +83,10 @@ public final class ItemRemovalAnimator {
 	private static void restoreViews(final Collection collection) {
 		for (final Iterator it = collection.iterator(); it.hasNext();) {
 			final View view = ((PendingItem) (it.next())).view;
-			com.a.b.a_2.a(view, 1.0F);
-			com.a.b.a_2.b(view, 0.0F);
+			com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0F);
+			com.nineoldandroids.view.ViewHelper.setTranslationX(view, 0.0F);
 			final ViewGroup.LayoutParams lp = view.getLayoutParams();
-			lp.height = 0;
+			lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			view.setLayoutParams(lp);
 		}
 	}

@@ -55,9 +55,9 @@ final class ItemViewHandler extends Handler {
 				tx = -tx;
 			}
 
-			com.a.b.c.a(view).a((float) tx).b(0.0F)
-					.a(animator.animDuration)
-					.a(new ItemAnimationEndListener(animator, view));
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX((float) tx).alpha(0.0F)
+					.setDuration(animator.animDuration)
+					.setListener(new ItemAnimationEndListener(animator, view));
 		}
 	}
 

@@ -11,7 +11,7 @@ import com.qualelio.taoshare.R;
 
 public class ProgressView extends View {
 	int offset = 0;
-	private int barWidth = 30;
+	int barWidth = 30;
 	int barGap = 5;
 	private Paint barPaint;
 	Handler animationHandler;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
-import com.qualelio.taoshare.core.LocalApp;
+import com.qualelio.taoshare.app.AppInfo;
 import com.qualelio.taoshare.app.LocalAppManager;
 import com.qualelio.taoshare.ui.AppItem;
 
@@ -37,11 +37,11 @@ public class SelectAppItemView extends FrameLayout {
 	
 	public final void bindItem(AppItem item) {
 		// item.target must be a LocalApp; anything else throws ClassCastException here.
-		nameView.setText(((LocalApp) item.target).label);
-		sizeView.setText(AppUtils.formatFileSize(((LocalApp) item.target).size));
+		nameView.setText(((AppInfo) item.target).label);
+		sizeView.setText(AppUtils.formatFileSize(((AppInfo) item.target).size));
 		// The icon is not set here. It is handed to LocalAppManager with a SelectAppImageCallback
 		// bound to this view.
-		LocalAppManager.getInstance().loadAppIcon((LocalApp) item.target, new SelectAppImageCallback(this));
+		LocalAppManager.getInstance().loadAppIcon((AppInfo) item.target, new SelectAppImageCallback(this));
 		// Unchecked rows hide the mark with GONE rather than INVISIBLE.
 		selectedMark.setVisibility(item.checked ? VISIBLE : GONE);
 	}

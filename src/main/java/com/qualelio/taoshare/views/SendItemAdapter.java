@@ -25,11 +25,11 @@ final class SendItemAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return sendView.presenter.getCount();
+		return sendView.mPresenter.getCount();
 	}
 
 	public final SendItem getSendItem(final int position) {
-		return sendView.presenter.getItem(position);
+		return sendView.mPresenter.getItem(position);
 	}
 
 	@Override

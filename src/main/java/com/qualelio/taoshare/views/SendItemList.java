@@ -28,16 +28,16 @@ final class SendItemList {
 		items.add(new SendItem("text", R.string.send_item_text,
 				R.drawable.ic_send_item_text, prefs, null));
 		items.add(new SendItem("image", R.string.send_item_image,
-				R.drawable.ic_send_item_image, prefs, SendView.mediaBucketAction));
+				R.drawable.ic_send_item_image, prefs, SendView.mMediaBucketAction));
 		items.add(new SendItem("music", R.string.send_item_music,
-				R.drawable.ic_send_item_music, prefs, SendView.musicAction));
+				R.drawable.ic_send_item_music, prefs, SendView.mMusicAction));
 		items.add(new SendItem("app", R.string.send_item_app,
-				R.drawable.ic_send_item_app, prefs, SendView.cameraAction));
+				R.drawable.ic_send_item_app, prefs, SendView.mAppAction));
 		items.add(new SendItem("video", R.string.send_item_video,
 				R.drawable.ic_send_item_video, prefs,
-				SendView.mediaBucketAction));
+				SendView.mMediaBucketAction));
 		items.add(new SendItem("file", R.string.send_item_file,
-				R.drawable.ic_send_item_file, prefs, SendView.fileAction));
+				R.drawable.ic_send_item_file, prefs, SendView.mFileAction));
 		items.add(new SendItem("snapchat", R.string.send_item_snapchat,
 				R.drawable.ic_send_item_snapchat, prefs, null));
 

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 
 import com.qualelio.taoshare.R;
-import com.qualelio.taoshare.app.FileTransferManager;
+import com.qualelio.taoshare.app.ShareManager;
 import com.qualelio.taoshare.app.UserManager;
-import com.qualelio.taoshare.app.util.LogUtil;
+import com.qualelio.taoshare.app.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -40,10 +40,10 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 	}
 
 	static void sendFile(SendView view, File file) {
-		LogUtil.log("sendfile", file.getAbsolutePath());
+		Logger.debug("sendfile", file.getAbsolutePath());
 		// A missing file produces a user message instead of a transfer.
 		if (file.exists())
-			FileTransferManager.getInstance().sendFile(file);
+			ShareManager.getInstance().sendFile(file);
 		else
 			view.showMessage(R.string.error_file_not_found);
 	}
@@ -77,7 +77,7 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		SendItem item = mAdapter.getItem(position);
+		SendItem item = mAdapter.getSendItem(position);
 		// The "more" item is not reported to analytics. Every other key is sent as the event id.
 		if(!item.key.equals("more"))
 			MobclickAgent.onEvent(getContext(), item.key);

@@ -77,7 +77,7 @@ public class UserItemView extends LinearLayout implements View.OnClickListener {
 				// names the currently bound user.
 				if (this.mKickoutDialog == null) {
 					mKickoutDialog = new ConfirmDialog(getContext());
-					mKickoutDialog.setConfirmListener(this);
+					mKickoutDialog.setClickListener(this);
 				}
 				mKickoutDialog.setMessage(String.format(
 						getResources()

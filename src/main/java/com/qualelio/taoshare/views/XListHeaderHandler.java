@@ -20,7 +20,7 @@ final class XListHeaderHandler extends Handler {
 		if(headerHeight <= 0) {
 			headerHeight = listView.getResources().getDimensionPixelSize(R.dimen.xlist_header_height);
 		}
-		listView.header.setHeight(headerHeight);
+		listView.header.setVisibleHeight(headerHeight);
 		listView.header.setState(2);
 	}
 

@@ -44,25 +44,25 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public XListView(Context context) {
 		super(context);
-		new RefreshHandler(this);
-		mScrollHandler = new HeaderOffsetHandler(this);
-		mDelayHandler = new RefreshResetHandler(this);
+		new XListRefreshHandler(this);
+		mScrollHandler = new XListStateHandler(this);
+		mDelayHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		new RefreshHandler(this);
-		mScrollHandler = new HeaderOffsetHandler(this);
-		mDelayHandler = new RefreshResetHandler(this);
+		new XListRefreshHandler(this);
+		mScrollHandler = new XListStateHandler(this);
+		mDelayHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs, int customDefStyle) {
 		super(context, attrs, customDefStyle);
-		new RefreshHandler(this);
-		mScrollHandler = new HeaderOffsetHandler(this);
-		mDelayHandler = new RefreshResetHandler(this);
+		new XListRefreshHandler(this);
+		mScrollHandler = new XListStateHandler(this);
+		mDelayHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
@@ -124,7 +124,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.loading = false;
 			this.footer.setPadding(0, 0, 0, 0);
 			this.footer.setState(0);
-			this.footer.setOnClickListener(new FooterClickListener(this));
+			this.footer.setOnClickListener(new XListFooterClickListener(this));
 		}
 	}
 
@@ -158,7 +158,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.loading = true;
 			this.footer.setState(2);
 			if (this.loadListener != null) {
-				this.loadListener.onLoadMore();
+				this.loadListener.updateHeaderOffset();
 			}
 		}
 	}

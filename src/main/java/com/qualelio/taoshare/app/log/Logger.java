@@ -47,6 +47,10 @@ public final class Logger {
 		else return printLog(3, tag, format(msg, args));
 	}
 
+	public static int debug(String tag, Throwable throwable) {
+		return printLog(3, tag, getStackTrace(throwable));
+	}
+
 	public static int debug(String tag, String msg, Throwable throwable) {
 		return printLog(3, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
 	}

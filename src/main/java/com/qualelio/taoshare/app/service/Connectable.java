@@ -3,6 +3,6 @@ package com.qualelio.taoshare.app.service;
 public interface Connectable {
 
 	void disconnect();
-	void connect(String ip);
+	void send(String ip);
 
 }

@@ -6,7 +6,7 @@ public interface TransferControl {
 	void start();
 	void pause();
 	void stop();
-	void setPeerConnection(PeerConnection peerConnection);
+	void onPeerStateChanged(PeerConnection peerConnection);
 	
 	void setProgress(int progress);
 	

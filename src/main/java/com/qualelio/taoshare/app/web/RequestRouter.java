@@ -186,7 +186,7 @@ final class RequestRouter implements HttpRequestHandler {
         } else
         if (path.startsWith("/share/avatar/")) {
         	UserManager.getInstance();
-        	sendBitmap(response, UserManager.getAvatar());
+        	sendBitmap(response, UserManager.loadLocalAvatar());
         } else
         if (path.startsWith("/share/shared_apps/")) {
         	// Nothing is served here.

@@ -138,7 +138,7 @@ public final class ConnectionDialog extends BaseDialog implements AdapterView.On
 		showPage(containerConnect);
 		// 显示头像
 		UserManager um = UserManager.getInstance();
-		Bitmap selfAvatar = um.getSelfAvatar();
+		Bitmap selfAvatar = UserManager.loadLocalAvatar();
 		if (selfAvatar != null) {
 			leftAvatar.setImageBitmap(selfAvatar);
 		} else {

@@ -4,20 +4,20 @@ import com.qualelio.taoshare.app.service.Connectable;
 
 public final class ControlAdapter implements Connectable {
 
-	private b.a.a_2 client;
+	private org.java_websocket.WebSocket client;
 
-	public ControlAdapter(b.a.a_2 client) {
+	public ControlAdapter(org.java_websocket.WebSocket client) {
 		this.client = client;
 	}
 
 	@Override
 	public final void disconnect() {
-		client.a(1000);
+		client.close(1000);
 	}
 
 	@Override
-	public final void connect(String url) {
-		client.a(url);
+	public final void send(String url) {
+		client.send(url);
 	}
 
 }

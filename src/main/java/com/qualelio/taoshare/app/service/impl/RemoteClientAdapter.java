@@ -3,20 +3,20 @@ package com.qualelio.taoshare.app.service.impl;
 import com.qualelio.taoshare.app.service.Connectable;
 
 public final class RemoteClientAdapter implements Connectable {
-	private b.a.a.a_2 client;
+	private org.java_websocket.client.WebSocketClient client;
 
-	public RemoteClientAdapter(b.a.a.a_2 client) {
+	public RemoteClientAdapter(org.java_websocket.client.WebSocketClient client) {
 		this.client = client;
 	}
 
 	@Override
 	public final void disconnect() {
-		client.c();
+		client.close();
 	}
 
 	@Override
-	public final void connect(String url) {
-		client.b(url);
+	public final void send(String url) {
+		client.send(url);
 	}
 
 }
