@@ -1,7 +1,7 @@
 package com.rockerhieu.emojicon;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -15,8 +15,9 @@ import com.rockerhieu.emojicon.a.a_2;
 /**
  * Stand-in for the emojicon library's EmojiconsFragment (library not available): a small panel
  * of a few emoji and a backspace key. A picked emoji goes to the hosting activity through d, the
- * backspace key through j. It is a platform Fragment so that a layout can declare it with a
- * fragment tag (android:name="com.rockerhieu.emojicon.EmojiconsFragment").
+ * backspace key through j. It is a support-v4 Fragment, declared in activity_main with a
+ * fragment tag (android:name="com.rockerhieu.emojicon.EmojiconsFragment"), which the support
+ * FragmentActivity (ui.BaseActivity) creates.
  */
 public class EmojiconsFragment extends Fragment {
     private static final int[] EMOJI = { 0x1F600, 0x1F602, 0x1F603, 0x1F609, 0x1F60A, 0x1F60D,

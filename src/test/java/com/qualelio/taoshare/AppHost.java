@@ -212,6 +212,13 @@ public class AppHost {
 		return this;
 	}
 
+	/** Swipes a pager to {@code page}. */
+	public AppHost swipe(String idName, int page) {
+		((android.support.v4.view.ViewPager) find(idName)).setCurrentItem(page);
+		pump();
+		return this;
+	}
+
 	public AppHost back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) d.onBackPressed();

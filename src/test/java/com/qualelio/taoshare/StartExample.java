@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The app's start: Robolectric is the host. Launches the app as Android would, lets it run, writes a PNG of each screen
  * into target/screens and prints the visible texts. With -Dscript=FILE, a user's steps follow, one per line:
- * click ID | type ID TEXT | item ID POSITION | back | wait MILLIS | see TEXT (waits up to 20 s for it).
+ * click ID | type ID TEXT | item ID POSITION | swipe ID PAGE | back | wait MILLIS | see TEXT (waits up to 20 s for it).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,7 @@ public class StartExample {
 			case "click": host.click(w[1]); break;
 			case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
 			case "item": host.item(w[1], Integer.parseInt(w[2])); break;
+			case "swipe": host.swipe(w[1], Integer.parseInt(w[2])); break;
 			case "back": host.back(); break;
 			case "wait": host.waitFor(Long.parseLong(w[1])); break;
 			case "see": assertTrue("not seen: " + line.substring(4) + " on " + host.describe(), host.see(line.substring(4), 20000)); break;
