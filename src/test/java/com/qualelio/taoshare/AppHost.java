@@ -50,6 +50,8 @@ public class AppHost {
 	private Object lastScreen;
 	/** Where screen shots go; null for none. */
 	public File shotDir;
+	/** Intents the app started for other apps (a viewer, the messaging app, ...), in order. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	/** Prints each new screen's visible texts and each toast. */
 	public boolean verbose;
 
@@ -105,7 +107,10 @@ public class AppHost {
 				any = true;
 				ComponentName cn = a.getComponent();
 				if (cn != null && cn.getPackageName().equals(app().getPackageName())) start(a);
-				else if (verbose) System.out.println("[outside intent] " + a);
+				else {
+					outside.add(a);
+					if (verbose) System.out.println("[outside intent] " + a);
+				}
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				Activity act = stack.get(i).get();

@@ -13,7 +13,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * The app's start: Robolectric is the host. Launches the app as Android would, lets it run, writes a PNG of each screen
  * into target/screens and prints the visible texts. With -Dscript=FILE, a user's steps follow, one per line:
- * click ID | type ID TEXT | item ID POSITION | swipe ID PAGE | back | wait MILLIS | see TEXT (waits up to 20 s for it).
+ * click ID | type ID TEXT | item ID POSITION | swipe ID PAGE | back | wait MILLIS | see TEXT (waits up to 20 s for it)
+ * | file NAME TEXT (puts a file with that text on the phone's storage, for the user to pick).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,8 +24,9 @@ public class StartExample {
 	public void run() throws Exception {
 		AppHost host = new AppHost();
 		host.verbose = true;
-		host.shotDir = new File("target/screens");
+		host.shotDir = new File(System.getProperty("shots", "target/screens"));
 		host.launch();
+		if (System.getProperty("applog") != null) com.qualelio.taoshare.app.log.Logger.setLevel(-1); // TEMP-GROUP
 		String script = System.getProperty("script");
 		if (script == null || script.isEmpty()) {
 			host.waitFor(3000);
@@ -42,6 +44,7 @@ public class StartExample {
 			case "swipe": host.swipe(w[1], Integer.parseInt(w[2])); break;
 			case "back": host.back(); break;
 			case "wait": host.waitFor(Long.parseLong(w[1])); break;
+			case "file": Files.write(new File(android.os.Environment.getExternalStorageDirectory(), w[1]).toPath(), (w.length > 2 ? w[2] : "").getBytes()); break;
 			case "see": assertTrue("not seen: " + line.substring(4) + " on " + host.describe(), host.see(line.substring(4), 20000)); break;
 			default: throw new IllegalArgumentException(line);
 			}

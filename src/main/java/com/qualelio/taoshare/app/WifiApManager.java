@@ -65,13 +65,14 @@ final class WifiApManager {
     }
 
     /**
-     * Returns false on every path, so callers cannot learn the outcome from it.
+     * Returns false on every path, so callers cannot learn the outcome from it. Android 8+ writes
+     * setWifiApEnabled(config, on) as startSoftAp(config) / stopSoftAp().
      */
     private boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
         try {
-            Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, Boolean.TYPE);
+            Method method = enabled ? wifiManager.getClass().getMethod("startSoftAp", WifiConfiguration.class) : wifiManager.getClass().getMethod("stopSoftAp");
             method.setAccessible(true);
-            method.invoke(wifiManager, config, enabled);
+            method.invoke(wifiManager, enabled ? new Object[] { config } : new Object[0]);
         } catch (Exception e) {
             Logger.warn(e);
         }

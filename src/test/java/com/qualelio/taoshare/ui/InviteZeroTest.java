@@ -40,7 +40,8 @@ public class InviteZeroTest {
 		host.launch().waitFor(1200);
 		host.click("img_right").click("setting").click("setting_invite").item("grid", 1);
 		assertTrue(host.describe(), host.top() instanceof InviteZeroActivity);
-		assertTrue(host.describe(), host.see(host.app().getString(R.string.error_create_hotspot), 21000));
+		// the app gives up after 20 s by the wall clock, which runs slower here than the loopers' clock
+		assertTrue(host.describe(), host.see(host.app().getString(R.string.error_create_hotspot), 150000));
 
 		radio.setWifiModifiable(true);
 		host.click("restart");

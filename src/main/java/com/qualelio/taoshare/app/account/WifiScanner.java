@@ -73,7 +73,7 @@ final class WifiScanner
 	}
 	
 	/**
-	 * startScanActive is looked up by reflection. If it is missing or throws, the scan counts as
+	 * startScan (the hidden startScanActive of old Android) is looked up by reflection. If it is missing or throws, the scan counts as
 	 * failed, and ScanRetryHandler counts that toward its limit.
 	 */
 	final boolean startActiveScan()
@@ -81,7 +81,7 @@ final class WifiScanner
 		boolean scanSuccess;
 		try
 		{
-			Method scanMethod = wifiManager.getClass().getMethod("startScanActive");
+			Method scanMethod = wifiManager.getClass().getMethod("startScan");
 			scanMethod.setAccessible(true);
 			scanSuccess = ((Boolean)scanMethod.invoke(wifiManager)).booleanValue();
 		}

@@ -65,7 +65,7 @@ public final class UpdateDialog extends ConfirmDialog {
 		case R.id.cancel:
 			if (mustUpdate) {
 				try {
-					((Activity) getContext()).finish();
+					((Activity) ((android.content.ContextWrapper) getContext()).getBaseContext()).finish();
 				} catch (Exception e) {
 					String message = "mMustUpdate: " + e.getMessage();
 				}
