@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
@@ -36,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>The air: the phones of one machine share a folder named by the system property {@code phone.air}. A phone whose
  * hotspot is on announces it there: a file named by the phone's address, holding the SSID, BSSID and address. A Wi-Fi
  * scan finds the other phones' hotspots.</li>
- * <li>Joining: enableNetwork of such a network connects to it: connection info with its SSID and BSSID and this
- * phone's own address, DHCP answers whose server and gateway are the hotspot phone's address, then the
- * NETWORK_STATE_CHANGED broadcast.</li>
+ * <li>Joining: enableNetwork and reconnect of such a network connect to it: connection info with its SSID and BSSID
+ * and this phone's own address, DHCP answers whose server and gateway are the hotspot phone's address, then (a moment
+ * later, as a radio associates) the NETWORK_STATE_CHANGED broadcast.</li>
  * </ul>
  */
 @Implements(WifiManager.class)
@@ -84,28 +82,31 @@ public class PhoneWifi extends ShadowWifiManager {
 		return out;
 	}
 
+	/** Robolectric connects here on reconnect(), with a loopback DHCP answer; a hotspot on the air answers as itself. */
 	@Implementation
-	protected boolean enableNetwork(int netId, boolean attemptConnect) {
-		super.enableNetwork(netId, attemptConnect);
-		WifiConfiguration config = getWifiConfiguration(netId);
+	protected void connect(WifiConfiguration config, WifiManager.ActionListener listener) {
+		super.connect(config, listener);
 		for (String[] ap : hotspots()) {
-			if (config == null || !ap[1].equals(config.BSSID)) continue;
-			WifiInfo info = ShadowWifiInfo.newInstance();
-			shadowOf(info).setSSID(ap[0]);
-			shadowOf(info).setBSSID(ap[1]);
-			shadowOf(info).setNetworkId(netId);
-			shadowOf(info).setInetAddress(address());
-			setConnectionInfo(info);
+			if (!ap[1].equals(config.BSSID)) continue;
+			shadowOf(getConnectionInfo()).setInetAddress(address());
 			DhcpInfo dhcp = new DhcpInfo();
 			dhcp.ipAddress = toInt(address());
 			dhcp.serverAddress = dhcp.gateway = toInt(byName(ap[2]));
 			dhcp.netmask = 0x00ffffff;
 			setDhcpInfo(dhcp);
 			// associating takes the radio a moment, as on a phone
-			new Handler(Looper.getMainLooper()).postDelayed(() -> RuntimeEnvironment.getApplication()
-					.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)), 500);
+			Thread t = new Thread(() -> {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication()
+						.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)));
+			});
+			t.setDaemon(true);
+			t.start();
 		}
-		return true;
 	}
 
 	/** The other phones' hotspots on the air: {SSID, BSSID, address} each. */

@@ -194,7 +194,8 @@ public class AppHost {
 
 	public AppHost click(String idName) {
 		View v = find(idName);
-		if (!v.performClick()) v.callOnClick();
+		// A disabled view ignores a user's tap.
+		if (v.isEnabled() && !v.performClick()) v.callOnClick();
 		pump();
 		return this;
 	}
@@ -208,8 +209,11 @@ public class AppHost {
 	public AppHost item(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(idName);
 		shadowOf(Looper.getMainLooper()).idle();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
+		if (list.getWidth() == 0) {
+			android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();
+			list.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, dm.widthPixels, dm.heightPixels);
+		}
 		int first = list.getFirstVisiblePosition();
 		View child = list.getChildAt(position - first);
 		list.performItemClick(child, position, list.getItemIdAtPosition(position));

@@ -108,9 +108,9 @@ public class HistoryActivityTest {
 		assertNull(HistoryRepository.instance.findById(songId));
 
 		// Clear all, after the confirm.
-		host.click("img_right").click("ok").waitFor(1000);
+		host.click("img_right").click("ok");
+		assertTrue(host.see(c.getString(R.string.ui_history_empty), 20000));
 		assertEquals(0, list.getAdapter().getCount() - 2);
-		assertTrue(host.see(c.getString(R.string.ui_history_empty), 0));
 		assertEquals(View.INVISIBLE, host.find("img_right").getVisibility());
 	}
 }

@@ -89,9 +89,13 @@ public class PickersTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** The picture in the grid's cell {@code i}, as shown. */
-	private static Drawable image(AppHost host, int i) {
-		return ((ImageView) ((AbsListView) host.find("grid")).getChildAt(i).findViewById(R.id.img)).getDrawable();
+	/** The picture in the grid's cell {@code i} once loaded (of {@code width}, if not 0), waiting up to 20 s. */
+	private static Drawable image(AppHost host, int i, int width) {
+		for (int t = 0; ; t++) {
+			Drawable d = ((ImageView) ((AbsListView) host.find("grid")).getChildAt(i).findViewById(R.id.img)).getDrawable();
+			if (d != null && (width == 0 || d.getIntrinsicWidth() == width) || t == 200) return d;
+			host.waitFor(100);
+		}
 	}
 
 	private static int index(List<FileItem> items, String name) {
@@ -117,6 +121,10 @@ public class PickersTest {
 			v.put("_data", f.getPath());
 			c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 		}
+		File clip = file(new File(sd, "Movies"), "clip.mp4", 5000);
+		ContentValues mv = new ContentValues();
+		mv.put("_data", clip.getPath());
+		c.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mv);
 		String[] titles = { "Apple", "Banana", "Cherry", "Date", "Elder", "Fig", "Grape", "Kiwi", "Lemon", "Zebra" };
 		for (int i = 0; i < titles.length; i++) song(c, new File(sd, "Music"), titles[i], i < 5 ? "Ann" : "Bob", i < 5 ? "Fruits" : "Zoo");
 		for (String app : new String[] { "Notes", "Maps" }) {
@@ -143,27 +151,35 @@ public class PickersTest {
 		host.item("grid", 1);
 		SelectMediaBucketActivity buckets = (SelectMediaBucketActivity) host.top();
 		assertTrue(host.see("Camera", 0) && host.see("Screenshots", 0));
-		host.waitFor(1500);
-		assertEquals(120, image(host, 0).getIntrinsicWidth());
+		assertEquals(120, image(host, 0, 120).getIntrinsicWidth());
 		host.item("grid", host.texts().indexOf("Camera") < host.texts().indexOf("Screenshots") ? 0 : 1);
 		assertTrue(host.describe(), host.top() instanceof SelectMediaEntryActivity);
-		host.waitFor(500);
 		host.click("txt_right");
 		confirm(host);
 		Intent images = shadowOf(buckets).getResultIntent();
 		assertEquals("image", images.getStringExtra("extra_media_type"));
 		paths(images, p1, p2);
 
+		// Videos by album: a video is picked alone.
+		host.item("grid", 4);
+		buckets = (SelectMediaBucketActivity) host.top();
+		assertTrue(host.see("Videos", 0) && host.see("Movies", 0));
+		host.item("grid", 0).item("grid", 0);
+		confirm(host);
+		Intent videos = shadowOf(buckets).getResultIntent();
+		assertEquals("video", videos.getStringExtra("extra_media_type"));
+		paths(videos, clip);
+
 		// Music: the A-Z index, a track, a whole artist, a song of an album.
-		host.item("grid", 2).waitFor(500);
+		host.item("grid", 2);
 		SelectMusicActivity songs = (SelectMusicActivity) host.top();
-		assertTrue(host.see("Apple", 0));
+		assertTrue(host.see("Apple", 20000));
 		host.item("list_view_index", 26);
 		assertTrue(((AbsListView) host.find("list_view_audio")).getFirstVisiblePosition() > 0);
 		host.item("list_view_index", 1);
 		row((AbsListView) host.find("list_view_audio"), 0).performClick();
 		host.click("txt_artist");
-		assertTrue(host.see("Bob(5)", 0));
+		assertTrue(host.see("Bob(5)", 20000));
 		row((AbsListView) host.find("expandable_list_view"), 1).findViewById(R.id.txt_select_group).performClick();
 		host.click("txt_album");
 		ExpandableListView albums = (ExpandableListView) songs.albumFragment.getView().findViewById(R.id.expandable_list_view);
@@ -175,9 +191,9 @@ public class PickersTest {
 		assertEquals(7, tracks.getStringArrayListExtra("paths").size());
 
 		// Apps: name, size and icon of each installed app; the picked one comes back by package name.
-		host.item("grid", 3).waitFor(1500);
-		assertTrue(host.see("Notes", 0) && host.see("5.00 KB", 0));
-		for (int i = 0; i < 3; i++) assertNotNull(image(host, i));
+		host.item("grid", 3);
+		assertTrue(host.see("Notes", 20000) && host.see("5.00 KB", 0));
+		for (int i = 0; i < 3; i++) assertNotNull(image(host, i, 0));
 		SelectAppActivity apps = (SelectAppActivity) host.top();
 		int notesAt = 0;
 		while (!((AppItem) apps.items.get(notesAt)).label.equals("com.example.notes")) notesAt++;

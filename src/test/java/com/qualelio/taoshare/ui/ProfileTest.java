@@ -1,12 +1,16 @@
 package com.qualelio.taoshare.ui;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +20,7 @@ import com.qualelio.taoshare.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,8 +38,32 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
+	/** The phone's media store, as far as the camera intent needs it: Android turns the photo file into a media address,
+	 * which the camera writes to. */
+	public static class MediaStoreProvider extends ContentProvider {
+		File scanned;
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned = new File(arg);
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return "image/jpeg"; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	private static MediaStoreProvider media;
+
 	@Test
 	public void nameAndAvatarAreSavedAndComeBack() throws Exception {
+		media = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		AppHost host = new AppHost().launch().swipe("vp", 3).click("startBtn");
 		assertTrue(host.describe(), host.top() instanceof ProfileActivity);
 
@@ -77,7 +106,8 @@ public class ProfileTest {
 		Intent req = sa.getNextStartedActivityForResult().intent;
 		assertEquals(action, req.getAction());
 		if (picked == null) {
-			write(new File(((Uri) req.getParcelableExtra("output")).getPath()), colour, 300, 200);
+			assertEquals("content", ((Uri) req.getParcelableExtra("output")).getScheme());
+			write(media.scanned, colour, 300, 200);
 			sa.receiveResult(req, Activity.RESULT_OK, null);
 		} else {
 			write(picked, colour, 200, 300);
