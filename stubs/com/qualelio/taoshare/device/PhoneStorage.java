@@ -9,7 +9,8 @@ import java.io.File;
 
 /**
  * Stand-in for the phone's storage under Robolectric, whose StatFs reads 0 bytes free: answers with the free
- * space of the folder on this machine. Registered in robolectric.properties.
+ * space of the folder on this machine, or with the bytes the system property {@code phone.free} gives (a card that
+ * is full). Registered in robolectric.properties.
  */
 @Implements(StatFs.class)
 public class PhoneStorage {
@@ -28,6 +29,7 @@ public class PhoneStorage {
 
 	@Implementation
 	protected int getAvailableBlocks() {
-		return (int) Math.min(Integer.MAX_VALUE, path.getUsableSpace() / BLOCK);
+		String free = System.getProperty("phone.free");
+		return (int) Math.min(Integer.MAX_VALUE, (free != null ? Long.parseLong(free) : path.getUsableSpace()) / BLOCK);
 	}
 }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * The app's start: Robolectric is the host. Launches the app as Android would, lets it run, writes a PNG of each screen
  * into target/screens and prints the visible texts. With -Dscript=FILE, a user's steps follow, one per line:
- * click ID | type ID TEXT | item ID POSITION | swipe ID PAGE | back | wait MILLIS | see TEXT (waits up to 20 s for it)
+ * click ID | type ID TEXT | item ID POSITION | swipe ID PAGE | back | wait MILLIS | see TEXT (waits up to 20 s, of app time and of real time, for it)
  * | file NAME TEXT (puts a file with that text on the phone's storage, for the user to pick).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,14 @@ public class StartExample {
 			case "back": host.back(); break;
 			case "wait": host.waitFor(Long.parseLong(w[1])); break;
 			case "file": Files.write(new File(android.os.Environment.getExternalStorageDirectory(), w[1]).toPath(), (w.length > 2 ? w[2] : "").getBytes()); break;
-			case "see": assertTrue("not seen: " + line.substring(4) + " on " + host.describe(), host.see(line.substring(4), 20000)); break;
+			case "see": {
+				// a user waits in real seconds, and another phone runs in real time
+				long until = System.currentTimeMillis() + 20000;
+				boolean seen = host.see(line.substring(4), 20000);
+				while (!seen && System.currentTimeMillis() < until) seen = host.see(line.substring(4), 1000);
+				assertTrue("not seen: " + line.substring(4) + " on " + host.describe(), seen);
+				break;
+			}
 			default: throw new IllegalArgumentException(line);
 			}
 		}

@@ -14,6 +14,6 @@ final class GroupScrollHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// Selects the last row, at count minus 1.
-		view.list.setSelection(view.adapter.getCount() - 1);
+		view.list.setSelection(view.list.getCount() - 1);
 	}
 }
