@@ -26,7 +26,6 @@ public class StartExample {
 		host.verbose = true;
 		host.shotDir = new File(System.getProperty("shots", "target/screens"));
 		host.launch();
-		if (System.getProperty("applog") != null) com.qualelio.taoshare.app.log.Logger.setLevel(-1); // TEMP-GROUP
 		String script = System.getProperty("script");
 		if (script == null || script.isEmpty()) {
 			host.waitFor(3000);
@@ -56,5 +55,6 @@ public class StartExample {
 			default: throw new IllegalArgumentException(line);
 			}
 		}
+		System.out.println("[end] " + host.describe());
 	}
 }

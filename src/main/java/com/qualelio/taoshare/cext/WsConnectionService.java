@@ -128,6 +128,13 @@ public class WsConnectionService extends Service {
     private void stopServer() {
         if (socketServer != null) {
             try {
+                // Java-WebSocket 1.3.0's stop() closes each link while it holds the link set, and deadlocks with a link
+                // that finishes closing meanwhile; so the links are closed first, outside that lock.
+                java.util.Collection links = socketServer.connections();
+                synchronized (links) {
+                    links = new java.util.ArrayList(links);
+                }
+                for (Object link : links) ((org.java_websocket.WebSocket) link).close(1001);
                 socketServer.stop();
             } catch (Exception e) {
                 Logger.warn("WsConnectionService", "Stop socket server failed", e);

@@ -96,8 +96,8 @@ public final class FakePhone {
 		socket = c.getConnection();
 	}
 
-	/** Hosts a group on this phone's address: accepts the app's JoinRequest with the members {this phone, others}. */
-	public void hostGroup(final JSONObject... others) throws Exception {
+	/** Hosts a group on this phone's address, for the app to join (see {@link #accept}). */
+	public void hostGroup() throws Exception {
 		server = new WebSocketServer(new InetSocketAddress(ip, 5678)) {
 			public void onOpen(WebSocket conn, ClientHandshake h) {
 				socket = conn;
@@ -117,7 +117,7 @@ public final class FakePhone {
 		server.start();
 	}
 
-	/** Answers the app's JoinRequest (returned) as this group's host. */
+	/** Answers the app's JoinRequest (returned) as this group's host, with the members {this phone, others, the app}. */
 	public JSONObject accept(JSONObject... others) throws Exception {
 		JSONObject request = await("JoinRequest");
 		JSONArray users = new JSONArray().put(peer(ip, name));
@@ -185,7 +185,10 @@ public final class FakePhone {
 
 	public void close() throws Exception {
 		announcing = false;
-		if (socket != null) socket.close();
+		if (socket != null && socket.isOpen()) {
+			socket.close(); // what was sent goes first
+			awaitClose();
+		}
 		if (server != null) server.stop();
 	}
 
@@ -194,7 +197,7 @@ public final class FakePhone {
 		Thread t = new Thread(() -> {
 			try {
 				while (announcing) {
-					udp(1, hostIp, hostName, false, null);
+					udp(1, hostIp, hostName, null);
 					Thread.sleep(300);
 				}
 			} catch (Exception e) {
@@ -205,14 +208,17 @@ public final class FakePhone {
 		t.start();
 	}
 
-	/** A discovery packet as the app's account/Packet writes it: "TAOSHARE", type, then ip, name, hostIp, hostName, deviceId. */
-	public void udp(int type, String hostIp, String hostName, boolean reply, String inviteKey) throws Exception {
+	/**
+	 * A discovery packet as the app's account/Packet writes it: "TAOSHARE", type, then ip, name, hostIp, hostName,
+	 * deviceId, then an online packet's reply flag (false here) or an invite's key.
+	 */
+	public void udp(int type, String hostIp, String hostName, String inviteKey) throws Exception {
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(b);
 		out.writeBytes("TAOSHARE");
 		out.writeByte(type);
 		for (String s : new String[] { ip, name, hostIp, hostName, "dev-" + name }) out.writeUTF(s);
-		if (type == 1) out.writeBoolean(reply);
+		if (type == 1) out.writeBoolean(false);
 		if (type == 3) out.writeUTF(inviteKey);
 		try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
 			s.send(new DatagramPacket(b.toByteArray(), b.size(), InetAddress.getLoopbackAddress(), 2014));

@@ -54,8 +54,8 @@ public class JoinStatesTest {
 		host.item("list", 0);
 		dave.await("JoinRequest");
 		dave.send("JoinResponse", new JSONObject().put("accepted", false));
-		dave.awaitClose();
-		assertTrue(host.describe(), host.see("Connect", 5000));
+		dave.close(); // as the app's own host closes a refused link
+		assertTrue(host.describe(), host.see("You are offline", 5000));
 		assertFalse(UserManager.getInstance().isJoining());
 	}
 }

@@ -44,7 +44,7 @@ public class JoinTest {
 		FakePhone eve = new FakePhone(host, "127.0.0.4", "Eve");
 		eve.hostGroup();
 		host.click("connect").click("search");
-		eve.udp(3, "127.0.0.4", "Eve", false, "key-of-eve");
+		eve.udp(3, "127.0.0.4", "Eve", "key-of-eve");
 		eve.accept();
 		assertTrue(host.describe(), host.see("Group of Eve", 5000));
 		carol.close();
