@@ -55,6 +55,13 @@ public final class FakePhone {
 		return LaterRun.toMain();
 	}
 
+	/** Announces this phone's open hotspot in the air (see device/PhoneWifi), as its radio would: SSID, BSSID, address. */
+	public void openHotspot(File air) throws Exception {
+		byte[] a = java.net.InetAddress.getByName(ip).getAddress();
+		String bssid = String.format("02:00:%02x:%02x:%02x:%02x", a[0] & 255, a[1] & 255, a[2] & 255, a[3] & 255);
+		Files.write(new File(air, ip).toPath(), ("jskc-" + name + "\n" + bssid + "\n" + ip).getBytes());
+	}
+
 	/** A fresh air (see device/PhoneWifi) for this phone's radio. */
 	public static File air() throws Exception {
 		File air = Files.createTempDirectory("air").toFile();

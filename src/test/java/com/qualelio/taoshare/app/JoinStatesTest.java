@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +47,7 @@ public class JoinStatesTest {
 
 		FakePhone dave = new FakePhone(host, "127.0.0.5", "Dave");
 		dave.hostGroup();
-		Files.write(new File(air, "127.0.0.5").toPath(), "jskc-Dave\n02:00:7f:00:00:05\n127.0.0.5".getBytes());
+		dave.openHotspot(air);
 		host.click("connect").click("search");
 		assertTrue(host.describe(), host.see("Dave", 20000));
 		host.item("list", 0);

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,7 @@ public class JoinTest {
 		AppHost host = FakePhone.app("Alice");
 		FakePhone carol = new FakePhone(host, "127.0.0.3", "Carol");
 		carol.hostGroup();
-		Files.write(new File(air, "127.0.0.3").toPath(), "jskc-Carol\n02:00:7f:00:00:03\n127.0.0.3".getBytes());
+		carol.openHotspot(air);
 		host.click("connect").click("search");
 		assertTrue(host.describe(), host.see("Carol", 20000));
 		host.item("list", 0);

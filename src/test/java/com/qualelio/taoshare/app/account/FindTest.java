@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +22,7 @@ public class FindTest {
 		host.click("connect").click("search");
 		assertTrue(host.describe(), host.see("No group found", 20000));
 
-		Files.write(new File(air, "192.168.43.9").toPath(), "jskc-Carol\n02:00:c0:a8:2b:09\n192.168.43.9".getBytes());
+		new FakePhone(host, "192.168.43.9", "Carol").openHotspot(air);
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob");
 		bob.announce("", "");
 		host.click("refresh");
