@@ -68,6 +68,18 @@ public class AppHost {
 		return this;
 	}
 
+	/** Closes the app's screens, as backing out of them all does, and launches it again in the same process: a later run, with the data that the app saved. */
+	public AppHost restart() {
+		if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop(); // the others are stopped already
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			stack.get(i).get().finish();
+			stack.remove(i).destroy();
+		}
+		startIntents.clear();
+		pump();
+		return launch();
+	}
+
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
@@ -185,15 +197,34 @@ public class AppHost {
 		return a == null ? null : a.getWindow().getDecorView();
 	}
 
+	/** The view with that id that the user sees, else the first one with it, shown or not. */
 	public View find(String idName) {
 		int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
-		View v = id == 0 ? null : screen().findViewById(id);
+		View v = id == 0 ? null : shown(screen(), id);
+		if (v == null && id != 0) v = screen().findViewById(id);
 		if (v == null) throw new AssertionError("no view '" + idName + "' on " + describe());
 		return v;
 	}
 
-	public AppHost click(String idName) {
+	private static View shown(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v.getId() == id) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The shown view with that id, for a user's tap. */
+	private View tapped(String idName) {
 		View v = find(idName);
+		if (!v.isShown()) throw new AssertionError("view '" + idName + "' is not shown on " + describe());
+		return v;
+	}
+
+	public AppHost click(String idName) {
+		View v = tapped(idName);
 		// A disabled view ignores a user's tap.
 		if (v.isEnabled() && !v.performClick()) v.callOnClick();
 		pump();
@@ -207,7 +238,7 @@ public class AppHost {
 	}
 
 	public AppHost item(String idName, int position) {
-		AdapterView<?> list = (AdapterView<?>) find(idName);
+		AdapterView<?> list = (AdapterView<?>) tapped(idName);
 		shadowOf(Looper.getMainLooper()).idle();
 		if (list.getWidth() == 0) {
 			android.util.DisplayMetrics dm = app().getResources().getDisplayMetrics();

@@ -81,7 +81,10 @@ public class XFooterView extends LinearLayout {
 
 	public final void hide() {
 		LayoutParams lp = (LayoutParams) this.footerContent.getLayoutParams();
-		// Collapses the content to zero height; show() restores it.
+		// Collapses the content to zero height; show() restores it. A collapsed footer is left alone, since new
+		// params ask for another layout, whose scroll callback would hide it again.
+		if (lp.height == 0)
+			return;
 		lp.height = 0;
 		this.footerContent.setLayoutParams(lp);
 	}

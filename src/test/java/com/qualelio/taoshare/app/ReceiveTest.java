@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.util.MediaHelper;
 import com.app.util.Utils;
@@ -61,7 +62,7 @@ public class ReceiveTest {
 		File notes = new File(Utils.getAppSubDir("file"), "notes.txt");
 		assertEquals("Some notes", new String(Files.readAllBytes(notes.toPath())));
 		assertTrue(host.describe(), host.see("notes.txt", 2000));
-		menu(host).click("open");
+		menu(host, "notes.txt").click("open");
 		Intent view = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.fromFile(notes), view.getData());
@@ -71,7 +72,7 @@ public class ReceiveTest {
 		assertEquals(-1, progress(bob, "t2"));
 		assertEquals(-55, progress(bob, "t2"));
 		System.clearProperty("phone.free");
-		menu(host).click("re_receive");
+		menu(host, "trip").click("re_receive");
 		assertEquals(-1, progress(bob, "t2"));
 		assertEquals(100, progress(bob, "t2"));
 		assertEquals("in a folder", new String(Files.readAllBytes(new File(Utils.getAppSubDir("dir"), "trip/a.txt").toPath())));
@@ -93,13 +94,19 @@ public class ReceiveTest {
 		return p.getInt("progress");
 	}
 
-	/** Taps the "more" button of the newest row of the group's history; its menu shows. */
-	private static AppHost menu(AppHost host) {
-		host.waitFor(500);
-		ListView list = (ListView) host.find("group_view").findViewById(R.id.list);
-		View row = list.getChildAt(list.getChildCount() - 1);
-		row.findViewById(R.id.more).performClick();
-		host.pump();
-		return host;
+	/** Taps the "more" button of the group history's row {@code name} once it shows (the transfer has ended); its menu shows. */
+	private static AppHost menu(AppHost host, String name) {
+		for (int t = 0; t < 200; t++, host.waitFor(100)) {
+			ListView list = (ListView) host.find("group_view").findViewById(R.id.list);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i), more = row.findViewById(R.id.more);
+				TextView title = (TextView) row.findViewById(R.id.name);
+				if (more == null || !more.isShown() || !title.getText().toString().equals(name)) continue;
+				more.performClick();
+				host.pump();
+				return host;
+			}
+		}
+		throw new AssertionError("no ended row " + name + " on " + host.describe());
 	}
 }

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryActivityTest {
 
-	private static long row(Context c, String type, String name, String data, int progress, boolean fromMe) {
+	static long row(Context c, String type, String name, String data, int progress, boolean fromMe) {
 		ContentValues v = new ContentValues();
 		v.put("type", type);
 		v.put("name", name);
@@ -48,7 +48,7 @@ public class HistoryActivityTest {
 	}
 
 	/** Taps the "more" button of the row at adapter position {@code pos}; the item's menu shows. */
-	private static AppHost more(AppHost host, ListView list, int pos) {
+	static AppHost more(AppHost host, ListView list, int pos) {
 		list.setSelection(pos);
 		host.waitFor(100);
 		list.getChildAt(pos - list.getFirstVisiblePosition() + 1).findViewById(R.id.more).performClick();

@@ -89,11 +89,7 @@ public class ProfileTest {
 
 		host.click("img_right");
 		assertTrue(host.describe(), host.top() instanceof MainActivity);
-		host.top().finish();
-		host.pump();
-
-		host = new AppHost().launch();
-		host.waitFor(1200);
+		host.restart().waitFor(1200);
 		host.click("img_right").click("profile");
 		assertTrue(host.describe(), host.top() instanceof ProfileActivity);
 		assertEquals("Alice", ((TextView) host.find("name")).getText().toString());
