@@ -12,7 +12,7 @@ final class AdapterHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message msg) {
-		// 0 refreshes, 1 hands the item to onItemAdded, 2 appends it and 3 inserts it at the top.
+		// 0 refreshes, 1 hands the item to onItemAdded, 2 appends the added row and 3 inserts it at the top.
 		// All of these run on the adapter's thread.
 		switch (msg.what) {
 		case 0:
@@ -22,14 +22,13 @@ final class AdapterHandler extends Handler {
 			this.adapter.onItemAdded((HistoryItem) msg.obj);
 			break;
 		case 2:
-			HistoryItem item = (HistoryItem) msg.obj;
-			adapter.items.add(item);
-			adapter.notifyDataSetChanged();
-			break;
 		case 3:
-			HistoryItem item2 = (HistoryItem) msg.obj;
-			adapter.items.add(0, item2);
-			adapter.notifyDataSetChanged();
+			// The added row's id: the row is read now (see HistoryObserver.onAdded).
+			HistoryItem item = HistoryRepository.instance.findById((Long) msg.obj);
+			if (item != null) {
+				adapter.items.add(msg.what == 2 ? adapter.items.size() : 0, item);
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 

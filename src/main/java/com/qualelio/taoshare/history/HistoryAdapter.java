@@ -29,7 +29,7 @@ public class HistoryAdapter extends BaseAdapter {
   protected List items = new ArrayList();
 
   /**
-   * Set while a page or an added row is being read, so loadMore does not start a second read.
+   * Set while a page is being read, so loadMore does not start a second read.
    */
   boolean loading = false;
 
@@ -101,9 +101,9 @@ public class HistoryAdapter extends BaseAdapter {
     handler.sendEmptyMessage(0);
   }
 
-  protected final void postItem(HistoryItem item, boolean notifyOnAdd) {
+  protected final void postItem(long id, boolean notifyOnAdd) {
     // 2 appends the item, 3 puts it first
-    handler.obtainMessage(notifyOnAdd ? 2 : 3, item).sendToTarget();
+    handler.obtainMessage(notifyOnAdd ? 2 : 3, id).sendToTarget();
   }
 
   protected void onItemAdded(HistoryItem item) {

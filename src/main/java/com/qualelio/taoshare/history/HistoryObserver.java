@@ -45,14 +45,9 @@ final class HistoryObserver extends ObserverRegistry {
 	@Override
 	public final void onAdded(long id) {
 		String s_ = "onAdded" + id;
-		// Marks the adapter busy while the row is read, so loadMore does not page at the same
-		// time.
-		adapter.loading = true;
-		HistoryItem item = HistoryRepository.instance.findById(id);
-		if (item != null) {
-			adapter.postItem(item, adapter.notifyOnAdd);
-		}
-		adapter.loading = false;
+		// The row is read on the adapter's thread as it is added, so it holds the progress written
+		// before then, and progress written after finds it in the list.
+		adapter.postItem(id, adapter.notifyOnAdd);
 	}
 
 	@Override

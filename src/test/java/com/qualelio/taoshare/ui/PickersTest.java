@@ -138,6 +138,8 @@ public class PickersTest {
 		}
 
 		host.launch().waitFor(1200);
+		host.click("connect").click("create"); // the send grid shows in a group
+		assertTrue(host.describe(), host.see("My group", 5000));
 		// Files: "more" opens the whole grid, then "file"; into docs, select all there, back up, pick notes.txt.
 		host.item("grid", 4).item("grid", 5);
 		SelectFileActivity files = (SelectFileActivity) host.top();
