@@ -24,9 +24,7 @@ public class CommandTest {
 
 	@Test
 	public void commandFormatAndRouting() throws Exception {
-		AppHost host = FakePhone.app("Alice");
-		host.click("connect").click("create");
-		assertTrue(host.describe(), host.see("My group", 5000));
+		AppHost host = FakePhone.group("Alice");
 		String ip = MediaHelper.getIpAddress();
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob"), carol = new FakePhone(host, "127.0.0.3", "Carol");
 		JSONObject alice = bob.join(ip).getJSONArray("userList").getJSONObject(0);

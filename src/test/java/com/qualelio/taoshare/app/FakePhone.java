@@ -55,6 +55,14 @@ public final class FakePhone {
 		return LaterRun.toMain();
 	}
 
+	/** The app on a later run with this profile name, having made a group (Connect, Create) that it shows. */
+	public static AppHost group(String name) {
+		AppHost host = app(name);
+		host.click("connect").click("create");
+		assertTrue(host.describe(), host.see("My group", 5000));
+		return host;
+	}
+
 	/** Announces this phone's open hotspot in the air (see device/PhoneWifi), as its radio would: SSID, BSSID, address. */
 	public void openHotspot(File air) throws Exception {
 		byte[] a = java.net.InetAddress.getByName(ip).getAddress();

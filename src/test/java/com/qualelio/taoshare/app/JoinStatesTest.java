@@ -24,9 +24,7 @@ public class JoinStatesTest {
 	@Test
 	public void joinStates() throws Exception {
 		File air = FakePhone.air();
-		AppHost host = FakePhone.app("Alice");
-		host.click("connect").click("create");
-		assertTrue(host.describe(), host.see("My group", 5000));
+		AppHost host = FakePhone.group("Alice");
 		String ip = MediaHelper.getIpAddress();
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob"), carol = new FakePhone(host, "127.0.0.3", "Carol");
 		carol.join(ip);

@@ -21,9 +21,7 @@ public class MembersTest {
 
 	@Test
 	public void membersLeaveGoSilentOrAreRemoved() throws Exception {
-		AppHost host = FakePhone.app("Alice");
-		host.click("connect").click("create");
-		assertTrue(host.describe(), host.see("My group", 5000));
+		AppHost host = FakePhone.group("Alice");
 		String ip = MediaHelper.getIpAddress();
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob"), carol = new FakePhone(host, "127.0.0.3", "Carol"), dave = new FakePhone(host, "127.0.0.5", "Dave");
 		bob.join(ip);

@@ -21,9 +21,7 @@ public class SnapchatTest {
 
 	@Test
 	public void readOnceTextsGoAway() throws Exception {
-		AppHost host = FakePhone.app("Alice");
-		host.click("connect").click("create");
-		assertTrue(host.describe(), host.see("My group", 5000));
+		AppHost host = FakePhone.group("Alice");
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob");
 		JSONObject alice = bob.join(MediaHelper.getIpAddress()).getJSONArray("userList").getJSONObject(0);
 

@@ -35,9 +35,7 @@ public class SessionCheckTest {
 
 	@Test
 	public void downloadStopsWhenSessionEnds() throws Exception {
-		AppHost host = FakePhone.app("Alice");
-		host.click("connect").click("create");
-		assertTrue(host.describe(), host.see("My group", 5000));
+		AppHost host = FakePhone.group("Alice");
 		FakePhone bob = new FakePhone(host, "127.0.0.2", "Bob");
 		bob.join(MediaHelper.getIpAddress());
 		File big = new File(Environment.getExternalStorageDirectory(), "big.bin");
