@@ -37,7 +37,7 @@ public final class StringCodec {
 
     public static String fromAsciiBytes(byte[] b, int from, int count) {
         try {
-            return new String(b, 0, count, "ASCII");
+            return new String(b, from, count, "ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

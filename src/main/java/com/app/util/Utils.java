@@ -69,7 +69,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
     }
 
     private static void logError(Exception e) {
-        Log.d("PackageUtil", e.getMessage());
+        Log.d("PackageUtil", String.valueOf(e.getMessage()));
     }
 
     /**
@@ -360,14 +360,12 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
      * Deletes everything in a directory recursively, and the directory itself when withSelf is set.
      */
     public static void deleteContents(File dir, boolean withSelf) {
-        // withSelf is passed down unchanged, so with false, nested directories are emptied but
-        // kept.
         if (dir != null && dir.isDirectory()) {
             File[] files = dir.listFiles();
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     if (file.isDirectory()) {
-                        deleteContents(file, withSelf);
+                        deleteContents(file, true);
                     } else {
                         file.delete();
                     }

@@ -32,10 +32,10 @@ final class AccountComparator implements Comparator {
         Account b = (Account) rhs;
 
         int result = 0;
-        // Stops at the first listed type that either account has.
+        // Stops at the first listed type that only one of the accounts has; two of the same type go by name.
         for (String type : accountTypes) {
             if (type.equals(a.type)) {
-                result = -1;
+                result = type.equals(b.type) ? 0 : -1;
             } else if (type.equals(b.type)) {
                 result = 1;
             } else {

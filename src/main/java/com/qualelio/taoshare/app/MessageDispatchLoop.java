@@ -17,11 +17,12 @@ class MessageDispatchLoop implements Runnable {
 			synchronized (this.dispatcher.queue) {
 				msg = (QueuedMessage) this.dispatcher.queue.poll();
 			}
-			// Empty queue: waits for an enqueue notify, then loops to poll again.
+			// Empty queue: waits for an enqueue notify, then loops to poll again. The queue is checked again under the
+			// class lock, so a message enqueued since the poll is not left waiting for the next notify.
 			if (msg == null) {
 				synchronized (MessageDispatchLoop.class) {
 					try {
-						MessageDispatchLoop.class.wait();
+						if (this.dispatcher.queue.isEmpty()) MessageDispatchLoop.class.wait();
 					} catch (InterruptedException e) {
 						String dbg = "MessageRunnable: " + e.getMessage();
 					}

@@ -308,13 +308,13 @@ public final class ShareManager {
 
     final void registerFileSession(ShareSession session) {
         fileSessions.put(session.getTaskId(), session);
-        // With no listener set, the session is removed and progress -51 is reported for its id.
+        // With no listener set, progress -51 is reported for its id and the session is removed.
         if (this.listener != null){
             this.listener.onSession(session);
         }
         else {
-            fileSessions.remove(session.getTaskId());
             reportFileProgress(session.getTaskId(), -51, "");
+            fileSessions.remove(session.getTaskId());
         }
     }
 

@@ -19,7 +19,7 @@ final class SpeedCounter {
      */
     public final String calculateSpeed(long bytes) {
         totalBytes += bytes;
-        double elapsedSeconds = (System.currentTimeMillis() - startTime) / 1000.0;
+        double elapsedSeconds = Math.max(1, System.currentTimeMillis() - startTime) / 1000.0;
         return AppUtils.formatFileSize(1.0 * totalBytes / elapsedSeconds) + "/s";
     }
 }

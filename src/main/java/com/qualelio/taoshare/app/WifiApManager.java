@@ -22,8 +22,8 @@ final class WifiApManager {
     private static WifiApManager instance = null;
 
     /**
-     * One entry is added per startWifiAp. restoreNetworkState uses the first entry and stopWifiAp
-     * the last, and entries are never removed.
+     * One entry is added per startWifiAp. restoreNetworkState uses the first entry, then clears
+     * them all; stopWifiAp uses the last.
      */
     private List savedStates = new ArrayList();
     /**
@@ -119,7 +119,7 @@ final class WifiApManager {
     /**
      * Applies the oldest saved state: the hotspot is turned off if one was configured, and wifi
      * and mobile data are set back. The earlier network is reconnected only if wifi was on. Errors
-     * are ignored.
+     * are ignored. The saved states are then cleared, so a later start saves the settings of then.
      */
     public final void restoreNetworkState() {
         Logger.debug("main", "restoreNetworkState before");
@@ -142,6 +142,7 @@ final class WifiApManager {
 
             } catch (Exception e) {
             }
+            savedStates.clear();
         }
     }
 

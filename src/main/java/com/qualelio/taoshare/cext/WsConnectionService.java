@@ -72,8 +72,10 @@ public class WsConnectionService extends Service {
                         sessionRegistry.start();
                     } catch (Exception e) {
                         Logger.warn(e);
-                        // If starting the server or the registry throws, the registry is paused.
+                        // If starting the server or the registry throws, the registry is paused and the server cleared, so
+                        // a later start_server tries again.
                         sessionRegistry.pause();
+                        socketServer = null;
                     }
                 }
             } else if ("stop_client".equals(action)) {

@@ -182,6 +182,6 @@ public final class HistoryItem {
 	}
 
 	public final void markDirty(boolean dirty) {
-		this.dirty = true;
+		this.dirty = dirty;
 	}
 }

@@ -12,7 +12,7 @@ public final class HistoryQuery {
 
 	public HistoryQuery(long beforeId, boolean descending) {
 		this.beforeId = beforeId;
-		this.descending = true;
+		this.descending = descending;
 	}
 
 	public final String getSelection() {

@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Receive: a file another phone sends lands in the receive folder, with progress on both phones and a history row, and
- * opens from the row's menu; a folder (sent zipped) that failed for want of room is received again from the menu.
+ * opens from the row's menu; a folder (sent zipped) that failed for want of room is received again from the menu; with no
+ * main screen to take it, a file is turned down (-51).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveTest {
@@ -74,6 +75,10 @@ public class ReceiveTest {
 		assertEquals(-1, progress(bob, "t2"));
 		assertEquals(100, progress(bob, "t2"));
 		assertEquals("in a folder", new String(Files.readAllBytes(new File(Utils.getAppSubDir("dir"), "trip/a.txt").toPath())));
+
+		ShareManager.getInstance().setListener(null); // as the main screen's onDestroy leaves it: a file is turned down
+		bob.send("SendFile", file(bob, alice, "t3", "file", "late.txt", 10, base + "late.txt"));
+		assertEquals(-51, progress(bob, "t3"));
 		web.stop(0);
 	}
 

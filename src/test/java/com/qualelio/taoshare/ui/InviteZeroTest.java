@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invite by web page: a failed hotspot offers a restart; then the address is shown, serves the page and the app's APK; leaving restores Wi-Fi. */
+/** Invite by web page: a failed hotspot offers a restart; then the address is shown, serves the page and the app's APK; leaving restores Wi-Fi as it was before each invite. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteZeroTest {
 
@@ -58,6 +58,12 @@ public class InviteZeroTest {
 		host.back();
 		assertFalse(host.top() instanceof InviteZeroActivity);
 		assertTrue(wifi.isWifiEnabled());
+
+		wifi.setWifiEnabled(false); // the user's setting now, which a second invite gives back
+		host.item("grid", 1);
+		assertTrue(host.describe(), host.see(":9999", 2000));
+		host.back();
+		assertFalse(wifi.isWifiEnabled());
 	}
 
 	private static byte[] get(String url) throws Exception {

@@ -38,7 +38,8 @@ final class OnlinePacket extends PeerPacket {
 		try {
 			InetAddress remoteAddr = InetAddress
 					.getByName("255.255.255.255");
-			replyOnline(remoteAddr);
+			// Asks for replies, so the phones already online answer.
+			PeerManager.getInstance().sendPacket(new OnlinePacket(PeerManager.getInstance().getLocalPeer(), true), remoteAddr);
 		} catch (UnknownHostException e) {
 			Logger.debug("OnlinePacket", "UnknownHostException");
 		}

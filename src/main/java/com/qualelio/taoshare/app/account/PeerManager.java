@@ -62,8 +62,7 @@ final class PeerManager
 	Set listeners;   
 	private Object listenersLock;   
 	/**
-	 * Guards peers in addPeer, removePeer and the expiry sweep in ScanHandler. collectPeers
-	 * synchronizes on the peers map itself, not on this object.
+	 * Guards peers in addPeer, removePeer, collectPeers and the expiry sweep in ScanHandler.
 	 */
 	Object peersLock;  
 	/**
@@ -226,7 +225,7 @@ final class PeerManager
 	{
 		// Copying into a new list lets callers iterate without holding the map lock.
 		List peerList = new ArrayList();
-		synchronized(PeerManager.peers)
+		synchronized(getInstance().peersLock)
 		{
 		for(Iterator iterator = PeerManager.peers.values().iterator(); iterator.hasNext();)
 		{

@@ -63,9 +63,9 @@ final class ScanHandler extends Handler
 					{
 						Map.Entry entry = (Map.Entry)iterator.next();
 						PeerEntry peerentry = (PeerEntry)entry.getValue();
-						// Entries not refreshed within 2000 ms are dropped. The tick also runs
-						// every 2000 ms, so a peer silent for about one period expires.
-						if(System.currentTimeMillis() - peerentry.lastSeen > 2000L)
+						// Entries not refreshed within 6000 ms are dropped. Peers announce every
+						// 2000 ms, so a peer expires once it has missed about three announcements.
+						if(System.currentTimeMillis() - peerentry.lastSeen > 6000L)
 						{
 							iterator.remove();
 							hasRemove = true;

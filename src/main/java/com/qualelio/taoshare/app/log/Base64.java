@@ -15,7 +15,7 @@ public class Base64 {
 		int length = bytes.length;
 		// The buffer size is an upper bound: every 4 input characters decode to at most 3 bytes,
 		// so 8 characters give room for 6. Padding and line breaks make the real output shorter.
-		Base64Decoder base64decoder = new Base64Decoder(0, new byte[length * 3 / 4]);
+		Base64Decoder base64decoder = new Base64Decoder(flags, new byte[length * 3 / 4]);
 		if (!base64decoder.process(bytes, 0, length, true)) {
 			throw new IllegalArgumentException("bad base-64");
 		}
@@ -36,7 +36,7 @@ public class Base64 {
 		try {
 			int newlineLength = 1;
 			int length = input.length;
-			Base64Encoder base64encoder = new Base64Encoder(0, null);
+			Base64Encoder base64encoder = new Base64Encoder(flags, null);
 			// Every full group of 3 bytes becomes 4 characters. With padding, 10 bytes give 12 + 4
 			// = 16. Without padding, the remainder of 1 adds 2, giving 14.
 			int outLen = 4 * (length / 3);
