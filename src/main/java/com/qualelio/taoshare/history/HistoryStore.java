@@ -78,7 +78,7 @@ final class HistoryStore implements HistoryRepository {
 		String thumbUrl = fileInfo.getThumbUrl();
 		if (!TextUtils.isEmpty(thumbUrl)) {
 			// Runs on its own thread; the row is updated once the download finishes.
-			new ThumbnailDownloader(thumbUrl, uri).start();
+			new ThumbnailDownloader(thumbUrl, sessionId, uri).start();
 		}
 		notifyAdded(uri);
 		// Always fetches the source peer's avatar, whichever side sent.

@@ -22,9 +22,12 @@ import java.net.URL;
 final class ThumbnailDownloader extends Thread {
 	private final String url;
 
+	private final String session;
+
 	private final Uri uri;
-	public ThumbnailDownloader(String url, Uri uri) {
+	public ThumbnailDownloader(String url, String session, Uri uri) {
 		this.url = url;
+		this.session = session;
 		this.uri = uri;
 	}
 
@@ -34,6 +37,7 @@ final class ThumbnailDownloader extends Thread {
 		ByteArrayOutputStream bos = null;
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(this.url).openConnection();
+			connection.setRequestProperty("Session", this.session);
 			int length = connection.getHeaderFieldInt("Content-Length", -1);
 			// Content-Length only sizes the buffer; without it the buffer starts at 1024 bytes and
 			// grows as needed.

@@ -21,6 +21,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -45,7 +47,9 @@ public class ReceiveTest {
 			z.write("in a folder".getBytes());
 		}
 		HttpServer web = HttpServer.create(new InetSocketAddress("127.0.0.2", 0), 0);
+		Set<String> thumbs = ConcurrentHashMap.newKeySet(); // the sessions the thumbnails are asked for
 		web.createContext("/", x -> {
+			if (x.getRequestURI().getPath().endsWith("/thumb")) thumbs.add(String.valueOf(x.getRequestHeaders().getFirst("Session")));
 			byte[] body = x.getRequestURI().getPath().endsWith("trip") ? zip.toByteArray() : "Some notes".getBytes();
 			x.sendResponseHeaders(200, body.length);
 			x.getResponseBody().write(body);
@@ -60,6 +64,8 @@ public class ReceiveTest {
 		File notes = new File(Utils.getAppSubDir("file"), "notes.txt");
 		assertEquals("Some notes", new String(Files.readAllBytes(notes.toPath())));
 		assertTrue(host.describe(), host.see("notes.txt", 2000));
+		for (int t = 0; t < 50 && thumbs.isEmpty(); t++) host.waitFor(100);
+		assertEquals("[t1]", thumbs.toString());
 		menu(host, "notes.txt").click("open");
 		Intent view = host.outside.get(host.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -112,6 +112,10 @@ final class RequestRouter implements HttpRequestHandler {
             String target = URLDecoder.decode(path.substring(13), "utf-8");
             File file = new File(target);
             
+            if (!FileShareManager.getInstance().checkSession(getHeader(request, "Session"), target)) {
+            	sendForbidden(response);
+            	return;
+            }
             if (!file.exists()) {
             	sendNotFound(response);
             	return;

@@ -65,7 +65,7 @@ public class RequestRouterTest {
 		assertTrue(e.getName(), e.getName().endsWith("note.txt"));
 		assertArrayEquals("hello".getBytes(), zip.readAllBytes());
 
-		// thumbnails: a picture the media store knows; an APK the receiver already has; a plain file has none
+		// thumbnails, only for their session: a picture the media store knows; an APK the receiver already has; a plain file has none
 		Robolectric.setupContentProvider(PhoneMediaStore.class, "media");
 		File photo = new File(dir, "sea.png");
 		Files.write(photo.toPath(), new byte[] { 1 });
@@ -73,10 +73,14 @@ public class RequestRouterTest {
 		v.put("_data", photo.getPath());
 		host.app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		assertEquals("image/png", get(FileShareManager.getFileInfo(photo).getThumbUrl(), null, null).ok().getContentType());
+		FileInfo picture = FileShareManager.getFileInfo(photo), app = FileShareManager.getFileInfo(apk);
+		assertEquals(403, get(picture.getThumbUrl(), null, null).code);
+		assertEquals(403, get(picture.getThumbUrl(), "Session", fileSession).code);
+		String photoSession = FileShareManager.createSession(picture, null, null).getTaskId();
+		assertEquals("image/png", get(picture.getThumbUrl(), "Session", photoSession).ok().getContentType());
 		String since = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US).format(new Date(apk.lastModified()));
-		assertEquals(304, get(FileShareManager.getFileInfo(apk).getThumbUrl(), "If-Modified-Since", since).code);
-		assertEquals(404, get(file.getThumbUrl(), null, null).code);
+		assertEquals(304, get(app.getThumbUrl(), "If-Modified-Since", since, "Session", FileShareManager.createSession(app, null, null).getTaskId()).code);
+		assertEquals(404, get(file.getThumbUrl(), "Session", fileSession).code);
 
 		// apps: this app's own APK for anyone, another app's only for its session
 		String base = file.getUrl().substring(0, file.getUrl().indexOf("/share/"));
@@ -94,9 +98,10 @@ public class RequestRouterTest {
 		assertEquals("image/png", get(base + "/share/avatar/", null, null).ok().getContentType());
 	}
 
-	private static Reply get(String url, String header, String value) throws Exception {
+	/** headers: name, value, ... (a null name sends none) */
+	private static Reply get(String url, String... headers) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		if (header != null) c.setRequestProperty(header, value);
+		for (int i = 0; i < headers.length; i += 2) if (headers[i] != null) c.setRequestProperty(headers[i], headers[i + 1]);
 		return new Reply(c, c.getResponseCode());
 	}
 
