@@ -154,6 +154,9 @@ final class FileReceptor implements Runnable {
 				}	        	
 	        }	        
 	        HandlerHelper.getProgressHelper().removeCallbacks(progressChecker);  
+	        if (httpClient != null) {
+	        	httpClient.getConnectionManager().shutdown();
+	        }
 	        finish();
 		}
         return;
@@ -207,13 +210,16 @@ final class FileReceptor implements Runnable {
         SpeedCounter speedCounter = new SpeedCounter(request.getTaskId());        
         int byteCount;
         // Reads in 4 KB chunks and updates speedText after each chunk for the next report.
-        while ((-1 != (byteCount = inputStream.read(bytes))) 
-        		&& isSessionActive()) {
-            fileOutputStream.write(bytes, 0, byteCount);
-            fileOutputStream.flush();            
-            this.speedText = speedCounter.calculateSpeed(byteCount);
+        try {
+            while ((-1 != (byteCount = inputStream.read(bytes))) 
+            		&& isSessionActive()) {
+                fileOutputStream.write(bytes, 0, byteCount);
+                fileOutputStream.flush();            
+                this.speedText = speedCounter.calculateSpeed(byteCount);
+            }
+        } finally {
+            fileOutputStream.close();
         }
-        fileOutputStream.close();
         inputStream.close();
     }
 
@@ -221,29 +227,35 @@ final class FileReceptor implements Runnable {
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         byte[] bytes = new byte[4096];
         ZipEntry zipEntry;
-        while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-            File folder = new File(file, zipEntry.getName());
-            // skip entries that would land outside the target directory
-            if (!folder.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
-                continue;
-            }
-            if (zipEntry.isDirectory() && !folder.exists()) {
-                folder.mkdirs();
-            } else {            	
-                if (!folder.getParentFile().exists()) {
-                    folder.getParentFile().mkdirs();
+        try {
+            while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                File folder = new File(file, zipEntry.getName());
+                // skip entries that would land outside the target directory
+                if (!folder.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+                    continue;
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(folder);
-                int byteCount;
-                while ((-1 != (byteCount = zipInputStream.read(bytes))) 
-                		&& isSessionActive()) {
-                    fileOutputStream.write(bytes, 0, byteCount);
-                    fileOutputStream.flush();
+                if (zipEntry.isDirectory()) {
+                    folder.mkdirs();
+                } else {            	
+                    if (!folder.getParentFile().exists()) {
+                        folder.getParentFile().mkdirs();
+                    }
+                    FileOutputStream fileOutputStream = new FileOutputStream(folder);
+                    int byteCount;
+                    try {
+                        while ((-1 != (byteCount = zipInputStream.read(bytes))) 
+                        		&& isSessionActive()) {
+                            fileOutputStream.write(bytes, 0, byteCount);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-                fileOutputStream.close();
-            }
-        }        
-        zipInputStream.close();
+            }        
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     private boolean isSessionActive() {

@@ -27,7 +27,7 @@ final class FileReceptorManager {
         return instance;
     }
 
-    public final void submit(ShareSession shareSession) {
+    public synchronized final void submit(ShareSession shareSession) {
     	String taskId = shareSession.getTaskId();
     	// A task id already submitted is ignored until its FileReceptor calls removeSubmitted from
     	// finish().
@@ -39,7 +39,7 @@ final class FileReceptorManager {
         executor.submit(new FileReceptor(ShareManager.getInstance(), shareSession));
     }
     
-    public final void removeSubmitted(String taskId) {
+    public synchronized final void removeSubmitted(String taskId) {
     	submittedIds.remove(taskId);
     }
 }

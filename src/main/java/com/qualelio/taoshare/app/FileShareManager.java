@@ -123,7 +123,6 @@ public final class FileShareManager {
 		File resFile = new File(pkgInfo.applicationInfo.sourceDir);
 		fileInfo = createFileInfo(resFile);
 		fileInfo.setType("app");
-		fileInfo.setUrl(buildShareUrl(fileInfo));
 		String name = AppUtils.getContext().getPackageManager()
 				.getApplicationLabel(pkgInfo.applicationInfo).toString();
 		// Replaces the file name with the app label plus ".apk", e.g. "Notes.apk".
@@ -138,6 +137,7 @@ public final class FileShareManager {
 			fileInfo.setExtra(jobj);
 		} catch (Exception e2) {
 		}
+		fileInfo.setUrl(buildShareUrl(fileInfo));
 		return fileInfo;
 	}
 

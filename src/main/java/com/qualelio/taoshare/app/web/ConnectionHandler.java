@@ -1,5 +1,6 @@
 package com.qualelio.taoshare.app.web;
 
+import com.app.util.Utils;
 import com.qualelio.taoshare.app.log.Logger;
 
 import java.net.Socket;
@@ -29,6 +30,8 @@ final class ConnectionHandler extends Thread {
 			conn.shutdown();
 		} catch (Exception e) {
 			Logger.warn(e);
+		} finally {
+			Utils.closeQuietly(this.socket);
 		}
 
 		this.server.removeThread(this);

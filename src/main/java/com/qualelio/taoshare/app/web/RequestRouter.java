@@ -71,7 +71,7 @@ final class RequestRouter implements HttpRequestHandler {
                 String sessionId = getHeader(request, "Session");
 
     			if (FileShareManager.getInstance().checkSession(sessionId, dirPath)) {
-                    response.setHeader("Content-Disposition", "attachment, filename=" + folder.getName() + ".zip");
+                    response.setHeader("Content-Disposition", "attachment; filename=" + folder.getName() + ".zip");
                     response.setStatusCode(200); // OK
                     response.setEntity(new ZipEntity(sessionId, folder));
                 } else {
@@ -98,7 +98,7 @@ final class RequestRouter implements HttpRequestHandler {
                         Logger.debug("DownloadRequestHandler", "UnsupportedEncodingException: " + e.getMessage());
                     }
 
-                    response.setHeader("Content-Disposition", "attachment, filename=" + filename);
+                    response.setHeader("Content-Disposition", "attachment; filename=" + filename);
                     response.setStatusCode(200); // OK
                     response.setEntity(new FileDownloadEntity(sessionId, file));
                 } else {
@@ -132,7 +132,9 @@ final class RequestRouter implements HttpRequestHandler {
             	try {
             		String sv = getHeader(request, "If-Modified-Since");
             		if (!TextUtils.isEmpty(sv)) {
-            			ifModifiedSince = dateFormat.parse(sv).getTime();
+            			synchronized (dateFormat) {
+            				ifModifiedSince = dateFormat.parse(sv).getTime();
+            			}
             		}
             	} catch (Exception e) {
             		Logger.warn(e);
@@ -150,7 +152,9 @@ final class RequestRouter implements HttpRequestHandler {
 				if (icon != null) {
 					response.setStatusCode(200);
 					response.setEntity(new ImageEntity(icon));
-					response.setHeader("Last-Modified", dateFormat.format(new Date(file.lastModified())));
+					synchronized (dateFormat) {
+						response.setHeader("Last-Modified", dateFormat.format(new Date(file.lastModified())));
+					}
 				} else {
 				    sendNotFound(response);
 				}
@@ -281,7 +285,7 @@ final class RequestRouter implements HttpRequestHandler {
 
 			boolean isR = !AppUtils.getContext().getPackageName().equals(packageName);
 			
-			if (isR && !FileShareManager.getInstance().checkSession(sessionId, fPath)) {
+			if (isR && !FileShareManager.getInstance().checkSession(sessionId, apkPI.applicationInfo.sourceDir)) {
 				sendForbidden(response);
 				return;
 			}
@@ -289,7 +293,7 @@ final class RequestRouter implements HttpRequestHandler {
             File file = new File(apkPI.applicationInfo.sourceDir);
 
             if (file.isFile() && file.canRead()) {
-                response.setHeader("Content-Disposition", "attachment, filename=" + fileName);
+                response.setHeader("Content-Disposition", "attachment; filename=" + fileName);
                 response.setStatusCode(200); // OK
                 if (isR) {
                     response.setEntity(new FileDownloadEntity(sessionId, file, "application/vnd.android.package-archive"));

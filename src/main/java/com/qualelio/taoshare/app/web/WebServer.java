@@ -3,6 +3,7 @@ package com.qualelio.taoshare.app.web;
 import com.qualelio.taoshare.app.log.Logger;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -69,8 +70,9 @@ public final class WebServer extends Thread
         Logger.info("TaoWebServer", "Server is running...");
 
         try {
-            serverSocket = new ServerSocket(port);
+            serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
+            serverSocket.bind(new InetSocketAddress(port));
 
             while (running) {
                 Socket socket = serverSocket.accept();
@@ -114,6 +116,6 @@ public final class WebServer extends Thread
     }
 
     final void handleConnection(DefaultHttpServerConnection conn) throws IOException, HttpException {
-        httpService.handleRequest(conn, httpContext);
+        httpService.handleRequest(conn, new BasicHttpContext(httpContext));
     }
 }

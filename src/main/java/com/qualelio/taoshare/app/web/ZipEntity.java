@@ -68,6 +68,9 @@ final class ZipEntity extends AbstractHttpEntity
         File[] files = dir.listFiles();
 
         for (File file : files) {
+            if (!isSessionActive()) {
+                break;
+            }
             if (!file.isDirectory()) {
                 ZipEntry entry = new ZipEntry(parentDirName + "/" + file.getName());
                 entry.setTime(file.lastModified());
@@ -76,14 +79,16 @@ final class ZipEntity extends AbstractHttpEntity
                 int bytesRead = 0;
                 byte[] buffer = new byte[4096];
 
-                while ((bytesRead = in.read(buffer)) != -1) {
-                    if (!isSessionActive()) {
-                        break;
+                try {
+                    while ((bytesRead = in.read(buffer)) != -1) {
+                        if (!isSessionActive()) {
+                            break;
+                        }
+                        zos.write(buffer, 0, bytesRead);
                     }
-                    zos.write(buffer, 0, bytesRead);
+                } finally {
+                    in.close();
                 }
-
-                in.close();
                 zos.closeEntry();
             } else {
                 zos.putNextEntry(new ZipEntry(parentDirName + "/" + file.getName() + "/"));
@@ -92,7 +97,7 @@ final class ZipEntity extends AbstractHttpEntity
             }
         }
 
-        if (!isSessionActive()) {
+        if (parentDirName.length() == 0 && !isSessionActive()) {
             FileShareManager.getInstance();
             FileShareManager.sendPushMessage(sessionId);
         }
@@ -104,14 +109,16 @@ final class ZipEntity extends AbstractHttpEntity
         int bytesRead = 0;
         byte[] buffer = new byte[4096];
 
-        while ((bytesRead = in.read(buffer)) != -1) {
-            if (!isSessionActive()) {
-                break;
+        try {
+            while ((bytesRead = in.read(buffer)) != -1) {
+                if (!isSessionActive()) {
+                    break;
+                }
+                zos.write(buffer, 0, bytesRead);
             }
-            zos.write(buffer, 0, bytesRead);
+        } finally {
+            in.close();
         }
-
-        in.close();
         zos.closeEntry();
     }
 }
