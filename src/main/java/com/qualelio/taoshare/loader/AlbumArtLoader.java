@@ -81,15 +81,21 @@ public final class AlbumArtLoader {
 			if (albumId < 0L) {
 				Uri uri = Uri.parse((new StringBuilder()).append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
 				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-				if (pfd != null) local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+				if (pfd != null) {
+					local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+					pfd.close();
+				}
 			}
 			else {
 				Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
 				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-				if (pfd != null) local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+				if (pfd != null) {
+					local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+					pfd.close();
+				}
 			}
 		}
-		catch (FileNotFoundException exception) {}
+		catch (IOException exception) {}
 		return local;
 	}
 
@@ -97,7 +103,17 @@ public final class AlbumArtLoader {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
 		// songId 0 counts as "no song" and gets the album placeholder rather than the audio one.
-		if (songId > 0L) return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_media_audio_default), null, opts);
-		else return BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.ic_music_album), null, opts);
+		InputStream is;
+		if (songId > 0L) is = context.getResources().openRawResource(R.drawable.ic_media_audio_default);
+		else is = context.getResources().openRawResource(R.drawable.ic_music_album);
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		}
+		finally {
+			try {
+				is.close();
+			}
+			catch (IOException exception) {}
+		}
 	}
 }

@@ -20,8 +20,7 @@ public final class HttpUtil {
 	 * 获取URL的页面信息
 	 */
 	public static String get(String url, Map param) {
-		// The map is not passed on, so GET uses the URL exactly as given.
-		return request("GET", url, null);
+		return request("GET", url, param);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class StatsReporter {
 
-	// Same API host and style as FeedbackTask; HttpUtil.get drops its map, so parameters go in the URL.
+	// Same API host and style as FeedbackTask; the parameters go in the URL.
 	private static final String	updateUrl	= "http://api.service.example?method=service.common.getLatestVersion";
 
 	/**

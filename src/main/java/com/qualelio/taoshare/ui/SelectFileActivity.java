@@ -144,17 +144,17 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.txt_right:
                 // Select-all toggles only the current directory's items. The count changes by the
-                // size of the listing.
+                // items whose selection changes.
                 allSelected=!allSelected;
-                if(allSelected==true){
-                	selectedCount+=files.size();
-                }else{
-                	selectedCount-=files.size();
-                }
                 for (int i = 0; i < files.size(); i++) {
+                    if (((FileItem)(files.get(i))).selected == allSelected) {
+                        continue; // already so, e.g. picked alone before select-all
+                    }
                     if (allSelected) {
+                        selectedCount++;
                         selectedPaths.add(((FileItem)(files.get(i))).getPath());
                     } else {
+                        selectedCount--;
                         selectedPaths.remove(((FileItem)(files.get(i))).getPath());
                     }
                     ((FileItem)(files.get(i))).setSelected(allSelected);
@@ -176,6 +176,7 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
               loadFiles(new File(parentPath));
               currentPath=parentPath;
               pathText.setText(currentPath);
+              allSelected = false;
               
               fileAdapter.notifyDataSetChanged();
           }

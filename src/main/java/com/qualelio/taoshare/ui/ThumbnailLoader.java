@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
-import com.qualelio.taoshare.R;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +23,8 @@ public final class ThumbnailLoader {
     
     public ThumbnailLoader(Activity activity1, int thumbSize) {
         activity = activity1;
+        thumbWidth = thumbSize;
+        thumbHeight = thumbSize;
         // Budget is one eighth of the memory class in bytes. For example, 64 gives 8,388,608
         // bytes, which holds about 145 thumbnails of 120x120.
         int size = ((ActivityManager) activity.getSystemService("activity")).getMemoryClass() * 0x100000 / 8;
@@ -37,7 +37,7 @@ public final class ThumbnailLoader {
      * Returns this so display can be chained.
      */
     public final ThumbnailLoader setPlaceholder(int placeholderResId) {
-        this.placeholderResId = R.drawable.ic_video_grid_default;
+        this.placeholderResId = placeholderResId;
         return this;
     }
     
@@ -45,6 +45,8 @@ public final class ThumbnailLoader {
         // A cache hit is shown at once. A miss shows the placeholder until the background task
         // posts the frame.
         Bitmap bitmap = getCached(path);
+        // The view's tag names the path it shows now, so a late task for a recycled view is dropped.
+        target.setTag(path);
         if (bitmap != null) {
             target.setImageBitmap(bitmap);
         } else {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
  * view.
  */
 final class ThumbnailTask implements Runnable {
-    private String path;
+    String path;
     private ThumbnailLoader loader;
     ImageView view;
     
@@ -23,7 +23,7 @@ final class ThumbnailTask implements Runnable {
     public final void run() {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
         if (bitmap != null) {
-            // Scaling to the loader's 120x120 makes every cache entry cost the same in sizeOf.
+            // Scaling to the loader's size (120x120 from its callers) makes every cache entry cost the same in sizeOf.
             bitmap = Bitmap.createScaledBitmap(bitmap, loader.thumbWidth, loader.thumbHeight, false);
             // Keeps an earlier entry if another task cached the same path in the meantime.
             if (loader.getCached(path) == null) {

@@ -3,7 +3,8 @@ package com.qualelio.taoshare.ui;
 import android.graphics.Bitmap;
 
 /**
- * Sets the decoded bitmap on the task's view. It runs on the UI thread through runOnUiThread.
+ * Sets the decoded bitmap on the task's view, unless the view has since been bound to another
+ * path. It runs on the UI thread through runOnUiThread.
  */
 final class UiUpdateTask implements Runnable {
     private Bitmap bitmap;
@@ -16,6 +17,6 @@ final class UiUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        task.view.setImageBitmap(bitmap);
+        if (task.path.equals(task.view.getTag())) task.view.setImageBitmap(bitmap);
     }
 }

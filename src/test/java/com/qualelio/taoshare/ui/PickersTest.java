@@ -140,12 +140,17 @@ public class PickersTest {
 		host.launch().waitFor(1200);
 		host.click("connect").click("create"); // the send grid shows in a group
 		assertTrue(host.describe(), host.see("My group", 5000));
-		// Files: "more" opens the whole grid, then "file"; into docs, select all there, back up, pick notes.txt.
+		// Files: "more" opens the whole grid, then "file"; into docs, a.txt then select all there, back up, pick notes.txt.
 		host.item("grid", 4).item("grid", 5);
 		SelectFileActivity files = (SelectFileActivity) host.top();
 		host.item("list_view_file", index(files.files, "docs"));
 		assertTrue(host.see("b.txt", 0));
-		host.click("txt_right").click("back_img");
+		host.item("list_view_file", index(files.files, "a.txt")).click("txt_right"); // a.txt alone, then all: each once
+		assertEquals(2, files.selectedCount);
+		assertEquals(2, files.selectedPaths.size());
+		host.click("back_img").click("txt_right"); // all of the parent too, then none of it again
+		assertEquals(2 + files.files.size(), files.selectedCount);
+		host.click("txt_right");
 		host.item("list_view_file", index(files.files, "notes.txt"));
 		paths(confirm(host), a, b, notes);
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qualelio.taoshare.R;
+import com.qualelio.taoshare.app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public final class UpdateDialog extends ConfirmDialog {
 			downloadLink = updateInfo.optString("link");
 			StringBuilder content = new StringBuilder(getContext().getString(R.string.found_new_version));
 			content.append(version).append("\n\n");
-			JSONArray descs = updateInfo.getJSONArray("desc");
+			JSONArray descs = updateInfo.optJSONArray("desc");
 			if (descs != null && descs.length() > 0) {
 				String line;
 				for (int i = 0; i < descs.length(); i++) {
@@ -48,7 +49,7 @@ public final class UpdateDialog extends ConfirmDialog {
 			}
 			super.setMessage(content.toString());
 		} catch (Exception e) {
-			String message2 = "UpdateDialog: " + e.getMessage();
+			Logger.warn("UpdateDialog", "UpdateDialog: " + e.getMessage());
 		}
 	}
 	
@@ -58,6 +59,8 @@ public final class UpdateDialog extends ConfirmDialog {
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.ok:
+			// A response that could not be read leaves no link to open.
+			if (TextUtils.isEmpty(downloadLink)) break;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(downloadLink));
 			getContext().startActivity(intent);
