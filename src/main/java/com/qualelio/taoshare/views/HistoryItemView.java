@@ -3,6 +3,7 @@ package com.qualelio.taoshare.views;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,9 +68,8 @@ public class HistoryItemView extends LinearLayout implements ItemView {
 		if (displayTime) {
 			timeView.setVisibility(View.VISIBLE);
 			Date date = new Date(item.getTime());
-			// Whole days since the epoch in UTC (86400000 ms each) are compared. Items from the
-			// current day show only HH:mm.
-			if (item.getTime()/86400000 == System.currentTimeMillis()/86400000) {
+			// Items from the current local day show only HH:mm.
+			if (DateUtils.isToday(item.getTime())) {
 				timeView.setText(shortTimeFormat.format(date));
 			} else {
 				timeView.setText(dateTimeFormat.format(date));

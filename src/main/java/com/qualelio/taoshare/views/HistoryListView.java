@@ -37,8 +37,7 @@ public final class HistoryListView extends HistoryAdapter {
 	}
 
 	public HistoryListView(final Context context, final boolean isGroup) {
-		// true is passed whatever isGroup is.
-		super(context, true);
+		super(context, isGroup);
 		setViewFactory(factory);
 	}
 

@@ -219,14 +219,14 @@ public class HorizontalListView extends AdapterView {
 		}
 
 		/* associate the current list to the new adapter */
+		listAdapter = adapter;
 		if (adapter != null) {
 			layoutPending = false;
-			listAdapter = adapter;
 			listAdapter.registerDataSetObserver(dataSetObserver);
 		}
 
 		/* initialize recycle bins for each view type */
-		int viewTypeCount = listAdapter.getViewTypeCount();
+		int viewTypeCount = (adapter != null) ? adapter.getViewTypeCount() : 0;
 		recycleBins.clear();
 		for (int i = 0; i < viewTypeCount; ++i) {
 			recycleBins.add(new LinkedList<View>());
@@ -259,7 +259,7 @@ public class HorizontalListView extends AdapterView {
 	}
 
 	private boolean hasRecycleBin(final int type) {
-		return type < recycleBins.size();
+		return type >= 0 && type < recycleBins.size();
 	}
 
 	private void addAndMeasureChild(final View child, final int viewPos) {

@@ -104,7 +104,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public final void setPullRefreshEnable(boolean pullRefreshEnable) {
-		this.pullRefreshEnabled = false;
+		this.pullRefreshEnabled = pullRefreshEnable;
 
 		if (pullRefreshEnabled == false)
 			headerContent.setVisibility(4);
@@ -113,7 +113,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public final void setPullLoadEnable(boolean pullLoadEnable) {
-		this.pullLoadEnabled = true;
+		this.pullLoadEnabled = pullLoadEnable;
 
 		if (pullLoadEnabled == false) {
 			this.footer.setBottomMargin(0);
@@ -166,7 +166,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public final void stopRefresh() {
 		loading = false;
 		footer.hide();
-		refreshing = true;
+		refreshing = false;
 		mDelayHandler.sendEmptyMessageDelayed(0, 10L);
 		if (loadListener != null)
 			mScrollHandler.sendEmptyMessageDelayed(0, 10L);
