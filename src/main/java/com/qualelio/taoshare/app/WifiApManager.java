@@ -22,8 +22,8 @@ final class WifiApManager {
     private static WifiApManager instance = null;
 
     /**
-     * One entry is added per startWifiAp. restoreNetworkState uses the first entry, then clears
-     * them all; stopWifiAp uses the last.
+     * One entry is added per startWifiAp. restoreNetworkState uses the first entry and stopWifiAp
+     * the last, and each then clears them all.
      */
     private List savedStates = new ArrayList();
     /**
@@ -211,7 +211,7 @@ final class WifiApManager {
 
     /**
      * Cancels pending waiters, then turns the hotspot off and wifi on using the latest state.
-     * Mobile data is left as it is.
+     * Mobile data is left as it is. The saved states are then cleared.
      */
     public final void stopWifiAp() {
         Iterator iterator = pendingJoins.iterator();
@@ -230,6 +230,7 @@ final class WifiApManager {
                 }
             } catch (Exception e) {
             }
+            savedStates.clear();
         }
     }
 
