@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.app.util.Utils;
 import com.qualelio.taoshare.R;
 
 import java.io.FileNotFoundException;
@@ -110,10 +111,7 @@ public final class AlbumArtLoader {
 			return BitmapFactory.decodeStream(is, null, opts);
 		}
 		finally {
-			try {
-				is.close();
-			}
-			catch (IOException exception) {}
+			Utils.closeQuietly(is);
 		}
 	}
 }
