@@ -10,12 +10,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.rockerhieu.emojicon.a.a_2;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 
 /**
  * Stand-in for the emojicon library's EmojiconsFragment (library not available): a small panel
- * of a few emoji and a backspace key. A picked emoji goes to the hosting activity through d, the
- * backspace key through j. It is a support-v4 Fragment, declared in activity_main with a
+ * of a few emoji and a backspace key. A picked emoji goes to the hosting activity through
+ * EmojiconGridFragment.OnEmojiconClickedListener, the backspace key through
+ * OnEmojiconBackspaceClickedListener. It is a support-v4 Fragment, declared in activity_main with a
  * fragment tag (android:name="com.rockerhieu.emojicon.EmojiconsFragment"), which the support
  * FragmentActivity (ui.BaseActivity) creates.
  */
@@ -37,14 +38,14 @@ public class EmojiconsFragment extends Fragment {
             Button key = new Button(getActivity());
             key.setAllCaps(false);
             if (i < EMOJI.length) {
-                final a_2 emojicon = a_2.a(EMOJI[i]);
-                key.setText(emojicon.a());
+                final Emojicon emojicon = Emojicon.fromCodePoint(EMOJI[i]);
+                key.setText(emojicon.getEmoji());
                 key.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Activity activity = getActivity();
-                        if (activity instanceof d) {
-                            ((d) activity).a(emojicon);
+                        if (activity instanceof EmojiconGridFragment.OnEmojiconClickedListener) {
+                            ((EmojiconGridFragment.OnEmojiconClickedListener) activity).onEmojiconClicked(emojicon);
                         }
                     }
                 });
@@ -54,8 +55,8 @@ public class EmojiconsFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Activity activity = getActivity();
-                        if (activity instanceof j) {
-                            ((j) activity).onEmojiconBackspaceClicked(v);
+                        if (activity instanceof OnEmojiconBackspaceClickedListener) {
+                            ((OnEmojiconBackspaceClickedListener) activity).onEmojiconBackspaceClicked(v);
                         }
                     }
                 });
@@ -66,13 +67,13 @@ public class EmojiconsFragment extends Fragment {
     }
 
     /** Puts the emoji in place of the selection, or appends it when there is no cursor. */
-    public static void a(android.widget.EditText editText, a_2 emojicon) {
+    public static void input(android.widget.EditText editText, Emojicon emojicon) {
         if (editText == null || emojicon == null) {
             return;
         }
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
-        String emoji = emojicon.a();
+        String emoji = emojicon.getEmoji();
         if (start < 0) {
             editText.append(emoji);
         } else {
@@ -81,8 +82,12 @@ public class EmojiconsFragment extends Fragment {
     }
 
     /** Deletes like the keyboard's backspace key. */
-    public static void a(android.widget.EditText editText) {
+    public static void backspace(android.widget.EditText editText) {
         editText.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
                 KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+    }
+
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
     }
 }

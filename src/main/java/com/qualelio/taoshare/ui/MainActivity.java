@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.rockerhieu.emojicon.EmojiconGridFragment;
 import com.rockerhieu.emojicon.EmojiconsFragment;
+import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.FileShareManager;
@@ -25,8 +27,8 @@ import com.qualelio.taoshare.ui.dialog.MainMenu;
 import com.qualelio.taoshare.views.GroupView;
 import com.qualelio.taoshare.views.HeaderView;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, com.rockerhieu.emojicon.d,
-        com.rockerhieu.emojicon.j {
+public class MainActivity extends BaseActivity implements View.OnClickListener,
+        EmojiconGridFragment.OnEmojiconClickedListener, EmojiconsFragment.OnEmojiconBackspaceClickedListener {
     // views
     View mainView;
     GroupView groupView;
@@ -119,13 +121,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
     
     @Override
-    public final void a(com.rockerhieu.emojicon.a.a_2 emojicon) {
-        EmojiconsFragment.a(editText, emojicon);
+    public final void onEmojiconClicked(Emojicon emojicon) {
+        EmojiconsFragment.input(editText, emojicon);
     }
 
     @Override
     public void onEmojiconBackspaceClicked(View v) {
-        EmojiconsFragment.a(editText);
+        EmojiconsFragment.backspace(editText);
     }
     
     /**

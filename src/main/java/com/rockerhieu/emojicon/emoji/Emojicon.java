@@ -1,11 +1,11 @@
-package com.rockerhieu.emojicon.a;
+package com.rockerhieu.emojicon.emoji;
 
 import java.io.Serializable;
 
-public final class a_2 implements Serializable {
-    private String a;
+public final class Emojicon implements Serializable {
+    private String emoji;
 
-    private a_2() {
+    private Emojicon() {
     }
 
     /**
@@ -14,11 +14,11 @@ public final class a_2 implements Serializable {
      * @param codePoint Unicode码点
      * @return emoji对象
      */
-    public static a_2 a(int codePoint) {
-        a_2 emoji = new a_2();
+    public static Emojicon fromCodePoint(int codePoint) {
+        Emojicon emoji = new Emojicon();
         // Code points above the Basic Multilingual Plane need two chars, so toChars builds a
         // surrogate pair; others fit in one char.
-        emoji.a = Character.charCount(codePoint) == 1 ? String.valueOf((char) codePoint) : new String(Character.toChars(codePoint));
+        emoji.emoji = Character.charCount(codePoint) == 1 ? String.valueOf((char) codePoint) : new String(Character.toChars(codePoint));
         return emoji;
     }
 
@@ -28,9 +28,9 @@ public final class a_2 implements Serializable {
      * @param emojiChar 字符
      * @return emoji对象
      */
-    public static a_2 a(char emojiChar) {
-        a_2 emoji = new a_2();
-        emoji.a = Character.toString(emojiChar);
+    public static Emojicon fromChar(char emojiChar) {
+        Emojicon emoji = new Emojicon();
+        emoji.emoji = Character.toString(emojiChar);
         return emoji;
     }
 
@@ -40,10 +40,10 @@ public final class a_2 implements Serializable {
      * @param emojiString 复合emoji图标
      * @return emoji对象
      */
-    public static a_2 a(String emojiString) {
+    public static Emojicon fromChars(String emojiString) {
         // The string is kept as given, so multi-code-point emoji sequences stay intact.
-        a_2 emoji = new a_2();
-        emoji.a = emojiString;
+        Emojicon emoji = new Emojicon();
+        emoji.emoji = emojiString;
         return emoji;
     }
 
@@ -52,7 +52,7 @@ public final class a_2 implements Serializable {
      *
      * @return emoji的字符串
      */
-    public final String a() {
-        return a;
+    public final String getEmoji() {
+        return emoji;
     }
 }
