@@ -4,9 +4,10 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Accepts a file only when its whole name matches v.d_6.
+ * Accepts a file only when its whole name matches
+ * CrashlyticsUncaughtExceptionHandler.SESSION_FILE_PATTERN.
  */
-final class K
+final class SessionFileFilter
   implements FilenameFilter
 {
   /**
@@ -14,6 +15,6 @@ final class K
    */
   public final boolean accept(File file, String name)
   {
-    return v.d_6.matcher(name).matches();
+    return CrashlyticsUncaughtExceptionHandler.SESSION_FILE_PATTERN.matcher(name).matches();
   }
 }
