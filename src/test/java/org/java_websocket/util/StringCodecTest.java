@@ -1,4 +1,4 @@
-package b.a.base64;
+package org.java_websocket.util;
 
 import org.junit.Test;
 
