@@ -1,6 +1,7 @@
 package com.app.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -71,8 +72,7 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
         }
 
         dir.mkdirs();
-        File photo = new File(dir, "photo_action.jpg");
-        return photo;
+        return new File(dir, "photo_action.jpg");
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
     }
 
     public static void startImagePick(Activity activity) {
-        Intent intent = new Intent("android.intent.action.PICK");
+        Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, 0);
     }
@@ -90,9 +90,9 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
     }
 
     public static void startCamera(Activity activity) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photo = getPhotoFile();
-        intent.putExtra("output", Uri.fromFile(photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         activity.startActivityForResult(intent, 1);
     }
 
@@ -129,7 +129,7 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
                 Logger.verbose("multiple ip found, " + list);
                 String wifiIp = null;
                 WifiInfo info = getWifiInfo();
-                Iterator iterator;
+                Iterator<InetAddress> iterator;
                 if (info != null) {
                     wifiIp = ipToString(info.getIpAddress());
                 }
@@ -144,8 +144,8 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
                         break;
                     }
 
-                    ip = (InetAddress) iterator.next();
-                } while (!((InetAddress) ip).getHostAddress().equals(wifiIp));
+                    ip = iterator.next();
+                } while (!ip.getHostAddress().equals(wifiIp));
 
                 if (ip == null) {
                     // Fall back to the last address found.
@@ -166,7 +166,7 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("output", Uri.fromFile(output));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         intent.putExtra("return-data", false);
         // Request codes are 0 for pick, 1 for camera and 2 for crop, and onActivityResult
         // dispatches on them.
@@ -175,8 +175,8 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data,
             BitmapCallback callback) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // A picked image is cropped into the photo file, while a camera photo is cropped
                 // in place.
@@ -213,9 +213,8 @@ public abstract class MediaHelper implements com.nineoldandroids.animation.Anima
     }
 
     private static WifiInfo getWifiInfo() {
-        WifiManager manager = (WifiManager) AppUtils.getContext().getSystemService("wifi");
-        WifiInfo info = manager.getConnectionInfo();
-        return info;
+        WifiManager manager = (WifiManager) AppUtils.getContext().getSystemService(Context.WIFI_SERVICE);
+        return manager.getConnectionInfo();
     }
 
     /**

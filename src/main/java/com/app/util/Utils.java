@@ -98,8 +98,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
     public final Object evaluate(float fraction, Object startValue, Object endValue) {
         float startNumber = ((Number) startValue).floatValue();
         float endNumber = ((Number) endValue).floatValue();
-        float result = startNumber + fraction * (endNumber - startNumber);
-        return result;
+        return startNumber + fraction * (endNumber - startNumber);
     }
 
     /**
@@ -165,7 +164,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
 
     // Writes queued buffers; returns false while data is still pending.
     public static boolean flushQueue(WebSocketImpl sc, ByteChannel bc) throws IOException {
-        ByteBuffer buf = (ByteBuffer) sc.outQueue.peek();
+        ByteBuffer buf = sc.outQueue.peek();
         if (buf != null) {
             do {
                 bc.write(buf);
@@ -177,7 +176,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
                 }
 
                 sc.outQueue.poll();
-                buf = (ByteBuffer) sc.outQueue.peek();
+                buf = sc.outQueue.peek();
             } while (buf != null);
         } else if (bc instanceof WrappedByteChannel) {
             WrappedByteChannel bc2 = (WrappedByteChannel) bc;
@@ -220,8 +219,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
     }
 
     public static File getAppDir() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "taoshare/jskc");
-        return dir;
+        return new File(Environment.getExternalStorageDirectory(), "taoshare/jskc");
     }
 
     /**
@@ -241,8 +239,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
     public static byte[] bitmapToPng(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] result = baos.toByteArray();
-        return result;
+        return baos.toByteArray();
     }
 
     public static void closeQuietly(Closeable closeable) {
@@ -265,7 +262,6 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
 
         String result;
         try {
-            int start = 0;
             reader = new InputStreamReader(in, charset);
             // available() is only a size hint and may be 0; the buffer grows as needed.
             CharArrayBuffer content = new CharArrayBuffer(in.available());
@@ -288,7 +284,7 @@ public class Utils implements com.nineoldandroids.animation.TypeEvaluator {
 
             // Remove UTF-8 BOM if present
             int pos = "utf-8".equalsIgnoreCase(charset) && content.length() > 0
-                    && content.charAt(0) == '\ufeff' ? 1 : start;
+                    && content.charAt(0) == '\ufeff' ? 1 : 0;
             result = content.substring(pos, content.length());
         } catch (IOException e) {
             // The IOException leaves unchecked through sneakyThrow, and the throw keyword

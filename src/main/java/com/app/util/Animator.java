@@ -2,7 +2,7 @@ package com.app.util;
 
 import java.util.ArrayList;
 
-public abstract class Animation2 implements Cloneable {
+public abstract class Animator implements Cloneable {
     ArrayList listeners = null;
 
     @Override
@@ -28,9 +28,9 @@ public abstract class Animation2 implements Cloneable {
      * Shallow copy. The clone gets its own listener list holding the same listener objects, so
      * adding a listener to one does not affect the other.
      */
-    public Animation2 copy() {
+    public Animator copy() {
         try {
-            Animation2 copy = (Animation2) super.clone();
+            Animator copy = (Animator) super.clone();
             if (this.listeners != null) {
                 ArrayList oldListeners = this.listeners;
                 copy.listeners = new ArrayList();
