@@ -2,6 +2,7 @@ package com.qualelio.taoshare.views;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -122,7 +123,7 @@ public class HistoryItemViewContentFile extends HistoryItemViewContentBase {
 			} else {
 				sizeView.setText(R.string.error_session);
 			}
-			sizeView.setTextColor(0xffff0000);
+			sizeView.setTextColor(Color.RED);
 		} else {
 			sizeView.setText(AppUtils.formatFileSize(item.getSize()));
 		}

@@ -1,5 +1,6 @@
 package com.qualelio.taoshare.views;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,7 +14,7 @@ public class PopupMenuWindow extends PopupWindow {
 
 	public PopupMenuWindow(View content, int width, int height) {
 		super(content, width, height, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 

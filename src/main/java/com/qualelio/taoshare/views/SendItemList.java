@@ -1,5 +1,6 @@
 package com.qualelio.taoshare.views;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qualelio.taoshare.R;
@@ -18,9 +19,9 @@ final class SendItemList {
 	private SharedPreferences prefs;
 
 	public SendItemList(final SendView view) {
-		// Mode 0 is Context.MODE_PRIVATE. Each item's stored value is kept under its own key.
+		// Each item's stored value is kept under its own key.
 		this.prefs = view.getContext().getSharedPreferences(
-				"sender_items", 0);
+				"sender_items", Context.MODE_PRIVATE);
 
 		allItems = new ArrayList();
 		final List items = new ArrayList();

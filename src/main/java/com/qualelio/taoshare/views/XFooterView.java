@@ -40,13 +40,12 @@ public class XFooterView extends LinearLayout {
 			return;
 
 		if (state == 2) {
-			// 0 and 4 are VISIBLE and INVISIBLE. Invisible keeps its space, so the footer height
-			// does not change between states.
-			progressBar.setVisibility(0);
-			hintText.setVisibility(4);
+			// Invisible keeps its space, so the footer height does not change between states.
+			progressBar.setVisibility(View.VISIBLE);
+			hintText.setVisibility(View.INVISIBLE);
 		} else {
-			hintText.setVisibility(0);
-			progressBar.setVisibility(4);
+			hintText.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		switch (state) {
@@ -116,11 +115,11 @@ public class XFooterView extends LinearLayout {
 		hintText = (TextView) footerContent
 				.findViewById(R.id.footer_hint_text);
 
-		// Rotates about the view's centre (type 1 with 0.5) for 180 ms and holds the end angle.
-		rotateUpAnimation = new RotateAnimation(0.0F, 180.0F, 1, 0.5F, 1, 0.5F);
+		// Rotates about the view's centre for 180 ms and holds the end angle.
+		rotateUpAnimation = new RotateAnimation(0.0F, 180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUpAnimation.setDuration(180L);
 		rotateUpAnimation.setFillAfter(true);
-		rotateDownAnimation = new RotateAnimation(180.0F, 0.0F, 1, 0.5F, 1,
+		rotateDownAnimation = new RotateAnimation(180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 		rotateDownAnimation.setDuration(180L);
 		rotateDownAnimation.setFillAfter(true);

@@ -52,10 +52,10 @@ public class XHeaderView extends LinearLayout {
 		hintText = (TextView) findViewById(R.id.header_hint_text);
 		progressBar = (ProgressBar) findViewById(R.id.header_progressbar);
 
-		arrowUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		arrowUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		arrowUpAnimation.setDuration(180L);
 		arrowUpAnimation.setFillAfter(true);
-		arrowDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		arrowDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		arrowDownAnimation.setDuration(180L);
 		arrowDownAnimation.setFillAfter(true);
 	}
@@ -71,11 +71,11 @@ public class XHeaderView extends LinearLayout {
 			// Clears the animation first, because fillAfter would otherwise keep the rotated angle
 			// for the next show.
 			arrow.clearAnimation();
-			arrow.setVisibility(4);
+			arrow.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 		} else { // 显示箭头
 			arrow.setVisibility(View.VISIBLE);
-			progressBar.setVisibility(4);
+			progressBar.setVisibility(View.INVISIBLE);
 		}
 
 		switch (state) {

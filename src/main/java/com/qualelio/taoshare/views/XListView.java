@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
@@ -107,9 +108,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		this.pullRefreshEnabled = pullRefreshEnable;
 
 		if (pullRefreshEnabled == false)
-			headerContent.setVisibility(4);
+			headerContent.setVisibility(View.INVISIBLE);
 		else
-			headerContent.setVisibility(0);
+			headerContent.setVisibility(View.VISIBLE);
 	}
 
 	public final void setPullLoadEnable(boolean pullLoadEnable) {
