@@ -18,7 +18,7 @@ import com.qualelio.taoshare.loader.ImageLoader;
 import com.qualelio.taoshare.ui.dialog.ConfirmDialog;
 import com.qualelio.taoshare.views.HListView;
 import com.qualelio.taoshare.views.HeaderView;
-import com.qualelio.taoshare.views.HistoryListView;
+import com.qualelio.taoshare.views.HistoryListAdapter;
 import com.qualelio.taoshare.views.ItemRemovalAnimator;
 
 import java.util.regex.Matcher;
@@ -36,7 +36,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
     View emptyView;
     ConfirmDialog clearDialog;
     HListView listView;
-    HistoryListView historyAdapter;
+    HistoryListAdapter historyAdapter;
     HeaderView headerView;
 
     // 创建(仅一次)并显示清空历史记录的确认对话框
@@ -91,7 +91,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             statsView.setText(ssb);
         }
         // 历史记录
-        historyAdapter = new HistoryListView(this);
+        historyAdapter = new HistoryListAdapter(this);
         // The adapter gets the removal animator before the list is bound to it.
         ItemRemovalAnimator animator = new ItemRemovalAnimator(listView, historyAdapter);
         historyAdapter.setAnimator(animator);

@@ -21,7 +21,7 @@ public class GroupView extends LinearLayout {
 
     private SendView sendView;
     ListView list;
-    HistoryListView adapter;
+    HistoryListAdapter adapter;
     int count;
     Handler handler = new GroupScrollHandler(this);
 
@@ -44,7 +44,7 @@ public class GroupView extends LinearLayout {
         // The empty header is non-selectable and shifts list positions by one relative to adapter
         // positions.
         this.list.addHeaderView(View.inflate(this.getContext(), R.layout.empty_header, null), null, false);
-        this.adapter = new HistoryListView(this.getContext(), true);
+        this.adapter = new HistoryListAdapter(this.getContext(), true);
         this.adapter.setAnimator(new ItemRemovalAnimator(this.list, this.adapter));
         this.list.setAdapter(this.adapter);
         // Item count captured once, at inflate time.

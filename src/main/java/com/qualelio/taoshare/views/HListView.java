@@ -7,18 +7,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * List bound to a HistoryListView with load-more enabled and pull-to-refresh disabled. It acts as
+ * List bound to a HistoryListAdapter with load-more enabled and pull-to-refresh disabled. It acts as
  * its own listener.
  */
 public class HListView extends XListView implements XListListener {
 
-    private HistoryListView adapter;
+    private HistoryListAdapter adapter;
 
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public final void bind(HistoryListView adapter) {
+    public final void bind(HistoryListAdapter adapter) {
         this.adapter = adapter;
         this.setAdapter(this.adapter);
         this.setPullRefreshEnable(false);

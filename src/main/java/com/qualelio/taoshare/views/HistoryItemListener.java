@@ -3,9 +3,9 @@ package com.qualelio.taoshare.views;
 import com.qualelio.taoshare.history.HistoryItem;
 
 public class HistoryItemListener {
-	final HistoryListView historyList;
+	final HistoryListAdapter historyList;
 
-	HistoryItemListener(final HistoryListView historyList) {
+	HistoryItemListener(final HistoryListAdapter historyList) {
 		this.historyList = historyList;
 	}
 

@@ -10,9 +10,9 @@ import com.qualelio.taoshare.ui.dialog.HistoryItemMenu;
  * Builds the history popup once and toggles it for a row; it always returns null.
  */
 final class HistoryMenuProvider implements ViewHolderFactory {
-	private HistoryListView historyList;
+	private HistoryListAdapter historyList;
 
-	HistoryMenuProvider(final HistoryListView historyList) {
+	HistoryMenuProvider(final HistoryListAdapter historyList) {
 		this.historyList = historyList;
 	}
 

@@ -17,7 +17,7 @@ import java.util.Map;
  * when the whole batch has finished are the items dropped from the adapter.
  */
 public final class ItemRemovalAnimator {
-	HistoryListView adapter;
+	HistoryListAdapter adapter;
 	long animDuration = 200L;
 	ListView listView;
 	/**
@@ -29,7 +29,7 @@ public final class ItemRemovalAnimator {
 	Map viewsById = new HashMap();
 
 	public ItemRemovalAnimator(final ListView listView,
-			final HistoryListView adapter) {
+			final HistoryListAdapter adapter) {
 		super();
 		this.listView = listView;
 		this.adapter = adapter;

@@ -15,7 +15,7 @@ import com.qualelio.taoshare.ui.dialog.HistoryItemMenu;
  * History adapter with separate layouts for sent and received items. Dirty items are handed to the
  * removal animator as they are bound.
  */
-public final class HistoryListView extends HistoryAdapter {
+public final class HistoryListAdapter extends HistoryAdapter {
 
 	HistoryItemMenu popup;
 	ItemRemovalAnimator animator;
@@ -31,12 +31,12 @@ public final class HistoryListView extends HistoryAdapter {
 		itemListener = new HistoryItemListener(this);
 	}
 
-	public HistoryListView(final Context context) {
+	public HistoryListAdapter(final Context context) {
 		super(context);
 		setViewFactory(factory);
 	}
 
-	public HistoryListView(final Context context, final boolean isGroup) {
+	public HistoryListAdapter(final Context context, final boolean isGroup) {
 		super(context, isGroup);
 		setViewFactory(factory);
 	}
