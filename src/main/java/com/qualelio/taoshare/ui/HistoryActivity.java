@@ -104,8 +104,8 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // Back does nothing while the adapter's popup is showing.
-        if (!historyAdapter.isPopupShowing()) {
+        // While the adapter's popup is showing, back only closes it.
+        if (!historyAdapter.dismissPopupIfShowing()) {
             super.onBackPressed();
         }
     }

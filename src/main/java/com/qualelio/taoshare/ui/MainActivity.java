@@ -161,10 +161,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        // In group view, back with an empty group asks before exiting. With content, the press is
-        // consumed and nothing happens.
+        // In group view, back asks before exiting. With a history item popup open, the press only
+        // closes it.
         if (groupHeader.getVisibility() == View.VISIBLE) {
-            if (!groupView.hasContent()) {
+            if (!groupView.dismissPopupIfShowing()) {
                 showExitDialog();
                 return;
             }

@@ -58,9 +58,9 @@ public class GroupView extends LinearLayout {
         this.sendView.sendIntent(data);
     }
 
-    public final boolean hasContent() {
-        // Reports the adapter's isPopupShowing state.
-        return this.adapter.isPopupShowing();
+    public final boolean dismissPopupIfShowing() {
+        // Closes the history item popup if it is showing and reports whether it was.
+        return this.adapter.dismissPopupIfShowing();
     }
 
     @Override

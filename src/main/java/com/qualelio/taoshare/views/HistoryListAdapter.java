@@ -41,7 +41,7 @@ public final class HistoryListAdapter extends HistoryAdapter {
 		setViewFactory(factory);
 	}
 
-	public final boolean isPopupShowing() {
+	public final boolean dismissPopupIfShowing() {
 		// Always false when no popup has been created yet.
 		return (popup != null && popup.dismissIfShowing());
 	}
