@@ -31,8 +31,8 @@ public class HListView extends XListView implements XListListener {
     }
 
     @Override
-    public final void updateHeaderOffset() {
-        // Any header offset update loads the next page of the adapter.
+    public final void onLoadMore() {
+        // Each load-more request loads the next page of the adapter.
         this.adapter.loadMore();
     }
 

@@ -1,5 +1,5 @@
 package com.qualelio.taoshare.views;
 
 public interface XListListener {
-	void updateHeaderOffset();
+	void onLoadMore();
 }

@@ -140,7 +140,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerTimeText.setText(time);
 	}
 
-	private void updateHeaderOffset() {
+	private void notifyScrolling() {
 		if(scrollListener instanceof XListScrollListener) {
 			OnScrollListener listener = scrollListener;
 		}
@@ -159,7 +159,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.loading = true;
 			this.footer.setState(2);
 			if (this.loadListener != null) {
-				this.loadListener.updateHeaderOffset();
+				this.loadListener.onLoadMore();
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				// Keeps the list pinned at the top while the header is stretched.
 				setSelection(0);
 				
-				updateHeaderOffset();
+				notifyScrolling();
 			} else if ((getLastVisiblePosition() == totalItemCount - 1)
 					&& (footer.getBottomMargin() <= 0) && (deltaY < 0)) {
 
@@ -269,7 +269,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (scroller.computeScrollOffset()) {
 			header.setVisibleHeight(scroller.getCurrY());
 			postInvalidate();
-			updateHeaderOffset();
+			notifyScrolling();
 		}
 		
 		super.computeScroll();
