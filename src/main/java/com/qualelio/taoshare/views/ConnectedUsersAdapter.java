@@ -14,7 +14,7 @@ import com.qualelio.taoshare.app.model.PeerConnection;
 final class ConnectedUsersAdapter extends BaseAdapter {
 	private ConnectedUsersView view;
 
-	private ConnectedUsersAdapter(final ConnectedUsersView view) {
+	ConnectedUsersAdapter(final ConnectedUsersView view) {
 		this.view = view;
 	}
 
@@ -47,13 +47,5 @@ final class ConnectedUsersAdapter extends BaseAdapter {
 				(PeerConnection) this.view.users.get(position),
 				position == this.view.selectedPosition);
 		return createView;
-	}
-
-	/**
-	 * The byte argument is ignored; this only reaches the private constructor.
-	 */
-	ConnectedUsersAdapter(final ConnectedUsersView view,
-			final byte bit) {
-		this(view);
 	}
 }

@@ -68,8 +68,7 @@ public class ConnectedUsersView extends FrameLayout implements AdapterView.OnIte
         this.refreshMe();
         this.emptyView = this.findViewById(R.id.empty_user_item);
         this.userList = ((HorizontalListView) this.findViewById(R.id.users));
-        // The (byte) 0 argument is passed as it stands.
-        this.userAdapter = new ConnectedUsersAdapter(this, (byte) 0);
+        this.userAdapter = new ConnectedUsersAdapter(this);
         this.userList.setListAdapter(this.userAdapter);
         this.userList.setOnItemLongClickListener(this);
         this.userList.setOnItemClickListener(this);

@@ -3,16 +3,12 @@ package com.qualelio.taoshare.views;
 import android.graphics.Paint;
 
 /**
- * Radius and paint of one radar ring. The byte argument is ignored.
+ * Radius and paint of one radar ring.
  */
 final class RadarCircle {
 	int radius;
 	Paint paint;
 	
-	private RadarCircle() {
-	}
-
-	RadarCircle(byte unused) {
-		this();
+	RadarCircle() {
 	}
 }

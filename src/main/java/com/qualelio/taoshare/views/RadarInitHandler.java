@@ -33,7 +33,7 @@ final class RadarInitHandler extends Handler {
 		// Rings are built only once; later messages only recompute the limits.
 		if (radarView.rings.size() == 0) {
 			for (int i = 0; i < 3; i++) {
-				RadarCircle circle = new RadarCircle((byte) 0);
+				RadarCircle circle = new RadarCircle();
 				final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setColor(radarView.getResources().getColor(radarView.ringColor));
 				paint.setStyle(Paint.Style.STROKE);

@@ -14,7 +14,7 @@ import com.qualelio.taoshare.R;
 final class SendItemAdapter extends BaseAdapter {
 	private SendView sendView;
 
-	private SendItemAdapter(final SendView view) {
+	SendItemAdapter(final SendView view) {
 		sendView = view;
 	}
 
@@ -62,12 +62,5 @@ final class SendItemAdapter extends BaseAdapter {
 		// The icon goes in the top slot, so it sits above the title.
 		v.setCompoundDrawablesWithIntrinsicBounds(0, send.iconRes, 0, 0);
 		return v;
-	}
-
-	/**
-	 * The byte argument is ignored; this only reaches the private constructor.
-	 */
-	SendItemAdapter(final SendView sendView, final byte bit) {
-		this(sendView);
 	}
 }

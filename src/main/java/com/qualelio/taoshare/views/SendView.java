@@ -65,7 +65,7 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 		mGridView.setNumColumns(5);
 		mGridView.setOnItemClickListener(this);
 		
-		mAdapter = new SendItemAdapter(this, (byte) 0);
+		mAdapter = new SendItemAdapter(this);
 		mGridView.setAdapter(mAdapter);
 		
 		mInputView = (InputView) findViewById(R.id.input_view);
