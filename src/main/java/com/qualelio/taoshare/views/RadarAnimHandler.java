@@ -19,15 +19,15 @@ final class RadarAnimHandler extends Handler {
 				iter.hasNext(); ) {
 			
 			circle = iter.next();
-			// Each tick grows every ring by 1 px, wrapping to ringIncrement once it passes
+			// Each tick grows every ring by 1 px, wrapping to minRadius once it passes
 			// maxRadius.
 			circle.radius++;
 			if (circle.radius > radarView.maxRadius)
-				circle.radius = radarView.ringIncrement;
+				circle.radius = radarView.minRadius;
 			
-			float ratio = (1.0f * (circle.radius - radarView.ringIncrement))
-					/ (radarView.maxRadius - radarView.ringIncrement);
-			// Alpha fades linearly from 255 at ringIncrement to 0 at maxRadius; halfway gives 127.
+			float ratio = (1.0f * (circle.radius - radarView.minRadius))
+					/ (radarView.maxRadius - radarView.minRadius);
+			// Alpha fades linearly from 255 at minRadius to 0 at maxRadius; halfway gives 127.
 			int alpha = (int)(255 * (1 - ratio));
 			
 			circle.paint.setAlpha(alpha);

@@ -25,8 +25,8 @@ final class RadarInitHandler extends Handler {
 			// Caps the starting ring radius at half the bitmap's larger side plus 20 px.
 			int radiusLimit = Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2 + 20;
 			
-			if (radarView.ringIncrement > radiusLimit)
-				radarView.ringIncrement = radiusLimit;
+			if (radarView.minRadius > radiusLimit)
+				radarView.minRadius = radiusLimit;
 		}
 
 		String s2 = "mMaxRadius = " + radarView.maxRadius;
@@ -40,10 +40,10 @@ final class RadarInitHandler extends Handler {
 				paint.setStrokeWidth(2.0f);
 
 				circle.paint = paint;
-				// Three rings spaced evenly from ringIncrement toward maxRadius. With 40 and 170
+				// Three rings spaced evenly from minRadius toward maxRadius. With 40 and 170
 				// this gives radii 40, 83 and 126 (integer division).
-				circle.radius = radarView.ringIncrement
-						+ (int) ((radarView.maxRadius - radarView.ringIncrement) * i / 3);
+				circle.radius = radarView.minRadius
+						+ (int) ((radarView.maxRadius - radarView.minRadius) * i / 3);
 				String s3 = "radius = " + circle.radius;
 				radarView.rings.add(circle);
 			}

@@ -21,7 +21,7 @@ public class RadarView extends ImageView {
 	 */
 	int ringColor = R.color.blue_normal;
 	List rings;
-	int ringIncrement = 50;
+	int minRadius = 50;
 	int maxRadius = 120;
 	private boolean squareMode = false;
 	private Handler sizeHandler = new RadarInitHandler(this);
