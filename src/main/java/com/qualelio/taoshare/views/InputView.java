@@ -26,7 +26,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
 	Button sendButton;
 	/** emoji选择面板 */
 	View emojiPanel;
-	private boolean emojiShown = false;
+	private boolean snapchatMode = false;
 	private InputListener inputListener;
 	private int highlightColor = getResources().getColor(R.color.bg_input_view_snapchat);
 	private Handler toggleHandler = new ToggleHandler(this);
@@ -44,7 +44,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
 	 */
 	public final void setBackgroundHighlight(boolean on) {
 		// The same flag is passed to sendText, so the highlight state travels with each sent text.
-		emojiShown = on;
+		snapchatMode = on;
 		setBackgroundColor(on ? highlightColor : Color.TRANSPARENT);
 	}
 	
@@ -103,7 +103,7 @@ public class InputView extends LinearLayout implements View.OnClickListener {
 			}
 			
 			String logMessage = "sendText: " + text;
-			ShareManager.getInstance().sendText(text, emojiShown);
+			ShareManager.getInstance().sendText(text, snapchatMode);
 			break;
 		}
 		default:
