@@ -30,7 +30,7 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 	private InputView mInputView;
 	private SendItemAdapter mAdapter;
 	private InputListener mInputListener = new InputListener(this);
-	private Handler mHandler = new LogMessageHandler(this);
+	private Handler mHandler = new ToastMessageHandler(this);
 
 	SendItemList mPresenter = new SendItemList(this);
 	

@@ -8,9 +8,9 @@ import com.qualelio.taoshare.app.AppUtils;
 /**
  * Shows each message's obj as a toast; the view argument is not kept.
  */
-final class LogMessageHandler extends Handler {
+final class ToastMessageHandler extends Handler {
 
-	LogMessageHandler(final SendView view) {
+	ToastMessageHandler(final SendView view) {
 		super();
 	}
 
