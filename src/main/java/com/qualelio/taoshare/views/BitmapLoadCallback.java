@@ -13,9 +13,9 @@ final class BitmapLoadCallback implements ResultCallback {
 	private Peer peer;
 	private UserItemView view;
 
-	BitmapLoadCallback(UserItemView userItemView, Peer peer2) {
+	BitmapLoadCallback(UserItemView userItemView, Peer peer) {
 		view = userItemView;
-		peer = peer2;
+		this.peer = peer;
 	}
 
 	@Override

@@ -34,18 +34,18 @@ final class ConnectedUsersAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, final View view,
+	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
-		View createView;
-		if (view == null) {
+		View itemView;
+		if (convertView == null) {
 			// The root of user_item must be a UserItemView because of the cast below.
-			createView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.user_item, null);
+			itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.user_item, null);
 		} else {
-			createView = view;
+			itemView = convertView;
 		}
-		((UserItemView) createView).bind(
-				(PeerConnection) this.view.users.get(position),
-				position == this.view.selectedPosition);
-		return createView;
+		((UserItemView) itemView).bind(
+				(PeerConnection) view.users.get(position),
+				position == view.selectedPosition);
+		return itemView;
 	}
 }

@@ -38,16 +38,16 @@ public class ConnectedUsersView extends FrameLayout implements AdapterView.OnIte
     private Vibrator vibrator;
 
     // Posts the event to the view's handler with the given message code.
-    static void notifyUserEvent(ConnectedUsersView view, int what, PeerConnection event) {
-        view.handler.obtainMessage(what, event).sendToTarget();
+    static void notifyUserEvent(ConnectedUsersView view, int what, PeerConnection user) {
+        view.handler.obtainMessage(what, user).sendToTarget();
     }
 
     // Shows the given string resource formatted with the user's name from the message.
     static void showUserEvent(ConnectedUsersView view, Message message, int resId) {
         // message.obj must be a PeerConnection. The string resource is formatted with the user's name
         // as its single argument.
-        PeerConnection event = (PeerConnection) message.obj;
-        AppUtils.showToast(String.format(view.getContext().getString(resId), event.getPeer().name));
+        PeerConnection user = (PeerConnection) message.obj;
+        AppUtils.showToast(String.format(view.getContext().getString(resId), user.getPeer().name));
     }
 
     public ConnectedUsersView(Context context, AttributeSet attrs) {
@@ -78,11 +78,11 @@ public class ConnectedUsersView extends FrameLayout implements AdapterView.OnIte
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A touch that nothing in the view consumed clears the current selection.
-        boolean isTouch = super.onTouchEvent(event);
-        if (!isTouch) {
+        boolean handled = super.onTouchEvent(event);
+        if (!handled) {
             this.clearSelection();
         }
-        return isTouch;
+        return handled;
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -137,16 +137,16 @@ public class HorizontalListView extends AdapterView {
 	 * On touch, we probably want to tell the parent ListView not to intercept
 	 * our touch events.
 	 */
-	void setParentInterceptDisallowed(final Boolean allowListView) {
+	void setParentInterceptDisallowed(final Boolean disallow) {
 		// Walks up only when the requested value differs from the last one applied, and stops at
 		// the first ListView or ScrollView ancestor. With no such ancestor the flag is not
 		// updated, so later calls walk again.
-		if (parentDisallowsIntercept != allowListView) {
+		if (parentDisallowsIntercept != disallow) {
 			View view = this;
 			while (view.getParent() instanceof View) {
 				if (view.getParent() instanceof ListView || view.getParent() instanceof ScrollView) {
-					view.getParent().requestDisallowInterceptTouchEvent(allowListView);
-					parentDisallowsIntercept = allowListView;
+					view.getParent().requestDisallowInterceptTouchEvent(disallow);
+					parentDisallowsIntercept = disallow;
 					return;
 				}
 				view = (View) view.getParent();

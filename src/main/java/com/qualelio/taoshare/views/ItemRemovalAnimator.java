@@ -53,11 +53,11 @@ public final class ItemRemovalAnimator {
 
 	protected final void animateCollapse(final View v) {
 		final ViewGroup.LayoutParams lp = v.getLayoutParams();
-		final com.nineoldandroids.animation.ValueAnimator fadeAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(
+		final com.nineoldandroids.animation.ValueAnimator collapseAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(
 				new int[] { v.getHeight(), 0 }).setDuration(animDuration);
-		fadeAnim.addUpdateListener(new HeightUpdateListener(this, lp, v));
-		fadeAnim.addListener(new FinishAnimationListener(this));
-		fadeAnim.start();
+		collapseAnim.addUpdateListener(new HeightUpdateListener(this, lp, v));
+		collapseAnim.addListener(new FinishAnimationListener(this));
+		collapseAnim.start();
 	}
 
 	protected final void onRemovalFinished() {
