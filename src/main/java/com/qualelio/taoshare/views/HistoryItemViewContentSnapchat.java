@@ -32,7 +32,7 @@ public class HistoryItemViewContentSnapchat extends HistoryItemViewContentText {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		findViewById(R.id.img);
-		snapchatView = (View) findViewById(R.id.snapchat);
+		snapchatView = findViewById(R.id.snapchat);
 		leftSpace = findViewById(R.id.snapchat_left_space);
 		snapchatContainer = findViewById(R.id.snapchat_container);
 		// Same R.id.text_container that the parent holds as textContainer, so the parent's gravity

@@ -55,7 +55,7 @@ final class ItemViewHandler extends Handler {
 				tx = -tx;
 			}
 
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX((float) tx).alpha(0.0F)
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX(tx).alpha(0.0F)
 					.setDuration(animator.animDuration)
 					.setListener(new ItemAnimationEndListener(animator, view));
 		}

@@ -43,7 +43,7 @@ final class RadarInitHandler extends Handler {
 				// Three rings spaced evenly from minRadius toward maxRadius. With 40 and 170
 				// this gives radii 40, 83 and 126 (integer division).
 				circle.radius = radarView.minRadius
-						+ (int) ((radarView.maxRadius - radarView.minRadius) * i / 3);
+						+ (radarView.maxRadius - radarView.minRadius) * i / 3;
 				String s3 = "radius = " + circle.radius;
 				radarView.rings.add(circle);
 			}
