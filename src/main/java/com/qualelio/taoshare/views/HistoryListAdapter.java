@@ -68,8 +68,7 @@ public final class HistoryListAdapter extends HistoryAdapter {
 
 	public final void removeItem(final HistoryItem item) {
 		// Does not notify; onRemovalFinished notifies once for the whole batch.
-		final boolean result = items.remove(item);
-		String log = "remove " + item.getData() + " result = " + result;
+		items.remove(item);
 	}
 
 	@Override

@@ -344,8 +344,7 @@ public class HorizontalListView extends AdapterView {
 			// A child whose right edge would end at or past the left border is recycled.
 			// leftOffset grows by its width so the remaining children keep their place.
 			if (delta + child.getRight() <= 0) {
-				leftOffset += isLastPosition(firstVisiblePosition) ? child.getMeasuredWidth() : child
-						.getMeasuredWidth();
+				leftOffset += child.getMeasuredWidth();
 				recycleView(firstVisiblePosition, child);
 				removeViewInLayout(child);
 				firstVisiblePosition++;
@@ -387,8 +386,7 @@ public class HorizontalListView extends AdapterView {
 			addAndMeasureChild(newView, -1);
 
 			// prepare to continue to link out...
-			rightEdge += isLastPosition(lastVisiblePosition) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
+			rightEdge += newView.getMeasuredWidth();
 		}
 
 		/*
@@ -404,10 +402,8 @@ public class HorizontalListView extends AdapterView {
 			View newView = listAdapter.getView(firstVisiblePosition,
 					getScrapView(firstVisiblePosition), this);
 			addAndMeasureChild(newView, 0);
-			leftChild -= (firstVisiblePosition == 0) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
-			leftOffset -= (delta + leftChild == 0) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
+			leftChild -= newView.getMeasuredWidth();
+			leftOffset -= newView.getMeasuredWidth();
 		}
 
 		/* layout children one by one */
@@ -565,32 +561,31 @@ public class HorizontalListView extends AdapterView {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
-		Rect rect2 = childRect;
 		super.onDraw(canvas);
 		int childCount = getChildCount();
 		childRect.top = getPaddingTop();
 		childRect.bottom = childRect.top + getContentHeight();
-		for (int i1 = 0; i1 < childCount; ++i1) {
-			if (i1 == childCount - 1 && isLastPosition(lastVisiblePosition)) {
+		for (int i = 0; i < childCount; ++i) {
+			if (i == childCount - 1 && isLastPosition(lastVisiblePosition)) {
 				continue;
 			}
 
-			View child = getChildAt(i1);
-			rect2.left = child.getRight();
-			rect2.right = child.getRight();
-			if (rect2.left < getPaddingLeft()) {
-				rect2.left = getPaddingLeft();
+			View child = getChildAt(i);
+			childRect.left = child.getRight();
+			childRect.right = child.getRight();
+			if (childRect.left < getPaddingLeft()) {
+				childRect.left = getPaddingLeft();
 			}
-			if (rect2.right > getWidth() - getPaddingRight()) {
-				rect2.right = getWidth() - getPaddingRight();
+			if (childRect.right > getWidth() - getPaddingRight()) {
+				childRect.right = getWidth() - getPaddingRight();
 			}
 
 			// handle children that are too far to the left (last view with
 			// stretch
 			// behavior)
-			if (i1 == 0 && child.getLeft() > getPaddingLeft()) {
-				rect2.left = getPaddingLeft();
-				rect2.right = child.getLeft();
+			if (i == 0 && child.getLeft() > getPaddingLeft()) {
+				childRect.left = getPaddingLeft();
+				childRect.right = child.getLeft();
 			}
 		}
 	}
@@ -736,7 +731,6 @@ public class HorizontalListView extends AdapterView {
 	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
 
 	private void setScrollState(final ScrollState state) {
-		ScrollState prevState = scrollState;
 		scrollState = state;
 	}
 

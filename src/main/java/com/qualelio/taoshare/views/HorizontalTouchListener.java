@@ -13,8 +13,7 @@ final class HorizontalTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 		// true consumes the touch, so only gestures the detector takes stop it.
-		boolean b = listView.gestureDetector.onTouchEvent(event);
-		return b;
+		return listView.gestureDetector.onTouchEvent(event);
 	}
 
 }

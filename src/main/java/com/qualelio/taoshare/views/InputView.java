@@ -102,7 +102,6 @@ public class InputView extends LinearLayout implements View.OnClickListener {
 				return;
 			}
 			
-			String logMessage = "sendText: " + text;
 			ShareManager.getInstance().sendText(text, snapchatMode);
 			break;
 		}

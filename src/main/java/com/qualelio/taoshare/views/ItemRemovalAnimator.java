@@ -61,7 +61,6 @@ public final class ItemRemovalAnimator {
 	}
 
 	protected final void onRemovalFinished() {
-		String log = "count " + pendingCount;
 		// The batch ends when this reaches 0. Until then each row only counts down, so rows
 		// finishing early are not removed ahead of the rest.
 		pendingCount--;

@@ -25,7 +25,6 @@ final class ItemViewHandler extends Handler {
 		// An id that is already pending is ignored, so repeated scheduling from rebinds starts no
 		// second animation.
 		if (animator.viewsById.containsKey(item.getId())) {
-			String log = "get view return same id :" + item.getId();
 			return;
 		}
 

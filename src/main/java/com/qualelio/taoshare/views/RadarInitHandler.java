@@ -29,7 +29,6 @@ final class RadarInitHandler extends Handler {
 				radarView.minRadius = radiusLimit;
 		}
 
-		String s2 = "mMaxRadius = " + radarView.maxRadius;
 		// Rings are built only once; later messages only recompute the limits.
 		if (radarView.rings.size() == 0) {
 			for (int i = 0; i < 3; i++) {
@@ -44,7 +43,6 @@ final class RadarInitHandler extends Handler {
 				// this gives radii 40, 83 and 126 (integer division).
 				circle.radius = radarView.minRadius
 						+ (radarView.maxRadius - radarView.minRadius) * i / 3;
-				String s3 = "radius = " + circle.radius;
 				radarView.rings.add(circle);
 			}
 		}
