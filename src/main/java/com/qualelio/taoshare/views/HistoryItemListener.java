@@ -9,7 +9,7 @@ public class HistoryItemListener {
 		this.historyList = historyList;
 	}
 
-	public void onItemBound(final HistoryItem item) {
+	public void onItemAdded(final HistoryItem item) {
 		item.markDirty(true);
 		historyList.notifyDataSetChanged();
 	}

@@ -75,9 +75,9 @@ public final class HistoryListAdapter extends HistoryAdapter {
 	protected final void onItemAdded(final HistoryItem item) {
 		notifyDataSetChanged();
 
-		// onItemBound marks the item dirty and notifies again.
+		// onItemAdded marks the item dirty and notifies again.
 		if (itemListener != null) {
-			itemListener.onItemBound(item);
+			itemListener.onItemAdded(item);
 		}
 	}
 
