@@ -40,30 +40,30 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean scrollLocked = false;
 	private long lastLoadTime = 0L;
 	
-	private Handler mScrollHandler;
-	private Handler mDelayHandler;
+	private Handler stateHandler;
+	private Handler headerHandler;
 
 	public XListView(Context context) {
 		super(context);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs, int customDefStyle) {
 		super(context, attrs, customDefStyle);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
@@ -168,9 +168,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		loading = false;
 		footer.hide();
 		refreshing = false;
-		mDelayHandler.sendEmptyMessageDelayed(0, 10L);
+		headerHandler.sendEmptyMessageDelayed(0, 10L);
 		if (loadListener != null)
-			mScrollHandler.sendEmptyMessageDelayed(0, 10L);
+			stateHandler.sendEmptyMessageDelayed(0, 10L);
 	}
 
 	@Override
