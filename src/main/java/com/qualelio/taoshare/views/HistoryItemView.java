@@ -62,7 +62,7 @@ public class HistoryItemView extends LinearLayout implements ItemView {
 		boolean displayTime = false;
 		if (position == 0) {
 			displayTime = true;
-		} else if (displayTime == false && (adapter.getItemAt(position - 1).getTime()/DateUtils.MINUTE_IN_MILLIS != item.getTime()/DateUtils.MINUTE_IN_MILLIS)) {
+		} else if (adapter.getItemAt(position - 1).getTime()/DateUtils.MINUTE_IN_MILLIS != item.getTime()/DateUtils.MINUTE_IN_MILLIS) {
 			displayTime = true;
 		}
 		if (displayTime) {

@@ -36,7 +36,7 @@ public class SelectAppItemView extends FrameLayout {
 	}
 	
 	public final void bindItem(AppItem item) {
-		// item.target must be a LocalApp; anything else throws ClassCastException here.
+		// item.target must be an AppInfo; anything else throws ClassCastException here.
 		nameView.setText(((AppInfo) item.target).label);
 		sizeView.setText(AppUtils.formatFileSize(((AppInfo) item.target).size));
 		// The icon is not set here. It is handed to LocalAppManager with a SelectAppImageCallback
