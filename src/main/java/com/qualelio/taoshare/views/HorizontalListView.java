@@ -439,13 +439,13 @@ public class HorizontalListView extends AdapterView {
 
 		// update iff the adapter is on the last view...
 		if (isLastPosition(lastVisiblePosition)) {
-			View lastChild1 = getLastChild();
-			if (lastChild1 != null) {
+			View rightmostChild = getLastChild();
+			if (rightmostChild != null) {
 				int oldMaxX = maxX;
 				// The scroll at which the last child's right edge meets the content's right edge.
 				// For example, right 700, paddingLeft 10, currentX 200 and content width 480 give
 				// 410. It is clamped to 0 when the items don't fill the view.
-				maxX = lastChild1.getRight() - getPaddingLeft() + currentX - getContentWidth();
+				maxX = rightmostChild.getRight() - getPaddingLeft() + currentX - getContentWidth();
 				if (maxX < 0) {
 					maxX = 0;
 				}
