@@ -137,7 +137,7 @@ public class HorizontalListView extends AdapterView {
 	 * On touch, we probably want to tell the parent ListView not to intercept
 	 * our touch events.
 	 */
-	void setParentInterceptDisallowed(final Boolean disallow) {
+	void setParentInterceptDisallowed(final boolean disallow) {
 		// Walks up only when the requested value differs from the last one applied, and stops at
 		// the first ListView or ScrollView ancestor. With no such ancestor the flag is not
 		// updated, so later calls walk again.
