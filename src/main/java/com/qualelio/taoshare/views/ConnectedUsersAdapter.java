@@ -14,7 +14,7 @@ import com.qualelio.taoshare.app.model.PeerConnection;
 final class ConnectedUsersAdapter extends BaseAdapter {
 	private ConnectedUsersView view;
 
-	private ConnectedUsersAdapter(final ConnectedUsersView view) {
+	ConnectedUsersAdapter(final ConnectedUsersView view) {
 		this.view = view;
 	}
 
@@ -34,26 +34,18 @@ final class ConnectedUsersAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(final int position, final View view,
+	public final View getView(final int position, final View convertView,
 			final ViewGroup parent) {
-		View createView;
-		if (view == null) {
+		View itemView;
+		if (convertView == null) {
 			// The root of user_item must be a UserItemView because of the cast below.
-			createView = LayoutInflater.from(this.view.getContext()).inflate(R.layout.user_item, null);
+			itemView = LayoutInflater.from(view.getContext()).inflate(R.layout.user_item, null);
 		} else {
-			createView = view;
+			itemView = convertView;
 		}
-		((UserItemView) createView).bind(
-				(PeerConnection) this.view.users.get(position),
-				position == this.view.selectedPosition);
-		return createView;
-	}
-
-	/**
-	 * The byte argument is ignored; this only reaches the private constructor.
-	 */
-	ConnectedUsersAdapter(final ConnectedUsersView view,
-			final byte bit) {
-		this(view);
+		((UserItemView) itemView).bind(
+				(PeerConnection) view.users.get(position),
+				position == view.selectedPosition);
+		return itemView;
 	}
 }

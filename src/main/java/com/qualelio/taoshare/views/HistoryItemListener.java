@@ -3,13 +3,13 @@ package com.qualelio.taoshare.views;
 import com.qualelio.taoshare.history.HistoryItem;
 
 public class HistoryItemListener {
-	final HistoryListView historyList;
+	final HistoryListAdapter historyList;
 
-	HistoryItemListener(final HistoryListView historyList) {
+	HistoryItemListener(final HistoryListAdapter historyList) {
 		this.historyList = historyList;
 	}
 
-	public void onItemBound(final HistoryItem item) {
+	public void onItemAdded(final HistoryItem item) {
 		item.markDirty(true);
 		historyList.notifyDataSetChanged();
 	}

@@ -137,16 +137,16 @@ public class HorizontalListView extends AdapterView {
 	 * On touch, we probably want to tell the parent ListView not to intercept
 	 * our touch events.
 	 */
-	void setParentInterceptDisallowed(final Boolean allowListView) {
+	void setParentInterceptDisallowed(final boolean disallow) {
 		// Walks up only when the requested value differs from the last one applied, and stops at
 		// the first ListView or ScrollView ancestor. With no such ancestor the flag is not
 		// updated, so later calls walk again.
-		if (parentDisallowsIntercept != allowListView) {
+		if (parentDisallowsIntercept != disallow) {
 			View view = this;
 			while (view.getParent() instanceof View) {
 				if (view.getParent() instanceof ListView || view.getParent() instanceof ScrollView) {
-					view.getParent().requestDisallowInterceptTouchEvent(allowListView);
-					parentDisallowsIntercept = allowListView;
+					view.getParent().requestDisallowInterceptTouchEvent(disallow);
+					parentDisallowsIntercept = disallow;
 					return;
 				}
 				view = (View) view.getParent();
@@ -344,8 +344,7 @@ public class HorizontalListView extends AdapterView {
 			// A child whose right edge would end at or past the left border is recycled.
 			// leftOffset grows by its width so the remaining children keep their place.
 			if (delta + child.getRight() <= 0) {
-				leftOffset += isLastPosition(firstVisiblePosition) ? child.getMeasuredWidth() : child
-						.getMeasuredWidth();
+				leftOffset += child.getMeasuredWidth();
 				recycleView(firstVisiblePosition, child);
 				removeViewInLayout(child);
 				firstVisiblePosition++;
@@ -387,8 +386,7 @@ public class HorizontalListView extends AdapterView {
 			addAndMeasureChild(newView, -1);
 
 			// prepare to continue to link out...
-			rightEdge += isLastPosition(lastVisiblePosition) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
+			rightEdge += newView.getMeasuredWidth();
 		}
 
 		/*
@@ -404,10 +402,8 @@ public class HorizontalListView extends AdapterView {
 			View newView = listAdapter.getView(firstVisiblePosition,
 					getScrapView(firstVisiblePosition), this);
 			addAndMeasureChild(newView, 0);
-			leftChild -= (firstVisiblePosition == 0) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
-			leftOffset -= (delta + leftChild == 0) ? newView.getMeasuredWidth() : newView
-					.getMeasuredWidth();
+			leftChild -= newView.getMeasuredWidth();
+			leftOffset -= newView.getMeasuredWidth();
 		}
 
 		/* layout children one by one */
@@ -443,13 +439,13 @@ public class HorizontalListView extends AdapterView {
 
 		// update iff the adapter is on the last view...
 		if (isLastPosition(lastVisiblePosition)) {
-			View lastChild1 = getLastChild();
-			if (lastChild1 != null) {
+			View rightmostChild = getLastChild();
+			if (rightmostChild != null) {
 				int oldMaxX = maxX;
 				// The scroll at which the last child's right edge meets the content's right edge.
 				// For example, right 700, paddingLeft 10, currentX 200 and content width 480 give
 				// 410. It is clamped to 0 when the items don't fill the view.
-				maxX = lastChild1.getRight() - getPaddingLeft() + currentX - getContentWidth();
+				maxX = rightmostChild.getRight() - getPaddingLeft() + currentX - getContentWidth();
 				if (maxX < 0) {
 					maxX = 0;
 				}
@@ -565,32 +561,31 @@ public class HorizontalListView extends AdapterView {
 
 	@Override
 	protected void onDraw(final Canvas canvas) {
-		Rect rect2 = childRect;
 		super.onDraw(canvas);
 		int childCount = getChildCount();
 		childRect.top = getPaddingTop();
 		childRect.bottom = childRect.top + getContentHeight();
-		for (int i1 = 0; i1 < childCount; ++i1) {
-			if (i1 == childCount - 1 && isLastPosition(lastVisiblePosition)) {
+		for (int i = 0; i < childCount; ++i) {
+			if (i == childCount - 1 && isLastPosition(lastVisiblePosition)) {
 				continue;
 			}
 
-			View child = getChildAt(i1);
-			rect2.left = child.getRight();
-			rect2.right = child.getRight();
-			if (rect2.left < getPaddingLeft()) {
-				rect2.left = getPaddingLeft();
+			View child = getChildAt(i);
+			childRect.left = child.getRight();
+			childRect.right = child.getRight();
+			if (childRect.left < getPaddingLeft()) {
+				childRect.left = getPaddingLeft();
 			}
-			if (rect2.right > getWidth() - getPaddingRight()) {
-				rect2.right = getWidth() - getPaddingRight();
+			if (childRect.right > getWidth() - getPaddingRight()) {
+				childRect.right = getWidth() - getPaddingRight();
 			}
 
 			// handle children that are too far to the left (last view with
 			// stretch
 			// behavior)
-			if (i1 == 0 && child.getLeft() > getPaddingLeft()) {
-				rect2.left = getPaddingLeft();
-				rect2.right = child.getLeft();
+			if (i == 0 && child.getLeft() > getPaddingLeft()) {
+				childRect.left = getPaddingLeft();
+				childRect.right = child.getLeft();
 			}
 		}
 	}
@@ -736,7 +731,6 @@ public class HorizontalListView extends AdapterView {
 	private ScrollState scrollState = ScrollState.SCROLL_STATE_IDLE;
 
 	private void setScrollState(final ScrollState state) {
-		ScrollState prevState = scrollState;
 		scrollState = state;
 	}
 

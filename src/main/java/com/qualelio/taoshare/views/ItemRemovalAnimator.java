@@ -17,7 +17,7 @@ import java.util.Map;
  * when the whole batch has finished are the items dropped from the adapter.
  */
 public final class ItemRemovalAnimator {
-	HistoryListView adapter;
+	HistoryListAdapter adapter;
 	long animDuration = 200L;
 	ListView listView;
 	/**
@@ -29,7 +29,7 @@ public final class ItemRemovalAnimator {
 	Map viewsById = new HashMap();
 
 	public ItemRemovalAnimator(final ListView listView,
-			final HistoryListView adapter) {
+			final HistoryListAdapter adapter) {
 		super();
 		this.listView = listView;
 		this.adapter = adapter;
@@ -53,15 +53,14 @@ public final class ItemRemovalAnimator {
 
 	protected final void animateCollapse(final View v) {
 		final ViewGroup.LayoutParams lp = v.getLayoutParams();
-		final com.nineoldandroids.animation.ValueAnimator fadeAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(
+		final com.nineoldandroids.animation.ValueAnimator collapseAnim = com.nineoldandroids.animation.ValueAnimator.ofInt(
 				new int[] { v.getHeight(), 0 }).setDuration(animDuration);
-		fadeAnim.addUpdateListener(new HeightUpdateListener(this, lp, v));
-		fadeAnim.addListener(new FinishAnimationListener(this));
-		fadeAnim.start();
+		collapseAnim.addUpdateListener(new HeightUpdateListener(this, lp, v));
+		collapseAnim.addListener(new FinishAnimationListener(this));
+		collapseAnim.start();
 	}
 
 	protected final void onRemovalFinished() {
-		String log = "count " + pendingCount;
 		// The batch ends when this reaches 0. Until then each row only counts down, so rows
 		// finishing early are not removed ahead of the rest.
 		pendingCount--;

@@ -25,7 +25,6 @@ final class ItemViewHandler extends Handler {
 		// An id that is already pending is ignored, so repeated scheduling from rebinds starts no
 		// second animation.
 		if (animator.viewsById.containsKey(item.getId())) {
-			String log = "get view return same id :" + item.getId();
 			return;
 		}
 
@@ -55,7 +54,7 @@ final class ItemViewHandler extends Handler {
 				tx = -tx;
 			}
 
-			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX((float) tx).alpha(0.0F)
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(view).translationX(tx).alpha(0.0F)
 					.setDuration(animator.animDuration)
 					.setListener(new ItemAnimationEndListener(animator, view));
 		}

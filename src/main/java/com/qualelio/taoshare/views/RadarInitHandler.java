@@ -25,26 +25,24 @@ final class RadarInitHandler extends Handler {
 			// Caps the starting ring radius at half the bitmap's larger side plus 20 px.
 			int radiusLimit = Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2 + 20;
 			
-			if (radarView.ringIncrement > radiusLimit)
-				radarView.ringIncrement = radiusLimit;
+			if (radarView.minRadius > radiusLimit)
+				radarView.minRadius = radiusLimit;
 		}
 
-		String s2 = "mMaxRadius = " + radarView.maxRadius;
 		// Rings are built only once; later messages only recompute the limits.
 		if (radarView.rings.size() == 0) {
 			for (int i = 0; i < 3; i++) {
-				RadarCircle circle = new RadarCircle((byte) 0);
+				RadarCircle circle = new RadarCircle();
 				final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 				paint.setColor(radarView.getResources().getColor(radarView.ringColor));
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(2.0f);
 
 				circle.paint = paint;
-				// Three rings spaced evenly from ringIncrement toward maxRadius. With 40 and 170
+				// Three rings spaced evenly from minRadius toward maxRadius. With 40 and 170
 				// this gives radii 40, 83 and 126 (integer division).
-				circle.radius = radarView.ringIncrement
-						+ (int) ((radarView.maxRadius - radarView.ringIncrement) * i / 3);
-				String s3 = "radius = " + circle.radius;
+				circle.radius = radarView.minRadius
+						+ (radarView.maxRadius - radarView.minRadius) * i / 3;
 				radarView.rings.add(circle);
 			}
 		}

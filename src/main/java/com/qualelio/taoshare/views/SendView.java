@@ -30,7 +30,7 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 	private InputView mInputView;
 	private SendItemAdapter mAdapter;
 	private InputListener mInputListener = new InputListener(this);
-	private Handler mHandler = new LogMessageHandler(this);
+	private Handler mHandler = new ToastMessageHandler(this);
 
 	SendItemList mPresenter = new SendItemList(this);
 	
@@ -65,7 +65,7 @@ public class SendView extends FrameLayout implements AdapterView.OnItemClickList
 		mGridView.setNumColumns(5);
 		mGridView.setOnItemClickListener(this);
 		
-		mAdapter = new SendItemAdapter(this, (byte) 0);
+		mAdapter = new SendItemAdapter(this);
 		mGridView.setAdapter(mAdapter);
 		
 		mInputView = (InputView) findViewById(R.id.input_view);

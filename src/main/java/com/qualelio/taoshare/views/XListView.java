@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
@@ -39,30 +40,30 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean scrollLocked = false;
 	private long lastLoadTime = 0L;
 	
-	private Handler mScrollHandler;
-	private Handler mDelayHandler;
+	private Handler stateHandler;
+	private Handler headerHandler;
 
 	public XListView(Context context) {
 		super(context);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
 	public XListView(Context context, AttributeSet attrs, int customDefStyle) {
 		super(context, attrs, customDefStyle);
 		new XListRefreshHandler(this);
-		mScrollHandler = new XListStateHandler(this);
-		mDelayHandler = new XListHeaderHandler(this);
+		stateHandler = new XListStateHandler(this);
+		headerHandler = new XListHeaderHandler(this);
 		init(context);
 	}
 
@@ -107,9 +108,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		this.pullRefreshEnabled = pullRefreshEnable;
 
 		if (pullRefreshEnabled == false)
-			headerContent.setVisibility(4);
+			headerContent.setVisibility(View.INVISIBLE);
 		else
-			headerContent.setVisibility(0);
+			headerContent.setVisibility(View.VISIBLE);
 	}
 
 	public final void setPullLoadEnable(boolean pullLoadEnable) {
@@ -139,7 +140,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		headerTimeText.setText(time);
 	}
 
-	private void updateHeaderOffset() {
+	private void notifyScrolling() {
 		if(scrollListener instanceof XListScrollListener) {
 			OnScrollListener listener = scrollListener;
 		}
@@ -158,7 +159,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			this.loading = true;
 			this.footer.setState(2);
 			if (this.loadListener != null) {
-				this.loadListener.updateHeaderOffset();
+				this.loadListener.onLoadMore();
 			}
 		}
 	}
@@ -167,9 +168,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		loading = false;
 		footer.hide();
 		refreshing = false;
-		mDelayHandler.sendEmptyMessageDelayed(0, 10L);
+		headerHandler.sendEmptyMessageDelayed(0, 10L);
 		if (loadListener != null)
-			mScrollHandler.sendEmptyMessageDelayed(0, 10L);
+			stateHandler.sendEmptyMessageDelayed(0, 10L);
 	}
 
 	@Override
@@ -202,7 +203,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				// Keeps the list pinned at the top while the header is stretched.
 				setSelection(0);
 				
-				updateHeaderOffset();
+				notifyScrolling();
 			} else if ((getLastVisiblePosition() == totalItemCount - 1)
 					&& (footer.getBottomMargin() <= 0) && (deltaY < 0)) {
 
@@ -268,7 +269,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (scroller.computeScrollOffset()) {
 			header.setVisibleHeight(scroller.getCurrY());
 			postInvalidate();
-			updateHeaderOffset();
+			notifyScrolling();
 		}
 		
 		super.computeScroll();

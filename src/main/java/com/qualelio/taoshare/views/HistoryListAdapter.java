@@ -15,7 +15,7 @@ import com.qualelio.taoshare.ui.dialog.HistoryItemMenu;
  * History adapter with separate layouts for sent and received items. Dirty items are handed to the
  * removal animator as they are bound.
  */
-public final class HistoryListView extends HistoryAdapter {
+public final class HistoryListAdapter extends HistoryAdapter {
 
 	HistoryItemMenu popup;
 	ItemRemovalAnimator animator;
@@ -31,17 +31,17 @@ public final class HistoryListView extends HistoryAdapter {
 		itemListener = new HistoryItemListener(this);
 	}
 
-	public HistoryListView(final Context context) {
+	public HistoryListAdapter(final Context context) {
 		super(context);
 		setViewFactory(factory);
 	}
 
-	public HistoryListView(final Context context, final boolean isGroup) {
+	public HistoryListAdapter(final Context context, final boolean isGroup) {
 		super(context, isGroup);
 		setViewFactory(factory);
 	}
 
-	public final boolean isPopupShowing() {
+	public final boolean dismissPopupIfShowing() {
 		// Always false when no popup has been created yet.
 		return (popup != null && popup.dismissIfShowing());
 	}
@@ -68,17 +68,16 @@ public final class HistoryListView extends HistoryAdapter {
 
 	public final void removeItem(final HistoryItem item) {
 		// Does not notify; onRemovalFinished notifies once for the whole batch.
-		final boolean result = items.remove(item);
-		String log = "remove " + item.getData() + " result = " + result;
+		items.remove(item);
 	}
 
 	@Override
 	protected final void onItemAdded(final HistoryItem item) {
 		notifyDataSetChanged();
 
-		// onItemBound marks the item dirty and notifies again.
+		// onItemAdded marks the item dirty and notifies again.
 		if (itemListener != null) {
-			itemListener.onItemBound(item);
+			itemListener.onItemAdded(item);
 		}
 	}
 
