@@ -26,7 +26,7 @@ import java.util.List;
 public final class AppUtils {
 	
 	/**
-	 * API 11 is where executeOnExecutor becomes available. ImageLoader branches on this flag.
+	 * API 11 is where executeOnExecutor becomes available. AsyncLoader branches on this flag.
 	 */
 	public static final boolean	hasHoneycomb									= Build.VERSION.SDK_INT >= 11;
 	private static int[]				guideImages										= { R.drawable.guide_01, R.drawable.guide_02, R.drawable.guide_03, R.drawable.guide_04 };

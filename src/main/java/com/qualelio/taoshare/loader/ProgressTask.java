@@ -36,7 +36,7 @@ final class ProgressTask extends AsyncTask {
 		// The else pairs with the inner if, so neither callback runs once the task is cancelled.
 		if (!isCancelled()) if (success) callback.onSuccess();
 		else callback.onFailure();
-		ImageLoader.pendingTasks.remove(Integer.valueOf(taskId));
+		AsyncLoader.pendingTasks.remove(Integer.valueOf(taskId));
 	}
 
 	public ProgressTask(Context context, AsyncCallback callback, boolean dialog) {
@@ -49,7 +49,7 @@ final class ProgressTask extends AsyncTask {
 		this(context, callback, false);
 		// Registers before execution starts, so a later loadCancellable with the same id can find
 		// and cancel this task.
-		ImageLoader.pendingTasks.put(Integer.valueOf(taskId), this);
+		AsyncLoader.pendingTasks.put(Integer.valueOf(taskId), this);
 		this.taskId = taskId;
 	}
 

@@ -21,15 +21,15 @@ public final class StatsReporter {
 	 * With a null view the check is silent (start-up); with a view it runs behind a wait dialog.
 	 */
 	public static void reportPageView(Context context, TextView view) {
-		if (view == null) ImageLoader.loadSilently(context, new UpdateCheckTask(null, context));
-		else ImageLoader.loadWithDialog(context, new UpdateCheckTask(view, context));
+		if (view == null) AsyncLoader.loadSilently(context, new UpdateCheckTask(null, context));
+		else AsyncLoader.loadWithDialog(context, new UpdateCheckTask(view, context));
 	}
 
 	/**
 	 * Marks the view when the server has a newer version.
 	 */
 	public static void refreshView(TextView view) {
-		ImageLoader.loadSilently(view.getContext(), new VersionCheckTask(view));
+		AsyncLoader.loadSilently(view.getContext(), new VersionCheckTask(view));
 	}
 
 	/**

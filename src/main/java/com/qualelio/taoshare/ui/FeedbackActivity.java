@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
-import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.loader.AsyncLoader;
 
 /**
  * 意见反馈界面
@@ -46,8 +46,8 @@ public class FeedbackActivity extends SimpleBaseActivity {
                     // 提交反馈
                     FeedbackTask feedbackTask = new FeedbackTask(this, feedback);
                     // The feedback task runs behind a dialog started by
-                    // ImageLoader.loadWithDialog.
-                    ImageLoader.loadWithDialog(this, feedbackTask);
+                    // AsyncLoader.loadWithDialog.
+                    AsyncLoader.loadWithDialog(this, feedbackTask);
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import com.app.util.Utils;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.ShareManager;
-import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.loader.AsyncLoader;
 import com.qualelio.taoshare.ui.dialog.ConfirmDialog;
 import com.qualelio.taoshare.views.HListView;
 import com.qualelio.taoshare.views.HeaderView;
@@ -118,7 +118,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             case R.id.ok:
                 // 清空历史记录
                 HistoryCallback callback = new HistoryCallback(this);
-                ImageLoader.loadWithDialog(this, callback);
+                AsyncLoader.loadWithDialog(this, callback);
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.loader.AlbumArtTask;
-import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.loader.AsyncLoader;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ final class AlbumAdapter
   }
 
   public final void loadAlbums() {
-    ImageLoader.loadCancellable(fragment.activity, 102, new AlbumLoader(this));
+    AsyncLoader.loadCancellable(fragment.activity, 102, new AlbumLoader(this));
   }
 
   public final int getGroupCount() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
-import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.loader.AsyncLoader;
 import com.qualelio.taoshare.ui.ShareItem;
 import com.qualelio.taoshare.ui.TrackInfo;
 
@@ -34,7 +34,7 @@ final class ArtistAdapter
   }
 
   public final void loadArtists() {
-    ImageLoader.loadCancellable(fragment.activity, 101, new ArtistLoader(this));
+    AsyncLoader.loadCancellable(fragment.activity, 101, new ArtistLoader(this));
   }
 
   public final int getGroupCount() {

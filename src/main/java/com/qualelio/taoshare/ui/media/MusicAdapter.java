@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.loader.AlbumArtTask;
-import com.qualelio.taoshare.loader.ImageLoader;
+import com.qualelio.taoshare.loader.AsyncLoader;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
     public final void reload() {
         // The query and sort run in LoadMusicTask.runTask. onSuccess then publishes the results to
         // items.
-        ImageLoader.loadCancellable(this.fragment.activity, 100, new LoadMusicTask(this));
+        AsyncLoader.loadCancellable(this.fragment.activity, 100, new LoadMusicTask(this));
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
 /**
  * 异步任务加载器
  * 
- * @class ImageLoader
+ * @class AsyncLoader
  */
-public final class ImageLoader {
+public final class AsyncLoader {
 
 	// 加载器线程池
 	private static final Executor		executor				= Executors.newFixedThreadPool(2);
