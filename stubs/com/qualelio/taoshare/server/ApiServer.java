@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the app's API host, http://api.service.example (ui/FeedbackTask, loader/StatsReporter), which cannot be
+ * Stand-in for the app's API host, http://api.service.example (ui/FeedbackTask, loader/UpdateChecker), which cannot be
  * had. A plain JDK HTTP server that answers any path by the request's "method" parameter:
  * <ul>
  * <li>service.common.reportUserMsg: keeps the message ("msg", form-encoded in the query) by appending it as one line to

@@ -22,13 +22,13 @@ final class UpdateCheckTask extends AsyncCallback {
 	public final boolean runTask() {
 		// Kept so onSuccess can show it and onFailure can tell a failed fetch from an up-to-date
 		// one.
-		latestVersion = StatsReporter.fetchLatestVersion(context);
-		return StatsReporter.isNewVersion(latestVersion);
+		latestVersion = UpdateChecker.fetchLatestVersion(context);
+		return UpdateChecker.isNewVersion(latestVersion);
 	}
 
 	@Override
 	public final void onSuccess() {
-		StatsReporter.showNewVersionMark(view);
+		UpdateChecker.showNewVersionMark(view);
 		UpdateDialog dialog = new UpdateDialog(context);
 		dialog.setMessage(latestVersion);
 		dialog.show();

@@ -14,11 +14,11 @@ final class VersionCheckTask extends AsyncCallback {
 	public final boolean runTask() {
 		// Returns true only when the fetched version is newer, which makes onSuccess show the
 		// mark.
-		return StatsReporter.isNewVersion(StatsReporter.fetchLatestVersion(view.getContext()));
+		return UpdateChecker.isNewVersion(UpdateChecker.fetchLatestVersion(view.getContext()));
 	}
 
 	@Override
 	public final void onSuccess() {
-		StatsReporter.showNewVersionMark(view);
+		UpdateChecker.showNewVersionMark(view);
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
-import com.qualelio.taoshare.loader.StatsReporter;
+import com.qualelio.taoshare.loader.UpdateChecker;
 
 /**
  * About screen: the app version, a manual update check and the way into the feedback form.
@@ -29,7 +29,7 @@ public class AboutActivity extends SimpleBaseActivity {
         switch (v.getId()) {
             case R.id.about_update:
                 // With a view the check runs behind a wait dialog and always answers with a toast or the update dialog.
-                StatsReporter.reportPageView(this, (TextView) v);
+                UpdateChecker.checkForUpdate(this, (TextView) v);
                 break;
 
             case R.id.about_feedback:

@@ -18,7 +18,7 @@ import com.qualelio.taoshare.app.ShareManager;
 import com.qualelio.taoshare.app.TransferListener;
 import com.qualelio.taoshare.app.UserListener;
 import com.qualelio.taoshare.app.UserManager;
-import com.qualelio.taoshare.loader.StatsReporter;
+import com.qualelio.taoshare.loader.UpdateChecker;
 import com.qualelio.taoshare.ui.dialog.ConfirmDialog;
 import com.qualelio.taoshare.ui.dialog.ConnectionDialog;
 import com.qualelio.taoshare.ui.dialog.MainMenu;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ShareManager.getInstance().setListener(trafficListener);
         FileShareManager.startFileShareService();
         
-        StatsReporter.reportPageView(this, null);
+        UpdateChecker.checkForUpdate(this, null);
     }
     
     @Override

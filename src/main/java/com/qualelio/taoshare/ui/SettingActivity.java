@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
-import com.qualelio.taoshare.loader.StatsReporter;
+import com.qualelio.taoshare.loader.UpdateChecker;
 
 /**
  * Settings screen that opens the invite and about pages.
@@ -26,7 +26,7 @@ public class SettingActivity extends SimpleBaseActivity {
         super.onStart();
         // This runs on every onStart, not only in onCreate, so the about row is refreshed after
         // returning from another screen.
-        StatsReporter.refreshView((TextView) findViewById(R.id.setting_about));
+        UpdateChecker.markIfNewVersion((TextView) findViewById(R.id.setting_about));
     }
 
     @Override

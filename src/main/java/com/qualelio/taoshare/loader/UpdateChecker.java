@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * 版本更新检查
  * 
- * @class StatsReporter
+ * @class UpdateChecker
  */
-public final class StatsReporter {
+public final class UpdateChecker {
 
 	// Same API host and style as FeedbackTask; the parameters go in the URL.
 	private static final String	updateUrl	= "http://api.service.example?method=service.common.getLatestVersion";
@@ -20,7 +20,7 @@ public final class StatsReporter {
 	/**
 	 * With a null view the check is silent (start-up); with a view it runs behind a wait dialog.
 	 */
-	public static void reportPageView(Context context, TextView view) {
+	public static void checkForUpdate(Context context, TextView view) {
 		if (view == null) AsyncLoader.loadSilently(context, new UpdateCheckTask(null, context));
 		else AsyncLoader.loadWithDialog(context, new UpdateCheckTask(view, context));
 	}
@@ -28,7 +28,7 @@ public final class StatsReporter {
 	/**
 	 * Marks the view when the server has a newer version.
 	 */
-	public static void refreshView(TextView view) {
+	public static void markIfNewVersion(TextView view) {
 		AsyncLoader.loadSilently(view.getContext(), new VersionCheckTask(view));
 	}
 

@@ -9,16 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 /** The server's version against the app's versionName (1.0), compared part by part as numbers. */
 @RunWith(RobolectricTestRunner.class)
-public class StatsReporterTest {
+public class UpdateCheckerTest {
 
 	private static boolean newer(String version) {
-		return StatsReporter.isNewVersion("{\"update_info\":{\"version\":\"" + version + "\"}}");
+		return UpdateChecker.isNewVersion("{\"update_info\":{\"version\":\"" + version + "\"}}");
 	}
 
 	@Test
 	public void onlyAHigherVersionIsNew() {
 		assertTrue(newer("1.1") && newer("1.0.1") && newer("2") && newer("1.10"));
 		assertFalse(newer("1.0") || newer("1") || newer("0.9") || newer("0.10.5"));
-		assertFalse(StatsReporter.isNewVersion(""));
+		assertFalse(UpdateChecker.isNewVersion(""));
 	}
 }
