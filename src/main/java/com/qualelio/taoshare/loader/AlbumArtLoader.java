@@ -26,15 +26,15 @@ public final class AlbumArtLoader {
 		Uri uri;
 		ContentResolver contentResolver;
 		InputStream is;
-		Bitmap local = null;
+		Bitmap bitmap = null;
 		// A negative albumId means there is no album. Try the song's own art, then the default
 		// image.
 		if (albumId < 0L) {
 			if (songId >= 0L) {
-				local = loadFromMediaStore(context, songId, -1L);
-				if (local != null) return local;
+				bitmap = loadFromMediaStore(context, songId, -1L);
+				if (bitmap != null) return bitmap;
 			}
-			local = loadDefaultArt(context, songId);
+			bitmap = loadDefaultArt(context, songId);
 		}
 		else {
 			contentResolver = context.getContentResolver();
@@ -45,21 +45,21 @@ public final class AlbumArtLoader {
 					is = contentResolver.openInputStream(uri);
 					// Only a missing file triggers the fallback below. A stream that decodes to
 					// null returns null.
-					local = BitmapFactory.decodeStream(is, null, decodeOptions);
+					bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
 				}
 				catch (FileNotFoundException exception) {
 					// no album art file, fall back to the media store or the default image
-					local = loadFromMediaStore(context, songId, albumId);
-					if (local != null) {
+					bitmap = loadFromMediaStore(context, songId, albumId);
+					if (bitmap != null) {
 						// A bitmap with no config is copied to RGB_565. If that copy fails, the
 						// default art is used.
-						if (local.getConfig() == null) {
-							local = local.copy(Bitmap.Config.RGB_565, false);
-							if (local == null) local = loadDefaultArt(context, songId);
+						if (bitmap.getConfig() == null) {
+							bitmap = bitmap.copy(Bitmap.Config.RGB_565, false);
+							if (bitmap == null) bitmap = loadDefaultArt(context, songId);
 						}
 					}
 					else {
-						local = loadDefaultArt(context, songId);
+						bitmap = loadDefaultArt(context, songId);
 					}
 				}
 				finally {
@@ -70,12 +70,12 @@ public final class AlbumArtLoader {
 				}
 			}
 		}
-		return local;
+		return bitmap;
 	}
 
 	private static Bitmap loadFromMediaStore(Context context, long songId, long albumId) {
-		Bitmap local;
-		local = null;
+		Bitmap bitmap;
+		bitmap = null;
 		// At least one id must be non-negative.
 		if (albumId < 0L && songId < 0L) throw new IllegalArgumentException("Must specify an album or a song id");
 		try {
@@ -83,7 +83,7 @@ public final class AlbumArtLoader {
 				Uri uri = Uri.parse((new StringBuilder()).append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
 				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 				if (pfd != null) {
-					local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
 					pfd.close();
 				}
 			}
@@ -91,13 +91,13 @@ public final class AlbumArtLoader {
 				Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
 				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
 				if (pfd != null) {
-					local = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
 					pfd.close();
 				}
 			}
 		}
 		catch (IOException exception) {}
-		return local;
+		return bitmap;
 	}
 
 	private static Bitmap loadDefaultArt(Context context, long songId) {

@@ -28,7 +28,7 @@ public final class AppUtils {
 	/**
 	 * API 11 is where executeOnExecutor becomes available. AsyncLoader branches on this flag.
 	 */
-	public static final boolean	hasHoneycomb									= Build.VERSION.SDK_INT >= 11;
+	public static final boolean	hasHoneycomb									= Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	private static int[]				guideImages										= { R.drawable.guide_01, R.drawable.guide_02, R.drawable.guide_03, R.drawable.guide_04 };
 	/**
 	 * No-op: messages passed here are discarded.
@@ -71,7 +71,7 @@ public final class AppUtils {
 		for (int i = 0; i < guideImages.length; i++) {
 			ImageView view = new ImageView(context);
 			view.setImageResource(guideImages[i]);
-			view.setScaleType(android.widget.ImageView.ScaleType.CENTER_INSIDE);
+			view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			guideViews.add(view);
 		}
 		return guideViews;
@@ -96,8 +96,8 @@ public final class AppUtils {
 		if (context == null || TextUtils.isEmpty(key)) return null;
 		value = null;
 		try {
-			// 128 is PackageManager.GET_META_DATA. Without it, metaData would be null.
-			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+			// Without GET_META_DATA, metaData would be null.
+			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			// A missing key makes get() return null, so toString() throws. The
 			// NullPointerException catch below turns that into a null result.
 			if (ai != null && ai.metaData != null) value = ai.metaData.get(key).toString();

@@ -48,7 +48,7 @@ public final class HttpUtil {
 			// Only the connect timeout is set.
 			httpurlconnection.setConnectTimeout(10000);
 			// Any status other than 200, and any exception, returns "", the same as an empty body.
-			if (httpurlconnection.getResponseCode() == 200) {
+			if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream in = httpurlconnection.getInputStream();
 				StringWriter writer = new StringWriter();
 				Utils.copyChars(new InputStreamReader(in), writer);

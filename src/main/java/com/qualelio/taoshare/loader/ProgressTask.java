@@ -39,10 +39,10 @@ final class ProgressTask extends AsyncTask {
 		AsyncLoader.pendingTasks.remove(Integer.valueOf(taskId));
 	}
 
-	public ProgressTask(Context context, AsyncCallback callback, boolean dialog) {
+	public ProgressTask(Context context, AsyncCallback callback, boolean showDialog) {
 		this.context = context;
 		this.callback = callback;
-		showDialog = dialog;
+		this.showDialog = showDialog;
 	}
 
 	public ProgressTask(Context context, AsyncCallback callback, boolean showDialog, int taskId) {
