@@ -1,21 +1,18 @@
 package com.qualelio.taoshare.ui;
 
 /**
- * Mutable record of one audio track's tags, file path, key and size. Every field stays null or
- * zero until it is set.
+ * Mutable record of one audio track: its title, artist, size as text, file path, sort title,
+ * index key and media store id. Every field stays null or zero until it is set.
  */
 public final class TrackInfo {
 
   private String title;
   private String artist;
-  private String album;
-  private String genre;
-  private String filePath;
+  private String sizeText;
+  private String path;
+  private String sortTitle;
   private String key;
-  /**
-   * The size is an int, so values above Integer.MAX_VALUE cannot be stored here.
-   */
-  private int size;
+  private int songId;
 
   /**
    * Getter for property 'title'.
@@ -54,55 +51,55 @@ public final class TrackInfo {
   }
 
   /**
-   * Getter for property 'album'.
+   * Getter for property 'sizeText'.
    * 
-   * @return Value for property 'album'.
+   * @return Value for property 'sizeText'.
    */
-  public final String getAlbum() {
-    return album;
+  public final String getSizeText() {
+    return sizeText;
   }
 
   /**
-   * Setter for property 'album'.
+   * Setter for property 'sizeText'.
    * 
-   * @param album Value to set for property 'album'.
+   * @param sizeText Value to set for property 'sizeText'.
    */
-  public final void setAlbum(String album) {
-    this.album = album;
+  public final void setSizeText(String sizeText) {
+    this.sizeText = sizeText;
   }
 
   /**
-   * Getter for property 'genre'.
+   * Getter for property 'path'.
    * 
-   * @return Value for property 'genre'.
+   * @return Value for property 'path'.
    */
-  public final String getGenre() {
-    return genre;
-  }
-
-  /**
-   * Setter for property 'genre'.
-   * 
-   * @param genre Value to set for property 'genre'.
-   */
-  public final void setGenre(String genre) {
-    this.genre = genre;
-  }
-
-  /**
-   * Getter for property 'filePath'.
-   * 
-   * @return Value for property 'filePath'.
-   */
-  public final String getFilePath() {
-    return filePath;
+  public final String getPath() {
+    return path;
   }
 
   /**
    * The path is stored exactly as given. No check is made that the file exists.
    */
-  public final void setFilePath(String filePath) {
-    this.filePath = filePath;
+  public final void setPath(String path) {
+    this.path = path;
+  }
+
+  /**
+   * Getter for property 'sortTitle'.
+   * 
+   * @return Value for property 'sortTitle'.
+   */
+  public final String getSortTitle() {
+    return sortTitle;
+  }
+
+  /**
+   * Setter for property 'sortTitle'.
+   * 
+   * @param sortTitle Value to set for property 'sortTitle'.
+   */
+  public final void setSortTitle(String sortTitle) {
+    this.sortTitle = sortTitle;
   }
 
   public final String getKey() {
@@ -113,12 +110,12 @@ public final class TrackInfo {
     this.key = key;
   }
 
-  public final int getSize() {
-    return size;
+  public final int getSongId() {
+    return songId;
   }
 
-  public final void setSize(int size) {
-    this.size = size;
+  public final void setSongId(int songId) {
+    this.songId = songId;
   }
 
 }

@@ -126,12 +126,11 @@ final class AlbumAdapter
 
     holder.titleView.setText(song.getTitle());
     holder.artistView.setText(song.getArtist());
-    // getAlbum holds the SIZE column as text. For example, "2048" is parsed to 2048.0 before
-    // formatting.
-    holder.sizeView.setText(AppUtils.formatFileSize(Double.parseDouble(song.getAlbum())));
+    // The SIZE column is kept as text. For example, "2048" is parsed to 2048.0 before formatting.
+    holder.sizeView.setText(AppUtils.formatFileSize(Double.parseDouble(song.getSizeText())));
 
-    // A song counts as selected when its DATA path, kept in getGenre, is in selectedPaths.
-    if (fragment.activity.selectedPaths.contains(song.getGenre())) {
+    // A song counts as selected when its DATA path is in selectedPaths.
+    if (fragment.activity.selectedPaths.contains(song.getPath())) {
       holder.selectionView.setVisibility(View.VISIBLE);
     } else {
       holder.selectionView.setVisibility(View.GONE);

@@ -85,10 +85,8 @@ final class AlbumLoader
         TrackInfo song = new TrackInfo();
         song.setTitle(songCursor.getString(0));
         song.setArtist(songCursor.getString(1));
-        // SIZE is kept in the album field and DATA in the genre field, and the adapter and
-        // listeners read them from there.
-        song.setAlbum(songCursor.getString(2));
-        song.setGenre(songCursor.getString(3));
+        song.setSizeText(songCursor.getString(2));
+        song.setPath(songCursor.getString(3));
         songs.add(song);
       }
       songCursor.close();

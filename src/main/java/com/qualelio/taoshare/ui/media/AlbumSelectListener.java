@@ -25,7 +25,7 @@ final class AlbumSelectListener
     ((AlbumInfo) adapter.fragment.groups.get(position)).setSelected(true);
     List songs = (List) adapter.fragment.childrenByGroup.get(((AlbumInfo) adapter.fragment.groups.get(position)).getAlbumId());
     for (int i = 0; i < songs.size(); i++) {
-      adapter.fragment.activity.selectedPaths.add(((TrackInfo) songs.get(i)).getGenre());
+      adapter.fragment.activity.selectedPaths.add(((TrackInfo) songs.get(i)).getPath());
     }
     adapter.fragment.activity.refreshHeader();
     adapter.fragment.adapter.notifyDataSetChanged();

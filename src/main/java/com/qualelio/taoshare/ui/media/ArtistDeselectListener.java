@@ -26,7 +26,7 @@ final class ArtistDeselectListener
     ((ShareItem) adapter.fragment.groups.get(position)).setSelected(false);
     List songs = (List) adapter.fragment.childrenByGroup.get(((ShareItem) adapter.fragment.groups.get(position)).getName());
     for (int i = 0; i < songs.size(); i++) {
-      adapter.fragment.activity.selectedPaths.remove(((TrackInfo) songs.get(i)).getGenre());
+      adapter.fragment.activity.selectedPaths.remove(((TrackInfo) songs.get(i)).getPath());
     }
     adapter.fragment.activity.refreshHeader();
     adapter.fragment.adapter.notifyDataSetChanged();

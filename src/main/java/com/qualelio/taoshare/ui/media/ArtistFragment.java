@@ -64,9 +64,9 @@ public final class ArtistFragment extends MediaFragment {
     for (List list : (Collection<List>) childrenByGroup.values()) {
       for (int i = 0; i < list.size(); i++) {
         if (allSelected) {
-          activity.selectedPaths.add(((TrackInfo) list.get(i)).getGenre());
+          activity.selectedPaths.add(((TrackInfo) list.get(i)).getPath());
         } else {
-          activity.selectedPaths.remove(((TrackInfo) list.get(i)).getGenre());
+          activity.selectedPaths.remove(((TrackInfo) list.get(i)).getPath());
         }
       }
     }

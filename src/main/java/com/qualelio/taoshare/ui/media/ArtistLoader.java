@@ -82,10 +82,9 @@ final class ArtistLoader
       while (songCursor.moveToNext()) {
         TrackInfo song = new TrackInfo();
         song.setTitle(songCursor.getString(0));
-        // SIZE goes into album and DATA into genre, matching how the adapter reads them. No artist
-        // column is read here.
-        song.setAlbum(songCursor.getString(1));
-        song.setGenre(songCursor.getString(2));
+        // No artist column is read here.
+        song.setSizeText(songCursor.getString(1));
+        song.setPath(songCursor.getString(2));
         songs.add(song);
       }
       songCursor.close();

@@ -26,19 +26,19 @@ final class ArtistSongClickListener
 
   @Override
   public final void onClick(View v) {
-    if (!adapter.fragment.activity.selectedPaths.contains(song.getGenre())) {
-      adapter.fragment.activity.selectedPaths.add(song.getGenre());
+    if (!adapter.fragment.activity.selectedPaths.contains(song.getPath())) {
+      adapter.fragment.activity.selectedPaths.add(song.getPath());
       // The artist is set selected only if all its songs are now selected. One missing path clears
       // the flag again.
       artist.setSelected(true);
       for (int i = 0; i < songs.size(); i++) {
-        if (!adapter.fragment.activity.selectedPaths.contains(((TrackInfo) songs.get(i)).getGenre())) {
+        if (!adapter.fragment.activity.selectedPaths.contains(((TrackInfo) songs.get(i)).getPath())) {
           artist.setSelected(false);
           break;
         }
       }
     } else {
-      adapter.fragment.activity.selectedPaths.remove(song.getGenre());
+      adapter.fragment.activity.selectedPaths.remove(song.getPath());
       // Removing any one song leaves the artist not fully selected.
       artist.setSelected(false);
     }

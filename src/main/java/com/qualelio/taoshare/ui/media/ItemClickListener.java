@@ -25,11 +25,11 @@ import com.qualelio.taoshare.ui.TrackInfo;
 
     @Override
     public final void onClick(View v) {
-        if (this.adapter.fragment.activity.selectedPaths.contains(((TrackInfo) this.adapter.fragment.items.get(this.position)).getGenre())) {
-            this.adapter.fragment.activity.selectedPaths.remove(((TrackInfo) this.adapter.fragment.items.get(this.position)).getGenre());
+        if (this.adapter.fragment.activity.selectedPaths.contains(((TrackInfo) this.adapter.fragment.items.get(this.position)).getPath())) {
+            this.adapter.fragment.activity.selectedPaths.remove(((TrackInfo) this.adapter.fragment.items.get(this.position)).getPath());
             this.holder.selection.setVisibility(View.GONE);
         } else {
-            this.adapter.fragment.activity.selectedPaths.add(((TrackInfo) this.adapter.fragment.items.get(this.position)).getGenre());
+            this.adapter.fragment.activity.selectedPaths.add(((TrackInfo) this.adapter.fragment.items.get(this.position)).getPath());
             this.holder.selection.setVisibility(View.VISIBLE);
         }
         this.adapter.fragment.activity.refreshHeader();

@@ -39,18 +39,16 @@ import java.util.Locale;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 TrackInfo trackInfo = new TrackInfo();
-                // Fields are reused: size holds _id, album holds _size, and genre holds the _data
-                // path.
-                trackInfo.setSize(cursor.getInt(4));
+                // The _id is kept for the album art, _size as text, and _data as the path.
+                trackInfo.setSongId(cursor.getInt(4));
                 trackInfo.setTitle(cursor.getString(0));
                 trackInfo.setArtist(cursor.getString(1));
-                trackInfo.setAlbum(cursor.getString(2));
-                trackInfo.setGenre(cursor.getString(3));
+                trackInfo.setSizeText(cursor.getString(2));
+                trackInfo.setPath(cursor.getString(3));
                 // Sort key converted from the title; its first char becomes the index letter.
                 String first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
-                // filePath stores the full converted title, which is what TitleComparator sorts
-                // by.
-                trackInfo.setFilePath(first);
+                // The full converted title is what TitleComparator sorts by.
+                trackInfo.setSortTitle(first);
                 if (TextUtils.isEmpty(first)) {
                     first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
                 }

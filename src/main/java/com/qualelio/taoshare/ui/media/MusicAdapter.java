@@ -97,9 +97,9 @@ import java.util.ArrayList;
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The size field holds the MediaStore "_id", which is passed here to load the album art. A
-        // new task starts on every bind.
-        new AlbumArtTask(this.fragment.activity.getApplicationContext(), holder.thumb, ((TrackInfo) this.fragment.items.get(position)).getSize(),
+        // The song's MediaStore "_id" is passed here to load the album art. A new task starts on
+        // every bind.
+        new AlbumArtTask(this.fragment.activity.getApplicationContext(), holder.thumb, ((TrackInfo) this.fragment.items.get(position)).getSongId(),
                 -1).execute();
         // The index letter is only shown on the first track of each letter group.
         if (position <= 0 || !((TrackInfo) this.fragment.items.get(position)).getKey().equals((((TrackInfo) this.fragment.items.get(position - 1))
@@ -109,19 +109,18 @@ import java.util.ArrayList;
         } else {
             holder.indexView.setVisibility(View.GONE);
         }
-        // The check mark is visible only while this track's path (the genre field) is in
-        // selectedPaths.
-        if (this.fragment.activity.selectedPaths.contains(((TrackInfo) this.fragment.items.get(position)).getGenre())) {
+        // The check mark is visible only while this track's path is in selectedPaths.
+        if (this.fragment.activity.selectedPaths.contains(((TrackInfo) this.fragment.items.get(position)).getPath())) {
             holder.selection.setVisibility(View.VISIBLE);
         } else {
             holder.selection.setVisibility(View.GONE);
         }
         holder.titleView.setText(((TrackInfo) this.fragment.items.get(position)).getTitle());
         holder.artistView.setText(((TrackInfo) this.fragment.items.get(position)).getArtist());
-        // The album field holds the "_size" column as a string. parseDouble throws on null or
-        // non-numeric text.
+        // The size is the "_size" column as a string. parseDouble throws on null or non-numeric
+        // text.
         holder.sizeView.setText(
-                AppUtils.formatFileSize(Double.parseDouble(((TrackInfo) this.fragment.items.get(position)).getAlbum())));
+                AppUtils.formatFileSize(Double.parseDouble(((TrackInfo) this.fragment.items.get(position)).getSizeText())));
         // A fresh listener on each bind captures the current position and holder of this recycled
         // row.
         convertView.setOnClickListener(new ItemClickListener(this, position, holder));

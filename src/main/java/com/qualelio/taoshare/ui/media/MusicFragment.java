@@ -68,17 +68,17 @@ public final class MusicFragment extends MediaFragment {
     private boolean allSelected = false;
 
     /**
-     * Flips the flag and then adds or removes every track's genre field, which holds the "_data"
-     * path. Paths selected one by one are overwritten either way.
+     * Flips the flag and then adds or removes every track's "_data" path. Paths selected one by
+     * one are overwritten either way.
      */
     @Override
     public final void toggleSelectAll() {
         this.allSelected = !this.allSelected;
         for (int index = 0; index < this.items.size(); index++) {
             if (this.allSelected) {
-                this.activity.selectedPaths.add(((TrackInfo) this.items.get(index)).getGenre());
+                this.activity.selectedPaths.add(((TrackInfo) this.items.get(index)).getPath());
             } else {
-                this.activity.selectedPaths.remove(((TrackInfo) this.items.get(index)).getGenre());
+                this.activity.selectedPaths.remove(((TrackInfo) this.items.get(index)).getPath());
             }
 
         }

@@ -5,7 +5,7 @@ import com.qualelio.taoshare.ui.TrackInfo;
 import java.util.Comparator;
 
 /**
- * Orders tracks by the filePath field, which holds the lowercase converted title, ignoring case.
+ * Orders tracks by their sort title, the lowercase converted title, ignoring case.
  */
 final class TitleComparator implements Comparator {
 
@@ -16,6 +16,6 @@ final class TitleComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         TrackInfo music1 = (TrackInfo) lhs;
         TrackInfo music2 = (TrackInfo) rhs;
-        return music1.getFilePath().compareToIgnoreCase(music2.getFilePath());
+        return music1.getSortTitle().compareToIgnoreCase(music2.getSortTitle());
     }
 }
