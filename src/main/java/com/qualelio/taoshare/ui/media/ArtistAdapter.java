@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.loader.AsyncLoader;
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Two-level adapter over the fragment's groups and childrenByGroup. A ShareItem's name holds the
- * artist _ID used as the map key.
+ * Two-level adapter over the fragment's groups and childrenByGroup. An ArtistInfo's artist _ID is
+ * the map key.
  */
 final class ArtistAdapter
   extends BaseExpandableListAdapter {
@@ -44,7 +44,7 @@ final class ArtistAdapter
   public final int getChildrenCount(int groupPosition) {
     // Assumes every artist id has a list in childrenByGroup. The loader puts one per artist, even
     // an empty one.
-    return ((List) fragment.childrenByGroup.get(((ShareItem) fragment.groups.get(groupPosition)).getName())).size();
+    return ((List) fragment.childrenByGroup.get(((ArtistInfo) fragment.groups.get(groupPosition)).getArtistId())).size();
   }
 
   public final Object getGroup(int groupPosition) {
@@ -82,11 +82,11 @@ final class ArtistAdapter
       holder = (ArtistGroupHolder) convertView.getTag();
     }
 
-    // getPath holds display text such as "Ann(7)", not a file path.
-    holder.artistView.setText(((ShareItem) fragment.groups.get(groupPosition)).getPath());
+    // The display name is text such as "Ann(7)".
+    holder.artistView.setText(((ArtistInfo) fragment.groups.get(groupPosition)).getDisplayName());
 
     // Exactly one of the select text and the selected mark is visible.
-    if (((ShareItem) fragment.groups.get(groupPosition)).isSelected()) {
+    if (((ArtistInfo) fragment.groups.get(groupPosition)).isSelected()) {
       holder.selectGroupView.setVisibility(View.GONE);
       holder.selectionView.setVisibility(View.VISIBLE);
     } else {
@@ -115,8 +115,8 @@ final class ArtistAdapter
       holder = (ArtistSongHolder) convertView.getTag();
     }
 
-    ShareItem artist = (ShareItem) fragment.groups.get(groupPosition);
-    List songs = (List) fragment.childrenByGroup.get(artist.getName());
+    ArtistInfo artist = (ArtistInfo) fragment.groups.get(groupPosition);
+    List songs = (List) fragment.childrenByGroup.get(artist.getArtistId());
     TrackInfo song = (TrackInfo) songs.get(childPosition);
 
     holder.titleView.setText(song.getTitle());

@@ -2,7 +2,7 @@ package com.qualelio.taoshare.ui.media;
 
 import android.view.View;
 
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.List;
@@ -23,8 +23,8 @@ final class ArtistDeselectListener
 
   @Override
   public final void onClick(View v) {
-    ((ShareItem) adapter.fragment.groups.get(position)).setSelected(false);
-    List songs = (List) adapter.fragment.childrenByGroup.get(((ShareItem) adapter.fragment.groups.get(position)).getName());
+    ((ArtistInfo) adapter.fragment.groups.get(position)).setSelected(false);
+    List songs = (List) adapter.fragment.childrenByGroup.get(((ArtistInfo) adapter.fragment.groups.get(position)).getArtistId());
     for (int i = 0; i < songs.size(); i++) {
       adapter.fragment.activity.selectedPaths.remove(((TrackInfo) songs.get(i)).getPath());
     }

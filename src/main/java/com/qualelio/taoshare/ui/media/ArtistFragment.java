@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.ui.SelectMusicActivity;
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.Collection;
@@ -72,7 +72,7 @@ public final class ArtistFragment extends MediaFragment {
     }
 
     for (int i = 0; i < groups.size(); i++) {
-      ((ShareItem) groups.get(i)).setSelected(allSelected);
+      ((ArtistInfo) groups.get(i)).setSelected(allSelected);
     }
 
     adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.qualelio.taoshare.loader.AsyncCallback;
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.ArrayList;
@@ -54,16 +54,16 @@ final class ArtistLoader
     );
 
     while (cursor.moveToNext()) {
-      ShareItem artist = new ShareItem();
-      // For example, "Ann" with 7 tracks shows as "Ann(7)". The _ID goes into name as the key.
-      artist.setPath(cursor.getString(0) + "(" + cursor.getString(1) + ")");
-      artist.setName(cursor.getString(2));
+      ArtistInfo artist = new ArtistInfo();
+      // For example, "Ann" with 7 tracks shows as "Ann(7)". The _ID is the key.
+      artist.setDisplayName(cursor.getString(0) + "(" + cursor.getString(1) + ")");
+      artist.setArtistId(cursor.getString(2));
       artists.add(artist);
     }
 
     // One query per artist by ARTIST_ID. Every artist gets a list, possibly empty.
     for (int i = 0; i < artists.size(); i++) {
-      String artistId = ((ShareItem) artists.get(i)).getName();
+      String artistId = ((ArtistInfo) artists.get(i)).getArtistId();
       Cursor songCursor = adapter.fragment.resolver.query(
           MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
           new String[]{

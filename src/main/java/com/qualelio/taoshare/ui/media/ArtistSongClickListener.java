@@ -2,7 +2,7 @@ package com.qualelio.taoshare.ui.media;
 
 import android.view.View;
 
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.List;
@@ -14,10 +14,10 @@ final class ArtistSongClickListener
   implements View.OnClickListener {
   private ArtistAdapter adapter;
   private TrackInfo song;
-  private ShareItem artist;
+  private ArtistInfo artist;
   private List songs;
 
-  ArtistSongClickListener(ArtistAdapter adapter, TrackInfo song, ShareItem artist, List songs) {
+  ArtistSongClickListener(ArtistAdapter adapter, TrackInfo song, ArtistInfo artist, List songs) {
     this.adapter = adapter;
     this.song = song;
     this.artist = artist;
