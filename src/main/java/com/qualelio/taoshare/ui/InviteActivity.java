@@ -28,8 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two-column grid of invite methods. Each Dimension is used as a pair: width holds the title
- * string id and height the icon drawable id.
+ * Two-column grid of invite methods, each with its title string id and icon drawable id.
  */
 public class InviteActivity extends SelectGridActivityBase {
 
@@ -37,7 +36,7 @@ public class InviteActivity extends SelectGridActivityBase {
 
     @Override
     protected final View getItemView(int position, Object object, View convertView, ViewGroup parent) {
-        Dimension dimension = (Dimension) object;
+        InviteItem inviteItem = (InviteItem) object;
         ViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this).inflate(R.layout.invite_item, null);
@@ -48,9 +47,8 @@ public class InviteActivity extends SelectGridActivityBase {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // height is the icon and width the title, as built in onCreate.
-        viewHolder.icon.setImageResource(dimension.height);
-        viewHolder.title.setText(dimension.width);
+        viewHolder.icon.setImageResource(inviteItem.iconRes);
+        viewHolder.title.setText(inviteItem.titleRes);
         return convertView;
     }
 
@@ -62,22 +60,22 @@ public class InviteActivity extends SelectGridActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        List<Dimension> dimensions = new ArrayList<Dimension>();
+        List<InviteItem> inviteItems = new ArrayList<InviteItem>();
         // The Bluetooth entry is listed only when the device has a Bluetooth adapter.
         if (BluetoothAdapter.getDefaultAdapter() != null) {
-            dimensions.add(new Dimension(R.string.invite_bt, R.drawable.ic_invite_bt));
+            inviteItems.add(new InviteItem(R.string.invite_bt, R.drawable.ic_invite_bt));
         }
-        dimensions.add(new Dimension(R.string.invite_zero, R.drawable.ic_invite_zero));
-        dimensions.add(new Dimension(R.string.invite_qr, R.drawable.ic_invite_qr));
-        dimensions.add(new Dimension(R.string.invite_sms, R.drawable.ic_invite_sms));
-        addItems(dimensions);
+        inviteItems.add(new InviteItem(R.string.invite_zero, R.drawable.ic_invite_zero));
+        inviteItems.add(new InviteItem(R.string.invite_qr, R.drawable.ic_invite_qr));
+        inviteItems.add(new InviteItem(R.string.invite_sms, R.drawable.ic_invite_sms));
+        addItems(inviteItems);
     }
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        Dimension dimension = (Dimension) items.get(position);
+        InviteItem inviteItem = (InviteItem) items.get(position);
         // The title string id identifies which item was tapped.
-        switch (dimension.width) {
+        switch (inviteItem.titleRes) {
             case R.string.invite_bt:
                 if (bluetoothDialog == null) {
                     bluetoothDialog = new ConfirmDialog(this);
@@ -116,15 +114,15 @@ public class InviteActivity extends SelectGridActivityBase {
      * no candidate.
      */
     private void shareViaBluetooth() {
-        Intent x = null;
+        Intent sendIntent = null;
         PackageManager pm = getPackageManager();
         Map<String, ActivityInfo> btRes = null;
         try {
             ApplicationInfo app = getApplicationInfo();
-            x = new Intent(Intent.ACTION_SEND);
-            x.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(app.sourceDir)));
-            x.setType("*/*");
-            List<ResolveInfo> resInfos = pm.queryIntentActivities(x, 0);
+            sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(app.sourceDir)));
+            sendIntent.setType("*/*");
+            List<ResolveInfo> resInfos = pm.queryIntentActivities(sendIntent, 0);
             btRes = new HashMap<String, ActivityInfo>();
             for (ResolveInfo info : resInfos) {
                 ActivityInfo actInfo = info.activityInfo;
@@ -149,11 +147,11 @@ public class InviteActivity extends SelectGridActivityBase {
                 app = btIter.next();
             }
             if (app != null) {
-                x.setComponent(new ComponentName(app.packageName, app.name));
+                sendIntent.setComponent(new ComponentName(app.packageName, app.name));
             }
             try {
                 // onActivityResult takes no action for request code 1.
-                startActivityForResult(x, 1);
+                startActivityForResult(sendIntent, 1);
             } catch (Exception ignored) {
             }
         }
