@@ -30,7 +30,7 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
      * The directory currently shown
      */
     String currentPath;
-    private static Comparator fileComparator = new AppComparator();
+    private static Comparator fileComparator = new FileItemComparator();
     ArrayList selectedPaths;
     HeaderView headerView;
     TextView pathText;
@@ -39,7 +39,7 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
     private String rootPath;
     boolean rootGiven = false;
     Activity activity;
-    private AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FileListItemClickListener(this);
 
     /**
      * Decrements the count, removes the path and clears the item's flag together. Confirm stays

@@ -7,16 +7,16 @@ import com.qualelio.taoshare.app.FileShareManager;
 
 import java.io.File;
 
-final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+final class FileListItemClickListener implements AdapterView.OnItemClickListener {
 
   private SelectFileActivity activity;
 
   /**
-   * Constructor of <tt>FileItemClickListener2</tt>.
+   * Constructor of <tt>FileListItemClickListener</tt>.
    * 
    * @param activity
    */
-  FileItemClickListener2(SelectFileActivity activity) {
+  FileListItemClickListener(SelectFileActivity activity) {
     this.activity = activity;
   }
 

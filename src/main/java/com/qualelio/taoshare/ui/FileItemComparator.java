@@ -2,7 +2,7 @@ package com.qualelio.taoshare.ui;
 
 import java.util.Comparator;
 
-final class AppComparator implements Comparator {
+final class FileItemComparator implements Comparator {
 
   @Override
   public final int compare(Object o1, Object o2) {
