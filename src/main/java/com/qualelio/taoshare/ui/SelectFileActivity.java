@@ -47,8 +47,8 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
      */
     static void deselectItem(SelectFileActivity activity, int position) {
         activity.selectedCount--;
-        activity.selectedPaths.remove(((FileItem) activity.files.get(position)).getPath());
-        ((FileItem) activity.files.get(position)).setSelected(false);
+        activity.selectedPaths.remove(activity.files.get(position).getPath());
+        activity.files.get(position).setSelected(false);
         activity.headerView.setRightEnabled(activity.selectedCount > 0);
         activity.fileAdapter.notifyDataSetChanged();
     }
@@ -59,8 +59,8 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
      */
     static void selectItem(SelectFileActivity activity, int position) {
         activity.selectedCount++;
-        activity.selectedPaths.add(((FileItem) activity.files.get(position)).getPath());
-        ((FileItem) activity.files.get(position)).setSelected(true);
+        activity.selectedPaths.add(activity.files.get(position).getPath());
+        activity.files.get(position).setSelected(true);
         activity.headerView.setRightEnabled(activity.selectedCount > 0);
         activity.fileAdapter.notifyDataSetChanged();
     }
@@ -116,14 +116,14 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
         File[] fs = f.listFiles();
         if (fs != null) {
             for (int i = 0; i < fs.length; i++) {
-                FileItem file_item = new FileItem(this);
-                file_item.setDirectory(fs[i].isDirectory());
-                file_item.setName(fs[i].getName());
-                file_item.setPath(fs[i].getAbsolutePath());
+                FileItem fileItem = new FileItem(this);
+                fileItem.setDirectory(fs[i].isDirectory());
+                fileItem.setName(fs[i].getName());
+                fileItem.setPath(fs[i].getAbsolutePath());
                 if (selectedPaths.contains(fs[i].getAbsolutePath())) {
-                    file_item.setSelected(true);
+                    fileItem.setSelected(true);
                 }
-                files.add(file_item);
+                files.add(fileItem);
             }
             Collections.sort(files, fileComparator);
         }
@@ -147,17 +147,17 @@ public class SelectFileActivity extends BaseActivity implements View.OnClickList
                 // items whose selection changes.
                 allSelected=!allSelected;
                 for (int i = 0; i < files.size(); i++) {
-                    if (((FileItem)(files.get(i))).selected == allSelected) {
+                    if (files.get(i).selected == allSelected) {
                         continue; // already so, e.g. picked alone before select-all
                     }
                     if (allSelected) {
                         selectedCount++;
-                        selectedPaths.add(((FileItem)(files.get(i))).getPath());
+                        selectedPaths.add(files.get(i).getPath());
                     } else {
                         selectedCount--;
-                        selectedPaths.remove(((FileItem)(files.get(i))).getPath());
+                        selectedPaths.remove(files.get(i).getPath());
                     }
-                    ((FileItem)(files.get(i))).setSelected(allSelected);
+                    files.get(i).setSelected(allSelected);
                 }
                 headerView.setRightEnabled(selectedCount > 0);
                 fileAdapter.notifyDataSetChanged();

@@ -17,8 +17,8 @@ import com.qualelio.taoshare.loader.AppUtils;
 final class SelectFileAdapter extends BaseAdapter {
     final SelectFileActivity activity;
     
-    SelectFileAdapter(SelectFileActivity activity1) {
-        activity = activity1;
+    SelectFileAdapter(SelectFileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -55,10 +55,10 @@ final class SelectFileAdapter extends BaseAdapter {
         } else {
             holder = (FileItemHolder) view.getTag();
         }
-        holder.nameText.setText(((FileItem) activity.files.get(position)).getName());
+        holder.nameText.setText(activity.files.get(position).getName());
         // In rootGiven mode every selection control is hidden, so rows cannot be selected here.
         if (activity.rootGiven) {
-            if (((FileItem) activity.files.get(position)).getDirectory()) {
+            if (activity.files.get(position).getDirectory()) {
                 holder.icon.setImageResource(R.drawable.ic_folder);
             } else {
                 holder.icon.setImageResource(R.drawable.ic_file);
@@ -69,10 +69,10 @@ final class SelectFileAdapter extends BaseAdapter {
         } else {
             // An unselected folder shows the group-select text. Once the folder is selected, the
             // check icon replaces it.
-            if (((FileItem) activity.files.get(position)).getDirectory()) {
+            if (activity.files.get(position).getDirectory()) {
                 holder.splitter.setVisibility(View.VISIBLE);
                 holder.icon.setImageResource(R.drawable.ic_folder);
-                if (((FileItem) activity.files.get(position)).selected) {
+                if (activity.files.get(position).selected) {
                     holder.selectIcon.setVisibility(View.VISIBLE);
                     holder.groupText.setVisibility(View.GONE);
                 } else {
@@ -84,13 +84,13 @@ final class SelectFileAdapter extends BaseAdapter {
                 holder.splitter.setVisibility(View.GONE);
                 holder.groupText.setVisibility(View.GONE);
                 holder.icon.setImageResource(R.drawable.ic_file);
-                if (((FileItem) activity.files.get(position)).selected) {
+                if (activity.files.get(position).selected) {
                     holder.selectIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.selectIcon.setVisibility(View.GONE);
                 }
             }
-            AppUtils.loadImage(activity.activity, ((FileItem) activity.files.get(position)).path, holder.icon);
+            AppUtils.loadImage(activity.activity, activity.files.get(position).path, holder.icon);
             // New listeners are attached on every bind, so a recycled row always reports its
             // current position.
             holder.groupText.setOnClickListener(new FileItemClickListener(this, position));
