@@ -39,10 +39,10 @@ final class FileItem {
     }
 
     /**
-     * @param nam name
+     * @param name name
      */
-    public final void setName(String nam) {
-        name = nam;
+    public final void setName(String name) {
+        this.name = name;
     }
 
     public final void setSelected(boolean selected) {

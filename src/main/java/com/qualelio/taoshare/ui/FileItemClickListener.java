@@ -12,8 +12,8 @@ final class FileItemClickListener implements View.OnClickListener {
     private int position;
     private SelectFileAdapter adapter;
     
-    public FileItemClickListener(SelectFileAdapter adapter1, int position) {
-        adapter = adapter1;
+    public FileItemClickListener(SelectFileAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

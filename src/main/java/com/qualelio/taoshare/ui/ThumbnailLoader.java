@@ -21,8 +21,8 @@ public final class ThumbnailLoader {
     int thumbHeight = 120;
     LruCache cache;
     
-    public ThumbnailLoader(Activity activity1, int thumbSize) {
-        activity = activity1;
+    public ThumbnailLoader(Activity activity, int thumbSize) {
+        this.activity = activity;
         thumbWidth = thumbSize;
         thumbHeight = thumbSize;
         // Budget is one eighth of the memory class in bytes. For example, 64 gives 8,388,608

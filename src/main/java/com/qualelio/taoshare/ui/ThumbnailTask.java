@@ -13,10 +13,10 @@ final class ThumbnailTask implements Runnable {
     private ThumbnailLoader loader;
     ImageView view;
     
-    public ThumbnailTask(ThumbnailLoader loader1, ImageView view1, String path1) {
-        loader = loader1;
-        view = view1;
-        path = path1;
+    public ThumbnailTask(ThumbnailLoader loader, ImageView view, String path) {
+        this.loader = loader;
+        this.view = view;
+        this.path = path;
     }
     
     @Override

@@ -10,9 +10,9 @@ final class UiUpdateTask implements Runnable {
     private Bitmap bitmap;
     private ThumbnailTask task;
     
-    UiUpdateTask(ThumbnailTask task1, Bitmap bitmap2) {
-        task = task1;
-        bitmap = bitmap2;
+    UiUpdateTask(ThumbnailTask task, Bitmap bitmap) {
+        this.task = task;
+        this.bitmap = bitmap;
     }
 
     @Override
