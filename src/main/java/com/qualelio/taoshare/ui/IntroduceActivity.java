@@ -45,8 +45,7 @@ public class IntroduceActivity extends BaseActivity {
 		Crashlytics.start(this);
         MobclickAgent.updateOnlineConfig(this);
 
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		// 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
 		isFirst = prefs.getBoolean("isFirst", true);
 		//判断程序与第几次运行，如果是第一次运行则跳转到引导界面，否则跳转到主界面

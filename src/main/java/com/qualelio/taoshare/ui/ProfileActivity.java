@@ -39,7 +39,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * set. The same preference file and key are written in onClick.
      */
     public static boolean isFirstSet(Context context) {
-        return context.getSharedPreferences("profile_activity", 0).getBoolean("first_set", true);
+        return context.getSharedPreferences("profile_activity", Context.MODE_PRIVATE).getBoolean("first_set", true);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 // here. commit writes synchronously.
                 finish();
                 
-                SharedPreferences sharedPreferences = getSharedPreferences("profile_activity", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("profile_activity", Context.MODE_PRIVATE);
                 if (sharedPreferences.getBoolean("first_set", true)) {
                     startActivity(new Intent(this, MainActivity.class));
                     sharedPreferences.edit().putBoolean("first_set", false).commit();

@@ -109,9 +109,8 @@ public class SelectMusicActivity extends BaseActivity implements View.OnClickLis
                 ArrayList list = new ArrayList();
                 list.addAll(selectedPaths);
                 intent.putStringArrayListExtra("paths", list);
-                // -1 is Activity.RESULT_OK. The "music" type tells the caller how to treat the
-                // paths.
-                setResult(-1, intent);
+                // The "music" type tells the caller how to treat the paths.
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
         }

@@ -2,6 +2,7 @@ package com.qualelio.taoshare.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public final class ThumbnailLoader {
         thumbHeight = thumbSize;
         // Budget is one eighth of the memory class in bytes. For example, 64 gives 8,388,608
         // bytes, which holds about 145 thumbnails of 120x120.
-        int size = ((ActivityManager) activity.getSystemService("activity")).getMemoryClass() * 0x100000 / 8;
+        int size = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 0x100000 / 8;
         cache = new BitmapCache(this, size);
         // At most five thumbnails decode at once, and further requests wait in the queue.
         executor = Executors.newFixedThreadPool(5);

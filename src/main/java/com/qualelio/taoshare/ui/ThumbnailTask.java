@@ -2,6 +2,7 @@ package com.qualelio.taoshare.ui;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 /**
@@ -21,7 +22,7 @@ final class ThumbnailTask implements Runnable {
     
     @Override
     public final void run() {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, 2);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         if (bitmap != null) {
             // Scaling to the loader's size (120x120 from its callers) makes every cache entry cost the same in sizeOf.
             bitmap = Bitmap.createScaledBitmap(bitmap, loader.thumbWidth, loader.thumbHeight, false);

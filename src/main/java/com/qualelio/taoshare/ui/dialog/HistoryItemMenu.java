@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.FileShareManager;
@@ -36,7 +37,7 @@ public final class HistoryItemMenu implements View.OnClickListener {
 		container.findViewById(R.id.re_receive).setOnClickListener(this);
 		openContainer = container.findViewById(R.id.open_container);
 		reReceiveContainer = container.findViewById(R.id.re_receive_container);
-		popupWindow = new PopupMenuWindow(container, -2, -2);
+		popupWindow = new PopupMenuWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnchor(indicator);
 		popupWindow.setYOffset(-10);
 	}

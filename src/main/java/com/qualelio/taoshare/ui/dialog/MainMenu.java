@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.ui.ProfileActivity;
@@ -23,7 +24,7 @@ public final class MainMenu implements View.OnClickListener {
 		View container = LayoutInflater.from(context).inflate(R.layout.popup_main_more, null);
 		container.findViewById(R.id.setting).setOnClickListener(this);
 		container.findViewById(R.id.profile).setOnClickListener(this);
-		popupWindow = new PopupMenuWindow(container, -2, -2);
+		popupWindow = new PopupMenuWindow(container, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setAnchor(indicator);
 		popupWindow.setYOffset(-10);
 	}
