@@ -40,10 +40,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private ConfirmDialog exitDialog;
     MainMenu moreMenu;
     
-    private SessionListener connectionListener = new MainTransferListener(this);
+    private SessionListener connectionListener = new MainSessionListener(this);
     private TransferListener trafficListener = new MainShareCallback(this);
     
-    private UserListener groupStateListener = new MainSyncListener(this);
+    private UserListener groupStateListener = new MainUserListener(this);
     Handler messageHandler = new MainHandler(this);
     
     /**

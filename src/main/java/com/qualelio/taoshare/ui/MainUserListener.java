@@ -5,16 +5,16 @@ import com.qualelio.taoshare.app.model.PeerConnection;
 
 import java.util.List;
 
-final class MainSyncListener implements UserListener {
+final class MainUserListener implements UserListener {
 
   private MainActivity activity;
 
   /**
-   * Constructor of <tt>MainSyncListener</tt>.
+   * Constructor of <tt>MainUserListener</tt>.
    * 
    * @param activity
    */
-  MainSyncListener(MainActivity activity) {
+  MainUserListener(MainActivity activity) {
     this.activity = activity;
   }
 

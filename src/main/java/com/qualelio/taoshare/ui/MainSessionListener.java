@@ -6,16 +6,16 @@ import com.qualelio.taoshare.app.UserManager;
 import com.qualelio.taoshare.app.account.Peer;
 import com.qualelio.taoshare.app.model.PeerConnection;
 
-final class MainTransferListener implements SessionListener {
+final class MainSessionListener implements SessionListener {
 
   private MainActivity activity;
 
   /**
-   * Constructor of <tt>MainTransferListener</tt>.
+   * Constructor of <tt>MainSessionListener</tt>.
    * 
    * @param activity
    */
-  MainTransferListener(MainActivity activity) {
+  MainSessionListener(MainActivity activity) {
     this.activity = activity;
   }
 
