@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     MainMenu moreMenu;
     
     private SessionListener connectionListener = new MainSessionListener(this);
-    private TransferListener trafficListener = new MainShareCallback(this);
+    private TransferListener transferListener = new MainTransferListener(this);
     
     private UserListener groupStateListener = new MainUserListener(this);
     Handler messageHandler = new MainHandler(this);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Each registration here is cleared again in onDestroy.
         UserManager.getInstance().setPermissionClient(connectionListener);
         UserManager.getInstance().addListener(groupStateListener);
-        ShareManager.getInstance().setListener(trafficListener);
+        ShareManager.getInstance().setListener(transferListener);
         FileShareManager.startFileShareService();
         
         UpdateChecker.checkForUpdate(this, null);

@@ -8,9 +8,9 @@ import com.qualelio.taoshare.app.model.ShareSession;
  * Every incoming session has its file request accepted straight away. The activity argument is not
  * stored.
  */
-final class MainShareCallback implements TransferListener {
+final class MainTransferListener implements TransferListener {
 
-  MainShareCallback(MainActivity activity) {
+  MainTransferListener(MainActivity activity) {
     super();
   }
 
