@@ -49,7 +49,7 @@ public final class ConnectionDialog extends BaseDialog implements AdapterView.On
 	// event handlers
 	private DialogInterface.OnDismissListener dismissListener = new ConnectionDismissListener(this);
 	private ShareCallback groupListener = new CreateGroupListener(this);
-	private UserListener peerListener = new ScanCallback(this);
+	private UserListener userListener = new ConnectionUserListener(this);
 	/**
 	 * Listener callbacks post message codes to this handler, so page changes run on the looper of
 	 * the thread that built the dialog.
@@ -278,13 +278,13 @@ public final class ConnectionDialog extends BaseDialog implements AdapterView.On
 		super.onAttachedToWindow();
 		// Paired with removeListener on detach, so UserManager refers to this dialog only while it
 		// is attached.
-		UserManager.getInstance().addListener(peerListener);
+		UserManager.getInstance().addListener(userListener);
 	}
 	
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		UserManager.getInstance().removeListener(peerListener);
+		UserManager.getInstance().removeListener(userListener);
 	}
 	
 	/**

@@ -7,8 +7,8 @@ import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 
 /**
- * Codes must match those sent by ScanCallback and CreateGroupListener. A code with no case here,
- * such as 2, has no effect.
+ * Codes must match those sent by ConnectionUserListener and CreateGroupListener. A code with no
+ * case here, such as 2, has no effect.
  */
 final class ConnectionHandler extends Handler {
 	

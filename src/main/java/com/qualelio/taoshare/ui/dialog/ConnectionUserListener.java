@@ -9,11 +9,11 @@ import java.util.List;
  * Only start, stop and user-list updates reach the dialog, as handler codes 0, 1 and 4. Join,
  * leave and disconnect are ignored.
  */
-final class ScanCallback implements UserListener {
+final class ConnectionUserListener implements UserListener {
 	
 	private ConnectionDialog dialog;
 	
-	ScanCallback(ConnectionDialog dialog) {
+	ConnectionUserListener(ConnectionDialog dialog) {
 		this.dialog = dialog;
 	}
 	
