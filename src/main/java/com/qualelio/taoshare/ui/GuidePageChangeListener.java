@@ -14,13 +14,8 @@ final class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
    * 
    * @param activity
    */
-  private GuidePageChangeListener(IntroduceActivity activity) {
+  GuidePageChangeListener(IntroduceActivity activity) {
     this.activity = activity;
-  }
-
-  // Package-visible entry point to the private constructor.
-  GuidePageChangeListener(IntroduceActivity activity, byte unused) {
-    this(activity);
   }
 
   /**

@@ -17,14 +17,9 @@ final class GuidePagerAdapter extends PagerAdapter {
    * 
    * @param activity
    */
-  private GuidePagerAdapter(IntroduceActivity activity) {
+  GuidePagerAdapter(IntroduceActivity activity) {
     super();
     this.activity = activity;
-  }
-
-  // Package-visible entry point to the private constructor.
-  GuidePagerAdapter(IntroduceActivity activity, byte unused) {
-    this(activity);
   }
 
   @Override

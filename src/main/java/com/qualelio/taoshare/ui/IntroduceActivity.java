@@ -70,10 +70,10 @@ public class IntroduceActivity extends BaseActivity {
 
 			viewPager = (ViewPager) findViewById(R.id.vp);  
 			//绑定适配器
-			pagerAdapter = new GuidePagerAdapter(this, (byte) 0);
+			pagerAdapter = new GuidePagerAdapter(this);
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.setOnPageChangeListener(new GuidePageChangeListener(this, (byte) 0));
-			((View) dotViews.get(0)).setBackgroundResource(R.drawable.guide_dot_select);
+			viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
+			dotViews.get(0).setBackgroundResource(R.drawable.guide_dot_select);
 		} else {
 			// 加载闪屏图
 			setContentView(R.layout.splash);
