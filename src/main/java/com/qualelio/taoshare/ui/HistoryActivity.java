@@ -67,14 +67,14 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         Pair<Long, Long> info = ShareManager.getHotspotInfo();
         // Total traffic is the sum of both values, e.g. 3 MB + 5 MB gives 8 MB. When the total is
         // zero or negative, the stats line is hidden.
-        long trans = info.first + info.second;
-        if (trans <= 0) {
+        long total = info.first + info.second;
+        if (total <= 0) {
             statsView.setVisibility(View.GONE);
         } else {
             statsView.setVisibility(View.VISIBLE);
             String format = getString(R.string.traffic_stats_history);
             String statsText = String.format(format,
-                    AppUtils.formatFileSize(trans),
+                    AppUtils.formatFileSize(total),
                     AppUtils.formatFileSize(info.first),
                     AppUtils.formatFileSize(info.second),
                     Utils.getAppDir().getPath());
@@ -84,7 +84,6 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             Matcher matcher = Pattern.compile("\\[[^\\]]+\\]").matcher(statsText);
             while (matcher.find()) {
                 String group = matcher.group();
-                String groupInfo = "group: " + group;
                 ssb.setSpan(new BracketSpan(group), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -176,8 +176,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             
             // Exits only on a second press within 2100 ms. lastBackPressTime starts at 0, so the
             // first press always shows the toast.
-            long lastPress = System.currentTimeMillis() - lastBackPressTime;
-            if (lastPress < 2100) {
+            long sinceLastPress = System.currentTimeMillis() - lastBackPressTime;
+            if (sinceLastPress < 2100) {
                 super.onBackPressed();
             } else {
                 AppUtils.showToast(R.string.exit_if_back_again);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     
     void setConnecting(boolean connected) {
         // what is 0 for this message. arg1 is 1 for connecting and 0 otherwise.
-        int what = connected ? 1 : 0;
-        messageHandler.obtainMessage(0, what, 0).sendToTarget();
+        int arg1 = connected ? 1 : 0;
+        messageHandler.obtainMessage(0, arg1, 0).sendToTarget();
     }
 }

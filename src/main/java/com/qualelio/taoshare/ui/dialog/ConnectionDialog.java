@@ -137,7 +137,7 @@ public final class ConnectionDialog extends BaseDialog implements AdapterView.On
 		// 切换到连接页
 		showPage(containerConnect);
 		// 显示头像
-		UserManager um = UserManager.getInstance();
+		UserManager.getInstance();
 		Bitmap selfAvatar = UserManager.loadLocalAvatar();
 		if (selfAvatar != null) {
 			leftAvatar.setImageBitmap(selfAvatar);
