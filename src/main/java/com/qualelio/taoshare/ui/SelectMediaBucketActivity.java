@@ -92,7 +92,7 @@ public class SelectMediaBucketActivity extends BaseActivity implements AdapterVi
             if ("image".equals(mediaType)) {
                 emptyText.setText(getResources().getString(R.string.no_image));
             } else if ("video".equals(mediaType)) {
-                emptyText.setText(getResources().getString(R.string.no_media));
+                emptyText.setText(getResources().getString(R.string.no_video));
             }
         }
         // Closed only after all rows are read. The cursor may be null here.
