@@ -59,7 +59,7 @@ public class InviteZeroActivity extends BaseActivity {
         radarView = (RadarView) findViewById(R.id.radar);
         radarView.enableSquareMode();
         tipText = (TextView) findViewById(R.id.tip);
-        restartButton.setOnClickListener(new InviteShareListener(this));
+        restartButton.setOnClickListener(new InviteRestartListener(this));
 
         startHotspot();
     }

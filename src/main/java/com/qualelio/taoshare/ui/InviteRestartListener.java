@@ -2,16 +2,16 @@ package com.qualelio.taoshare.ui;
 
 import android.view.View;
 
-final class InviteShareListener implements View.OnClickListener {
+final class InviteRestartListener implements View.OnClickListener {
 
   private InviteZeroActivity activity;
 
   /**
-   * Constructor of <tt>InviteShareListener</tt>.
+   * Constructor of <tt>InviteRestartListener</tt>.
    * 
    * @param activity
    */
-  InviteShareListener(InviteZeroActivity activity) {
+  InviteRestartListener(InviteZeroActivity activity) {
     this.activity = activity;
   }
 
