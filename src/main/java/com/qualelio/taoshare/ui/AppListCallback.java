@@ -27,13 +27,13 @@ final class AppListCallback implements ResultCallback {
   public final void onResult(Object group, Object result) {
     // result must be a Set of AppInfo. A null or any other type throws here.
     Set<AppInfo> apps = (Set<AppInfo>) result;
-    List<AppItem> items = new ArrayList<AppItem>();
+    List<SendItem> items = new ArrayList<SendItem>();
     // An empty set only sets the empty message. An empty list is still passed on to addItems.
     if (apps.size() == 0) {
       ((TextView) activity.findViewById(R.id.empty)).setText(activity.getResources().getString(R.string.no_app));
     }
     for (AppInfo app : apps) {
-      AppItem item = new AppItem();
+      SendItem item = new SendItem();
       // The label is the package name.
       item.label = app.packageName;
       item.target = app;

@@ -19,7 +19,7 @@ public class SelectAppActivity extends SelectSendItemActivityBase {
 
     @Override
     protected final View getItemView(int position, Object item, View convertView, ViewGroup parent) {
-        AppItem app = (AppItem) item;
+        SendItem app = (SendItem) item;
         View itemView = convertView;
         if (itemView == null) {
             LayoutInflater inflater = LayoutInflater.from(this);

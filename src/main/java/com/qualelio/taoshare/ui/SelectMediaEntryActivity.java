@@ -37,7 +37,7 @@ public class SelectMediaEntryActivity extends SelectSendItemActivityBase {
         mediaType = getIntent().getStringExtra("extra_media_type");
         super.onCreate(savedInstanceState);
         thumbnailLoader = new ThumbnailLoader(this, 120);
-        List<AppItem> list = new ArrayList<AppItem>();
+        List<SendItem> list = new ArrayList<SendItem>();
         ContentResolver resolver = getContentResolver();
         Cursor cursor = null;
         // Any media type other than "image" or "video" leaves the cursor null, so the grid is
@@ -52,12 +52,12 @@ public class SelectMediaEntryActivity extends SelectSendItemActivityBase {
         }
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                AppItem appItem = new AppItem();
+                SendItem sendItem = new SendItem();
                 String path = cursor.getString(0);
                 // The label holds the full file path. getItemView and the send action both read it
                 // back as a path.
-                appItem.label = path;
-                list.add(appItem);
+                sendItem.label = path;
+                list.add(sendItem);
             }
         }
         AppUtils.closeCursor(cursor);
@@ -76,7 +76,7 @@ public class SelectMediaEntryActivity extends SelectSendItemActivityBase {
 
     @Override
     public final View getItemView(final int position, Object item, View v, ViewGroup container) {
-        AppItem appItem = (AppItem) item;
+        SendItem sendItem = (SendItem) item;
         EntryHolder holder;
         // Row views are recycled, and the holder is kept in the tag so findViewById runs only once
         // per view.
@@ -92,21 +92,21 @@ public class SelectMediaEntryActivity extends SelectSendItemActivityBase {
         }
         // Both branches set visibility because a recycled view may still carry the previous item's
         // state.
-        if (appItem.checked) {
+        if (sendItem.checked) {
             holder.selectIcon.setVisibility(View.VISIBLE);
         } else {
             holder.selectIcon.setVisibility(View.GONE);
         }
         if ("image".equals(mediaType)) {
             holder.playIcon.setVisibility(View.GONE);
-            com.squareup.picasso.Picasso.with(this).load(new File(appItem.label))
+            com.squareup.picasso.Picasso.with(this).load(new File(sendItem.label))
                 .resize(120, 120).centerCrop().placeholder(R.drawable.ic_image_grid_default).into(holder.thumb);
         }
         else if ("video".equals(mediaType)) {
             holder.playIcon.setVisibility(View.VISIBLE);
             // Videos go through ThumbnailLoader, which decodes a frame off the UI thread and
             // caches it.
-            thumbnailLoader.setPlaceholder(R.drawable.ic_video_grid_default).display(appItem.label, holder.thumb);
+            thumbnailLoader.setPlaceholder(R.drawable.ic_video_grid_default).display(sendItem.label, holder.thumb);
         }
         return v;
     }

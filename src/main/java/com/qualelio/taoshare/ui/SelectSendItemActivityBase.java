@@ -40,7 +40,7 @@ public abstract class SelectSendItemActivityBase extends SelectGridActivityBase 
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        AppItem tag = (AppItem) items.get(position);
+        SendItem tag = (SendItem) items.get(position);
         tag.checked = !tag.checked;
         selectedCount = selectedCount + (tag.checked ? 1 : -1);
         updateSelectionState();
@@ -62,7 +62,7 @@ public abstract class SelectSendItemActivityBase extends SelectGridActivityBase 
                 
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
-                    AppItem item = (AppItem) it.next();
+                    SendItem item = (SendItem) it.next();
                     item.checked = allSelected;
                 }
                 updateSelectionState();
@@ -72,8 +72,8 @@ public abstract class SelectSendItemActivityBase extends SelectGridActivityBase 
                 ArrayList<String> list = new ArrayList<String>();
                 // Only checked items are returned, in grid order.
                 for (int i = 0; i < items.size(); i++) {
-                    if (((AppItem) items.get(i)).checked) {
-                        list.add(((AppItem) items.get(i)).label);
+                    if (((SendItem) items.get(i)).checked) {
+                        list.add(((SendItem) items.get(i)).label);
                     }
                 }
                 Intent intent = new Intent();

@@ -11,7 +11,7 @@ import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
 import com.qualelio.taoshare.app.AppInfo;
 import com.qualelio.taoshare.app.LocalAppManager;
-import com.qualelio.taoshare.ui.AppItem;
+import com.qualelio.taoshare.ui.SendItem;
 
 /**
  * Used to show local app for choosing
@@ -35,7 +35,7 @@ public class SelectAppItemView extends FrameLayout {
 		selectedMark = findViewById(R.id.selected);
 	}
 	
-	public final void bindItem(AppItem item) {
+	public final void bindItem(SendItem item) {
 		// item.target must be a LocalApp; anything else throws ClassCastException here.
 		nameView.setText(((AppInfo) item.target).label);
 		sizeView.setText(AppUtils.formatFileSize(((AppInfo) item.target).size));

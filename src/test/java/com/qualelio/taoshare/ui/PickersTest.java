@@ -203,7 +203,7 @@ public class PickersTest {
 		for (int i = 0; i < 3; i++) assertNotNull(image(host, i, 0));
 		SelectAppActivity apps = (SelectAppActivity) host.top();
 		int notesAt = 0;
-		while (!((AppItem) apps.items.get(notesAt)).label.equals("com.example.notes")) notesAt++;
+		while (!((SendItem) apps.items.get(notesAt)).label.equals("com.example.notes")) notesAt++;
 		host.item("grid", notesAt);
 		Intent app = confirm(host);
 		assertEquals("app", app.getStringExtra("extra_media_type"));
