@@ -46,19 +46,19 @@ import java.util.Locale;
                 trackInfo.setSizeText(cursor.getString(2));
                 trackInfo.setPath(cursor.getString(3));
                 // Sort key converted from the title; its first char becomes the index letter.
-                String first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
+                String sortTitle = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
                 // The full converted title is what TitleComparator sorts by.
-                trackInfo.setSortTitle(first);
-                if (TextUtils.isEmpty(first)) {
-                    first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
+                trackInfo.setSortTitle(sortTitle);
+                if (TextUtils.isEmpty(sortTitle)) {
+                    sortTitle = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
                 }
                 // A track whose converted title is empty is filed under "z".
-                if (TextUtils.isEmpty(first)) {
+                if (TextUtils.isEmpty(sortTitle)) {
                     trackInfo.setKey("z");
                 } else {
                     // The key is the first lowercase char. For example, a title converting to
                     // "apple" gets key "a", which matches letter "A" case-insensitively.
-                    trackInfo.setKey(String.valueOf(first.charAt(0)));
+                    trackInfo.setKey(String.valueOf(sortTitle.charAt(0)));
                 }
 
                 list.add(trackInfo);
