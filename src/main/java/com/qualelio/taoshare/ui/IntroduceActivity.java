@@ -45,8 +45,7 @@ public class IntroduceActivity extends BaseActivity {
 		Crashlytics.start(this);
         MobclickAgent.updateOnlineConfig(this);
 
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", MODE_PRIVATE);
 		// 取得相应的值，如果没有该值，说明还未写入，用true作为默认值
 		isFirst = prefs.getBoolean("isFirst", true);
 		//判断程序与第几次运行，如果是第一次运行则跳转到引导界面，否则跳转到主界面
@@ -71,10 +70,10 @@ public class IntroduceActivity extends BaseActivity {
 
 			viewPager = (ViewPager) findViewById(R.id.vp);  
 			//绑定适配器
-			pagerAdapter = new GuidePagerAdapter(this, (byte) 0);
+			pagerAdapter = new GuidePagerAdapter(this);
 			viewPager.setAdapter(pagerAdapter);
-			viewPager.setOnPageChangeListener(new GuidePageChangeListener(this, (byte) 0));
-			((View) dotViews.get(0)).setBackgroundResource(R.drawable.guide_dot_select);
+			viewPager.setOnPageChangeListener(new GuidePageChangeListener(this));
+			dotViews.get(0).setBackgroundResource(R.drawable.guide_dot_select);
 		} else {
 			// 加载闪屏图
 			setContentView(R.layout.splash);

@@ -20,7 +20,7 @@ import com.qualelio.taoshare.app.ShareManager;
 import com.qualelio.taoshare.app.TransferListener;
 import com.qualelio.taoshare.app.UserListener;
 import com.qualelio.taoshare.app.UserManager;
-import com.qualelio.taoshare.loader.StatsReporter;
+import com.qualelio.taoshare.loader.UpdateChecker;
 import com.qualelio.taoshare.ui.dialog.ConfirmDialog;
 import com.qualelio.taoshare.ui.dialog.ConnectionDialog;
 import com.qualelio.taoshare.ui.dialog.MainMenu;
@@ -42,10 +42,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private ConfirmDialog exitDialog;
     MainMenu moreMenu;
     
-    private SessionListener connectionListener = new MainTransferListener(this);
-    private TransferListener trafficListener = new MainShareCallback(this);
+    private SessionListener connectionListener = new MainSessionListener(this);
+    private TransferListener transferListener = new MainTransferListener(this);
     
-    private UserListener groupStateListener = new MainSyncListener(this);
+    private UserListener groupStateListener = new MainUserListener(this);
     Handler messageHandler = new MainHandler(this);
     
     /**
@@ -114,10 +114,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         // Each registration here is cleared again in onDestroy.
         UserManager.getInstance().setPermissionClient(connectionListener);
         UserManager.getInstance().addListener(groupStateListener);
-        ShareManager.getInstance().setListener(trafficListener);
+        ShareManager.getInstance().setListener(transferListener);
         FileShareManager.startFileShareService();
         
-        StatsReporter.reportPageView(this, null);
+        UpdateChecker.checkForUpdate(this, null);
     }
     
     @Override
@@ -178,8 +178,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             
             // Exits only on a second press within 2100 ms. lastBackPressTime starts at 0, so the
             // first press always shows the toast.
-            long lastPress = System.currentTimeMillis() - lastBackPressTime;
-            if (lastPress < 2100) {
+            long sinceLastPress = System.currentTimeMillis() - lastBackPressTime;
+            if (sinceLastPress < 2100) {
                 super.onBackPressed();
             } else {
                 AppUtils.showToast(R.string.exit_if_back_again);
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     
     void setConnecting(boolean connected) {
         // what is 0 for this message. arg1 is 1 for connecting and 0 otherwise.
-        int what = connected ? 1 : 0;
-        messageHandler.obtainMessage(0, what, 0).sendToTarget();
+        int arg1 = connected ? 1 : 0;
+        messageHandler.obtainMessage(0, arg1, 0).sendToTarget();
     }
 }

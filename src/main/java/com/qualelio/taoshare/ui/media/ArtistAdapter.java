@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.app.AppUtils;
-import com.qualelio.taoshare.loader.ImageLoader;
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.loader.AsyncLoader;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Two-level adapter over the fragment's groups and childrenByGroup. A ShareItem's name holds the
- * artist _ID used as the map key.
+ * Two-level adapter over the fragment's groups and childrenByGroup. An ArtistInfo's artist _ID is
+ * the map key.
  */
 final class ArtistAdapter
   extends BaseExpandableListAdapter {
@@ -34,7 +34,7 @@ final class ArtistAdapter
   }
 
   public final void loadArtists() {
-    ImageLoader.loadCancellable(fragment.activity, 101, new ArtistLoader(this));
+    AsyncLoader.loadCancellable(fragment.activity, 101, new ArtistLoader(this));
   }
 
   public final int getGroupCount() {
@@ -44,7 +44,7 @@ final class ArtistAdapter
   public final int getChildrenCount(int groupPosition) {
     // Assumes every artist id has a list in childrenByGroup. The loader puts one per artist, even
     // an empty one.
-    return ((List) fragment.childrenByGroup.get(((ShareItem) fragment.groups.get(groupPosition)).getName())).size();
+    return ((List) fragment.childrenByGroup.get(((ArtistInfo) fragment.groups.get(groupPosition)).getArtistId())).size();
   }
 
   public final Object getGroup(int groupPosition) {
@@ -82,11 +82,11 @@ final class ArtistAdapter
       holder = (ArtistGroupHolder) convertView.getTag();
     }
 
-    // getPath holds display text such as "Ann(7)", not a file path.
-    holder.artistView.setText(((ShareItem) fragment.groups.get(groupPosition)).getPath());
+    // The display name is text such as "Ann(7)".
+    holder.artistView.setText(((ArtistInfo) fragment.groups.get(groupPosition)).getDisplayName());
 
     // Exactly one of the select text and the selected mark is visible.
-    if (((ShareItem) fragment.groups.get(groupPosition)).isSelected()) {
+    if (((ArtistInfo) fragment.groups.get(groupPosition)).isSelected()) {
       holder.selectGroupView.setVisibility(View.GONE);
       holder.selectionView.setVisibility(View.VISIBLE);
     } else {
@@ -115,19 +115,18 @@ final class ArtistAdapter
       holder = (ArtistSongHolder) convertView.getTag();
     }
 
-    ShareItem artist = (ShareItem) fragment.groups.get(groupPosition);
-    List songs = (List) fragment.childrenByGroup.get(artist.getName());
+    ArtistInfo artist = (ArtistInfo) fragment.groups.get(groupPosition);
+    List songs = (List) fragment.childrenByGroup.get(artist.getArtistId());
     TrackInfo song = (TrackInfo) songs.get(childPosition);
 
     holder.titleView.setText(song.getTitle());
     // The group row already shows the artist, so the song row hides it.
     holder.artistView.setVisibility(View.GONE);
-    // getAlbum holds the SIZE column as text. For example, "2048" is parsed to 2048.0 before
-    // formatting.
-    holder.sizeView.setText(AppUtils.formatFileSize(Double.parseDouble(song.getAlbum())));
+    // The SIZE column is kept as text. For example, "2048" is parsed to 2048.0 before formatting.
+    holder.sizeView.setText(AppUtils.formatFileSize(Double.parseDouble(song.getSizeText())));
 
-    // A song counts as selected when its DATA path, kept in getGenre, is in selectedPaths.
-    if (fragment.activity.selectedPaths.contains(song.getGenre())) {
+    // A song counts as selected when its DATA path is in selectedPaths.
+    if (fragment.activity.selectedPaths.contains(song.getPath())) {
       holder.selectionView.setVisibility(View.VISIBLE);
     } else {
       holder.selectionView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.qualelio.taoshare.R;
 import com.qualelio.taoshare.ui.SelectMusicActivity;
-import com.qualelio.taoshare.ui.ShareItem;
+import com.qualelio.taoshare.ui.ArtistInfo;
 import com.qualelio.taoshare.ui.TrackInfo;
 
 import java.util.Collection;
@@ -64,15 +64,15 @@ public final class ArtistFragment extends MediaFragment {
     for (List list : (Collection<List>) childrenByGroup.values()) {
       for (int i = 0; i < list.size(); i++) {
         if (allSelected) {
-          activity.selectedPaths.add(((TrackInfo) list.get(i)).getGenre());
+          activity.selectedPaths.add(((TrackInfo) list.get(i)).getPath());
         } else {
-          activity.selectedPaths.remove(((TrackInfo) list.get(i)).getGenre());
+          activity.selectedPaths.remove(((TrackInfo) list.get(i)).getPath());
         }
       }
     }
 
     for (int i = 0; i < groups.size(); i++) {
-      ((ShareItem) groups.get(i)).setSelected(allSelected);
+      ((ArtistInfo) groups.get(i)).setSelected(allSelected);
     }
 
     adapter.notifyDataSetChanged();

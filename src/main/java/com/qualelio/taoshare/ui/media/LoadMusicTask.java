@@ -39,28 +39,26 @@ import java.util.Locale;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 TrackInfo trackInfo = new TrackInfo();
-                // Fields are reused: size holds _id, album holds _size, and genre holds the _data
-                // path.
-                trackInfo.setSize(cursor.getInt(4));
+                // The _id is kept for the album art, _size as text, and _data as the path.
+                trackInfo.setSongId(cursor.getInt(4));
                 trackInfo.setTitle(cursor.getString(0));
                 trackInfo.setArtist(cursor.getString(1));
-                trackInfo.setAlbum(cursor.getString(2));
-                trackInfo.setGenre(cursor.getString(3));
+                trackInfo.setSizeText(cursor.getString(2));
+                trackInfo.setPath(cursor.getString(3));
                 // Sort key converted from the title; its first char becomes the index letter.
-                String first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
-                // filePath stores the full converted title, which is what TitleComparator sorts
-                // by.
-                trackInfo.setFilePath(first);
-                if (TextUtils.isEmpty(first)) {
-                    first = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
+                String sortTitle = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
+                // The full converted title is what TitleComparator sorts by.
+                trackInfo.setSortTitle(sortTitle);
+                if (TextUtils.isEmpty(sortTitle)) {
+                    sortTitle = AppUtils.toPinyin(cursor.getString(0)).toLowerCase(Locale.ENGLISH);
                 }
                 // A track whose converted title is empty is filed under "z".
-                if (TextUtils.isEmpty(first)) {
+                if (TextUtils.isEmpty(sortTitle)) {
                     trackInfo.setKey("z");
                 } else {
                     // The key is the first lowercase char. For example, a title converting to
                     // "apple" gets key "a", which matches letter "A" case-insensitively.
-                    trackInfo.setKey(String.valueOf(first.charAt(0)));
+                    trackInfo.setKey(String.valueOf(sortTitle.charAt(0)));
                 }
 
                 list.add(trackInfo);

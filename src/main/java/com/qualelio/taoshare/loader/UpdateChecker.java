@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * 版本更新检查
  * 
- * @class StatsReporter
+ * @class UpdateChecker
  */
-public final class StatsReporter {
+public final class UpdateChecker {
 
 	// Same API host and style as FeedbackTask; the parameters go in the URL.
 	private static final String	updateUrl	= "http://api.service.example?method=service.common.getLatestVersion";
@@ -20,16 +20,16 @@ public final class StatsReporter {
 	/**
 	 * With a null view the check is silent (start-up); with a view it runs behind a wait dialog.
 	 */
-	public static void reportPageView(Context context, TextView view) {
-		if (view == null) ImageLoader.loadSilently(context, new UpdateCheckTask(null, context));
-		else ImageLoader.loadWithDialog(context, new UpdateCheckTask(view, context));
+	public static void checkForUpdate(Context context, TextView view) {
+		if (view == null) AsyncLoader.loadSilently(context, new UpdateCheckTask(null, context));
+		else AsyncLoader.loadWithDialog(context, new UpdateCheckTask(view, context));
 	}
 
 	/**
 	 * Marks the view when the server has a newer version.
 	 */
-	public static void refreshView(TextView view) {
-		ImageLoader.loadSilently(view.getContext(), new VersionCheckTask(view));
+	public static void markIfNewVersion(TextView view) {
+		AsyncLoader.loadSilently(view.getContext(), new VersionCheckTask(view));
 	}
 
 	/**
