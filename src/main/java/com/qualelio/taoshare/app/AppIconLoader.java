@@ -22,7 +22,7 @@ final class AppIconLoader extends BackgroundTask {
 
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		return loadIcon2();
+		return loadIcon();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class AppIconLoader extends BackgroundTask {
 		this.callback.onResult(this.appInfo, icon);
 	}
 
-	private Drawable loadIcon2() {
+	private Drawable loadIcon() {
 		// Requires loadAppList to have finished, since cachedApps is null until then. Apps not in
 		// the cached list yield null.
 		if (this.manager.cachedApps.contains(this.appInfo)) {

@@ -21,7 +21,7 @@ final class SessionInfoProvider implements PeerEventListener {
 
 	@Override
 	public final String getLocalDeviceId() {
-		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getDeviceId2();
+		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getDeviceId();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class HistoryAdapter extends BaseAdapter {
   public final void loadMore() {
     if (!loading) {
       loading = true;
-      List historys = HistoryRepository.instance.query2(new HistoryQuery(
+      List historys = HistoryRepository.instance.query(new HistoryQuery(
           items.size() == 0 ? 0 : ((HistoryItem) items
               .get(items.size() - 1)).getId(), true));
       synchronized (this) {

@@ -29,7 +29,7 @@ public final class HistoryDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Lazily creates one shared helper; query2 reads the table through it.
+	 * Lazily creates one shared helper; query reads the table through it.
 	 */
 	public static HistoryDbHelper getInstance(Context ctx) {
 		if (instance == null) {

@@ -16,7 +16,7 @@ public abstract interface HistoryRepository {
 
 	public abstract HistoryItem findByKey(String key);
 
-	public abstract List<HistoryItem> query2(HistoryQuery query);
+	public abstract List<HistoryItem> query(HistoryQuery query);
 
 	public abstract void clear();
 

@@ -25,7 +25,7 @@ public final class Peer implements Comparable {
     public String deviceId;
 
     public Peer(String ip, String name, boolean includeDeviceId) {
-        this(ip, name, ip, name, includeDeviceId ? DeviceInfo.getInstance().getDeviceId2() : "");
+        this(ip, name, ip, name, includeDeviceId ? DeviceInfo.getInstance().getDeviceId() : "");
     }
     
     // for wifi peer
@@ -39,7 +39,7 @@ public final class Peer implements Comparable {
     }
     
     public Peer(String ip, String name, String hostIp, String hostName, boolean includeDeviceId) {
-        this(ip, name, hostIp, hostName, includeDeviceId ? DeviceInfo.getInstance().getDeviceId2() : "");
+        this(ip, name, hostIp, hostName, includeDeviceId ? DeviceInfo.getInstance().getDeviceId() : "");
     }
 
     private Peer(String ip, String name, String hostIp, String hostName, String deviceId) {

@@ -23,10 +23,10 @@ public final class DeviceInfo {
 	private String osVersion;
 	private int versionCode;
 	private String versionName;
-	private static DeviceInfo getInstance;
+	private static DeviceInfo instance;
 
 	public static DeviceInfo getInstance() {
-		DeviceInfo info = getInstance;
+		DeviceInfo info = instance;
 		if (info == null) {
 			Context context = AppUtils.getContext();
 			info = new DeviceInfo();
@@ -41,7 +41,7 @@ public final class DeviceInfo {
 			} catch (Exception e) {
 				Logger.warn(e);
 			}
-			getInstance = info;
+			instance = info;
 		}
 		if (info.macAddress == null) {
 			info.macAddress = MediaHelper.getMacAddress();
@@ -80,7 +80,7 @@ public final class DeviceInfo {
 		return SessionIdGenerator.hash(deviceId);
 	}
 	
-	public final String getDeviceId2() {
+	public final String getDeviceId() {
 		return deviceId;
 	}
 
