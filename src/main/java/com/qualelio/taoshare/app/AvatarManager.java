@@ -1,6 +1,7 @@
 package com.qualelio.taoshare.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -15,7 +16,7 @@ public class AvatarManager {
     private SharedPreferences prefs;
 
     public AvatarManager() {
-        prefs = AppUtils.getContext().getSharedPreferences("avatar_manager", 0);
+        prefs = AppUtils.getContext().getSharedPreferences("avatar_manager", Context.MODE_PRIVATE);
     }
 
     /**

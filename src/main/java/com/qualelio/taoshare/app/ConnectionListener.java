@@ -6,6 +6,8 @@ import com.qualelio.taoshare.app.log.Logger;
 import com.qualelio.taoshare.app.model.PeerConnection;
 import com.qualelio.taoshare.app.service.TransferControl;
 
+import org.java_websocket.framing.CloseFrame;
+
 public final class ConnectionListener implements TransferControl {
     private UserManager peerManager;
     private HeartBeatManager connectionMonitor;
@@ -70,7 +72,7 @@ public final class ConnectionListener implements TransferControl {
     public final void setProgress(int disconnectCode) {
         boolean normalOverKc = false;
         Logger.debug("ConnectionListener", "onHostDisconnect(code) " + disconnectCode);
-        if (disconnectCode == 1006) {
+        if (disconnectCode == CloseFrame.ABNORMAL_CLOSE) {
             Logger.debug("ConnectionListener", "disconnected when change from normal wifi to kc");
             if (this.peerManager.getHostUser() != null) {
                 Peer hostPeer = this.peerManager.getHostUser().getPeer();

@@ -62,7 +62,7 @@ public final class FileShareManager {
 	}
 
 	public static void sendPushMessage(String msg) {
-		ShareManager.getInstance().reportFileProgress(msg, 0xffffffcb, "");
+		ShareManager.getInstance().reportFileProgress(msg, -53, "");
 	}
 	
 	public static void startFileShareService() {

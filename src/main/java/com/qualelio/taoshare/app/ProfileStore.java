@@ -1,5 +1,6 @@
 package com.qualelio.taoshare.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -9,7 +10,7 @@ import com.app.util.Utils;
 import com.qualelio.taoshare.app.account.Peer;
 
 final class ProfileStore {
-    private SharedPreferences preferences = AppUtils.getContext().getSharedPreferences("profile", 0);
+    private SharedPreferences preferences = AppUtils.getContext().getSharedPreferences("profile", Context.MODE_PRIVATE);
     
     public final void saveProfile(String name, Bitmap avatar) {
     	SharedPreferences.Editor edit = preferences.edit();

@@ -1,5 +1,6 @@
 package com.qualelio.taoshare.app;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -10,7 +11,7 @@ final class TrafficStatsStore {
     private static final Object sendLock = new Object();
     private static final Object receiveLock = new Object();
 
-    private SharedPreferences prefs = AppUtils.getContext().getSharedPreferences("traffic_stats", 0);
+    private SharedPreferences prefs = AppUtils.getContext().getSharedPreferences("traffic_stats", Context.MODE_PRIVATE);
 
     public final long getSendBytes() {
         return prefs.getLong("send", 0);

@@ -161,8 +161,8 @@ final class WifiApManager {
 
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = safeName;
-        // Bit 0 is KeyMgmt.NONE, so the hotspot is open with no password.
-        config.allowedKeyManagement.set(0);
+        // No key management: the hotspot is open with no password.
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
         // Copy the settings into the hidden mWifiApProfile field where the device has one
         try {

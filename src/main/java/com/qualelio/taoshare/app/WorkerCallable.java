@@ -14,7 +14,7 @@ final class WorkerCallable extends ParamsCallable {
         task.taskInvoked.set(true);      
 
         //将此线程的优先级设置为后台(THREAD_PRIORITY_BACKGROUND)，让主线程获得更多的CPU时间
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         //执行异步任务，task是BackgroundTask子类对象
         Object result = task.doInBackground(params);

@@ -15,6 +15,8 @@ import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.java_websocket.framing.CloseFrame;
+
 /**
  * Runs either a WebSocket client to a host or a WebSocket server for peers, driven by the actions
  * start_client, start_server, stop_client and stop_server.
@@ -136,7 +138,7 @@ public class WsConnectionService extends Service {
                 synchronized (links) {
                     links = new java.util.ArrayList(links);
                 }
-                for (Object link : links) ((org.java_websocket.WebSocket) link).close(1001);
+                for (Object link : links) ((org.java_websocket.WebSocket) link).close(CloseFrame.GOING_AWAY);
                 socketServer.stop();
             } catch (Exception e) {
                 Logger.warn("WsConnectionService", "Stop socket server failed", e);

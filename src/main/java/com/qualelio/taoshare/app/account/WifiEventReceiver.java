@@ -3,6 +3,7 @@ package com.qualelio.taoshare.app.account;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 final class WifiEventReceiver extends BroadcastReceiver
 {
@@ -22,12 +23,12 @@ final class WifiEventReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		// Both actions rebuild the list the same way. The receiver is registered without a
 		// handler, so this runs on the main thread.
-		if("android.net.wifi.SCAN_RESULTS".equals(action))
+		if(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action))
 		{
 			// 重新校验  
 			scanner.updateScanResults();
 		} else
-		if("android.net.wifi.STATE_CHANGE".equals(action))
+		if(WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action))
 		{
 			scanner.updateScanResults();
 		}

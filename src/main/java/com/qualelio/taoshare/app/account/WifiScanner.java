@@ -39,7 +39,7 @@ final class WifiScanner
 	private WifiScanner(Context context)
 	{
 		scanResults = new ArrayList();
-		wifiManager = (WifiManager)context.getSystemService("wifi");
+		wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 	}
 	
 	public static WifiScanner getInstance()
@@ -104,8 +104,8 @@ final class WifiScanner
 		if(scanFilter == null)
 		{
 			scanFilter = new IntentFilter();
-			scanFilter.addAction("android.net.wifi.SCAN_RESULTS");
-			scanFilter.addAction("android.net.wifi.STATE_CHANGE");
+			scanFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+			scanFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		}
 		if(scanReceiver == null)
 			scanReceiver = new WifiEventReceiver(this);
@@ -146,16 +146,16 @@ final class WifiScanner
 	
 	final void updateScanResults()
 	{
-		// States 0–2 (disabling, disabled, enabling) clear the results. State 3 (enabled) rebuilds
+		// Disabling, disabled and enabling clear the results. Enabled rebuilds
 		// them. Any other state keeps the old list, but listeners are still called.
 		switch(wifiManager.getWifiState())
 		{
-		case 0: // '\0'
-		case 1: // '\001'
-		case 2: // '\002'
+		case WifiManager.WIFI_STATE_DISABLING:
+		case WifiManager.WIFI_STATE_DISABLED:
+		case WifiManager.WIFI_STATE_ENABLING:
 			scanResults.clear();
 			break;
-		case 3: // '\003'
+		case WifiManager.WIFI_STATE_ENABLED:
 		{
 			List networks = new ArrayList();
 			MultiValueMap multivaluemap = new MultiValueMap((byte)0);

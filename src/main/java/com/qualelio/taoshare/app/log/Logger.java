@@ -18,8 +18,8 @@ public final class Logger {
 
 	public static void setTag(String tag) {
 		Logger.tag = tag;
-		// Setting a tag also raises the level to 5, so only warnings and above print afterwards.
-		setLevel(5);
+		// Setting a tag also raises the level to WARN, so only warnings and above print afterwards.
+		setLevel(Log.WARN);
 	}
 
 	public static void setLevel(int level) {
@@ -29,64 +29,64 @@ public final class Logger {
 	}
 
 	public static int verbose(String msg) {
-		return printLog(2, null, msg);
+		return printLog(Log.VERBOSE, null, msg);
 	}
 
 	public static int debug(String msg) {
-		return printLog(3, null, msg);
+		return printLog(Log.DEBUG, null, msg);
 	}
 
 	public static int debug(String tag, String msg) {
-		return printLog(3, tag, msg);
+		return printLog(Log.DEBUG, tag, msg);
 	}
 
 	public static int debug(String tag, String msg, Object... args) {
 		// Check the level before formatting so dropped messages never pay for String.format. This
 		// matches the >= test in printLog.
-		if (level > 3) return 0;
-		else return printLog(3, tag, format(msg, args));
+		if (level > Log.DEBUG) return 0;
+		else return printLog(Log.DEBUG, tag, format(msg, args));
 	}
 
 	public static int debug(String tag, Throwable throwable) {
-		return printLog(3, tag, getStackTrace(throwable));
+		return printLog(Log.DEBUG, tag, getStackTrace(throwable));
 	}
 
 	public static int debug(String tag, String msg, Throwable throwable) {
-		return printLog(3, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
+		return printLog(Log.DEBUG, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
 	}
 
 	public static int info(String msg) {
-		return printLog(4, null, msg);
+		return printLog(Log.INFO, null, msg);
 	}
 
 	public static int info(String tag, String msg) {
-		return printLog(4, tag, msg);
+		return printLog(Log.INFO, tag, msg);
 	}
 
 	public static int info(String tag, String msg, Object... args) {
-		if (level > 4) return 0;
-		else return printLog(4, tag, format(msg, args));
+		if (level > Log.INFO) return 0;
+		else return printLog(Log.INFO, tag, format(msg, args));
 	}
 
 	public static int warn(String tag, String msg) {
-		return printLog(5, tag, msg);
+		return printLog(Log.WARN, tag, msg);
 	}
 
 	public static int warn(String tag, String msg, Object... args) {
-		if (level > 5) return 0;
-		else return printLog(5, tag, format(msg, args));
+		if (level > Log.WARN) return 0;
+		else return printLog(Log.WARN, tag, format(msg, args));
 	}
 
 	public static int warn(String tag, String msg, Throwable throwable) {
-		return printLog(5, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
+		return printLog(Log.WARN, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
 	}
 
 	public static int warn(String tag, Throwable throwable) {
-		return printLog(5, tag, getStackTrace(throwable));
+		return printLog(Log.WARN, tag, getStackTrace(throwable));
 	}
 
 	public static int warn(Throwable throwable) {
-		return printLog(5, null, getStackTrace(throwable));
+		return printLog(Log.WARN, null, getStackTrace(throwable));
 	}
 
 	private static String format(String msg, Object... args) {

@@ -72,7 +72,7 @@ final class RequestRouter implements HttpRequestHandler {
 
     			if (FileShareManager.getInstance().checkSession(sessionId, dirPath)) {
                     response.setHeader("Content-Disposition", "attachment; filename=" + folder.getName() + ".zip");
-                    response.setStatusCode(200); // OK
+                    response.setStatusCode(HttpStatus.SC_OK);
                     response.setEntity(new ZipEntity(sessionId, folder));
                 } else {
     	        	sendForbidden(response);
@@ -99,7 +99,7 @@ final class RequestRouter implements HttpRequestHandler {
                     }
 
                     response.setHeader("Content-Disposition", "attachment; filename=" + filename);
-                    response.setStatusCode(200); // OK
+                    response.setStatusCode(HttpStatus.SC_OK);
                     response.setEntity(new FileDownloadEntity(sessionId, file));
                 } else {
     	        	sendForbidden(response);
@@ -150,7 +150,7 @@ final class RequestRouter implements HttpRequestHandler {
             if (file.getPath().endsWith(".apk")) {
 				Bitmap icon = Utils.loadPackageIcon(AppUtils.getContext(), target);
 				if (icon != null) {
-					response.setStatusCode(200);
+					response.setStatusCode(HttpStatus.SC_OK);
 					response.setEntity(new ImageEntity(icon));
 					synchronized (dateFormat) {
 						response.setHeader("Last-Modified", dateFormat.format(new Date(file.lastModified())));
@@ -220,7 +220,7 @@ final class RequestRouter implements HttpRequestHandler {
                 String content = Utils.readString(is, "utf-8");
                 Utils.closeQuietly(is);
                 
-                response.setStatusCode(200); // OK
+                response.setStatusCode(HttpStatus.SC_OK);
                 AbstractHttpEntity ent = new StringEntity(content, "utf-8");
                 ent.setContentType("text/html; charset=utf-8");
                 response.setEntity(ent);
@@ -242,7 +242,7 @@ final class RequestRouter implements HttpRequestHandler {
     
     private void sendBitmap(HttpResponse response, Bitmap bm) {
     	if (bm != null) {
-    		response.setStatusCode(200);
+    		response.setStatusCode(HttpStatus.SC_OK);
     		response.setEntity(new ImageEntity(bm));
     	} else {
     		sendNotFound(response);
@@ -294,7 +294,7 @@ final class RequestRouter implements HttpRequestHandler {
 
             if (file.isFile() && file.canRead()) {
                 response.setHeader("Content-Disposition", "attachment; filename=" + fileName);
-                response.setStatusCode(200); // OK
+                response.setStatusCode(HttpStatus.SC_OK);
                 if (isR) {
                     response.setEntity(new FileDownloadEntity(sessionId, file, "application/vnd.android.package-archive"));
                 } else {

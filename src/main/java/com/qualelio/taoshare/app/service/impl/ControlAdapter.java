@@ -2,6 +2,8 @@ package com.qualelio.taoshare.app.service.impl;
 
 import com.qualelio.taoshare.app.service.Connectable;
 
+import org.java_websocket.framing.CloseFrame;
+
 public final class ControlAdapter implements Connectable {
 
 	private org.java_websocket.WebSocket client;
@@ -12,7 +14,7 @@ public final class ControlAdapter implements Connectable {
 
 	@Override
 	public final void disconnect() {
-		client.close(1000);
+		client.close(CloseFrame.NORMAL);
 	}
 
 	@Override
