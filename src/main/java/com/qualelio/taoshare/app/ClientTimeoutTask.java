@@ -12,8 +12,8 @@ import java.util.List;
 final class ClientTimeoutTask implements Runnable {
 	private HeartBeatManager manager;
 
-	ClientTimeoutTask(HeartBeatManager pTransferControl) {
-		this.manager = pTransferControl;
+	ClientTimeoutTask(HeartBeatManager heartBeatManager) {
+		this.manager = heartBeatManager;
 	}
 
 	@Override
@@ -32,10 +32,10 @@ final class ClientTimeoutTask implements Runnable {
 			if (nowMS - peerUser.getTimestamp() > 8000L) {
 				Logger.debug("HeartBeatManager", "User %s timeout",
 						peerUser.getPeer().ip);
-				if (this.manager.sessionHandler == null) {
-					this.manager.sessionHandler = new ConnectionListener();
+				if (this.manager.connectionEvents == null) {
+					this.manager.connectionEvents = new ConnectionListener();
 				}
-				this.manager.sessionHandler.onPeerStateChanged(peerUser);
+				this.manager.connectionEvents.onUserDisconnect(peerUser);
 			}
 			// send heart beat msg to client and schedule next check
 			HostHeartBeat msg = new HostHeartBeat();

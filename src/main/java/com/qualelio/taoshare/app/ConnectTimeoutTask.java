@@ -16,7 +16,7 @@ final class ConnectTimeoutTask implements Runnable {
         if (shareManager.userManager.isJoining() && !shareManager.userManager.isJoined()) {
             Logger.warn("ShareManager", "!!!!!!!!! Connect to host timeout !!!!!!!!!");
             shareManager.cancelPendingInvite();
-            new ConnectionListener().stop();
+            new ConnectionListener().onHostDisconnect();
         }
     }
 }

@@ -4,11 +4,11 @@ import com.qualelio.taoshare.app.account.Peer;
 import com.qualelio.taoshare.app.account.PeerAdapter;
 import com.qualelio.taoshare.app.log.Logger;
 import com.qualelio.taoshare.app.model.PeerConnection;
-import com.qualelio.taoshare.app.service.TransferControl;
+import com.qualelio.taoshare.app.service.ConnectionEvents;
 
 import org.java_websocket.framing.CloseFrame;
 
-public final class ConnectionListener implements TransferControl {
+public final class ConnectionListener implements ConnectionEvents {
     private UserManager peerManager;
     private HeartBeatManager connectionMonitor;
     private ConnectionController socketController;
@@ -24,7 +24,7 @@ public final class ConnectionListener implements TransferControl {
      * again.
      */
     @Override
-    public final void start() {
+    public final void onServerStarted() {
         Logger.info("ConnectionListener", "onServerStarted");
         this.peerManager.onConnected();
         this.connectionMonitor.scheduleClientCheck();
@@ -41,7 +41,7 @@ public final class ConnectionListener implements TransferControl {
      * file sessions.
      */
     @Override
-    public final void stop() {
+    public final void onHostDisconnect() {
         Logger.debug("ConnectionListener", "onHostDisconnect");
         if (this.peerManager.getHostUser() != null) {
             Logger.info("ConnectionListener", "onHostDisconnect %s", this.peerManager.getHostUser().getPeer().ip);
@@ -58,7 +58,7 @@ public final class ConnectionListener implements TransferControl {
      * and file sessions.
      */
     @Override
-    public final void pause() {
+    public final void onServerStopped() {
         Logger.info("ConnectionListener", "onServerStoped");
         WifiLockHelper.getInstance().releaseLock();
         peerManager.onHostDisconnected();
@@ -69,7 +69,7 @@ public final class ConnectionListener implements TransferControl {
     }
 
     @Override
-    public final void setProgress(int disconnectCode) {
+    public final void onHostDisconnect(int disconnectCode) {
         boolean normalOverKc = false;
         Logger.debug("ConnectionListener", "onHostDisconnect(code) " + disconnectCode);
         if (disconnectCode == CloseFrame.ABNORMAL_CLOSE) {
@@ -83,11 +83,11 @@ public final class ConnectionListener implements TransferControl {
                 }
             }
         }
-        stop();
+        onHostDisconnect();
     }
 
     @Override
-    public final void onPeerStateChanged(PeerConnection peerConnection) {
+    public final void onUserDisconnect(PeerConnection peerConnection) {
         this.peerManager.onUserDisconnect(peerConnection);
     }
 }

@@ -1,6 +1,6 @@
 package com.qualelio.taoshare.app;
 
-import com.qualelio.taoshare.app.service.TransferControl;
+import com.qualelio.taoshare.app.service.ConnectionEvents;
 
 /**
  * Runs the 3-second heartbeat checks on the shared "heartBeat" thread. Each task is a single
@@ -11,7 +11,7 @@ final class HeartBeatManager {
 	/**
 	 * Created lazily by a timeout task on its first timeout.
 	 */
-	TransferControl sessionHandler;
+	ConnectionEvents connectionEvents;
 	private Runnable clientTimeoutTask = new ClientTimeoutTask(this);
 	private Runnable hostTimeoutTask = new HostTimeoutTask(this);
 	UserManager session;

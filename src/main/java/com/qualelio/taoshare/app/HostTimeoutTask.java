@@ -10,8 +10,8 @@ import com.qualelio.taoshare.protocol.ClientHeartBeat;
 final class HostTimeoutTask implements Runnable {
 	private HeartBeatManager manager;
 
-	HostTimeoutTask(HeartBeatManager pTransferControl) {
-		this.manager = pTransferControl;
+	HostTimeoutTask(HeartBeatManager heartBeatManager) {
+		this.manager = heartBeatManager;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ final class HostTimeoutTask implements Runnable {
 			Peer peer = this.manager.session.getHostUser().getPeer();
 			Logger.debug("HeartBeatManager", "Host user %s timeout",
 					peer.ip);
-			if (this.manager.sessionHandler == null) {
-				this.manager.sessionHandler = new ConnectionListener();
+			if (this.manager.connectionEvents == null) {
+				this.manager.connectionEvents = new ConnectionListener();
 			}
 			// After a host timeout the check is not rescheduled.
-			this.manager.sessionHandler.stop();
+			this.manager.connectionEvents.onHostDisconnect();
 		} else {
 			// send heart beat msg to host and schedule next check
 			ClientHeartBeat msg = new ClientHeartBeat();

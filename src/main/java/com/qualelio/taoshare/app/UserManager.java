@@ -327,7 +327,7 @@ public final class UserManager {
             if (permissionClient != null) {
                 permissionClient.onSessionClosed();
             }
-            new ConnectionListener().stop();
+            new ConnectionListener().onHostDisconnect();
         }
     }
 

@@ -55,8 +55,8 @@ final class SocketClient extends org.java_websocket.client.WebSocketClient {
     @Override
     public final void onClose(int code, String reason, boolean remote) {
         Logger.debug("WsConnectionService", "on socket client close with code: " + code);
-        // The close code is passed on to the registry.
-        service.sessionRegistry.setProgress(code);
+        // The close code is passed on to the connection events.
+        service.connectionEvents.onHostDisconnect(code);
         // Clearing the field lets a later start_client open a new connection.
         service.socketClient = null;
     }

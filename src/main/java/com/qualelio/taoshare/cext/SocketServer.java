@@ -50,13 +50,13 @@ final class SocketServer extends org.java_websocket.server.WebSocketServer {
     @Override
     public final void onClose(org.java_websocket.WebSocket conn, int code, String reason, boolean remote) {
         PeerConnection peer = (PeerConnection) service.sessions.get(conn);
-        // An unknown connection is only logged. A known one is removed, and the registry is told
-        // its state changed.
+        // An unknown connection is only logged. A known one is removed, and the connection events are
+        // told the user disconnected.
         if (peer == null) {
             Logger.debug("WsConnectionService", "on close with server error, user is null");
         } else {
             service.sessions.remove(conn);
-            service.sessionRegistry.onPeerStateChanged(peer);
+            service.connectionEvents.onUserDisconnect(peer);
         }
     }
 }

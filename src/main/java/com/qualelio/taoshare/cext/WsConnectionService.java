@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.qualelio.taoshare.app.ConnectionListener;
 import com.qualelio.taoshare.app.UserManager;
 import com.qualelio.taoshare.app.log.Logger;
-import com.qualelio.taoshare.app.service.TransferControl;
+import com.qualelio.taoshare.app.service.ConnectionEvents;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -23,7 +23,7 @@ import org.java_websocket.framing.CloseFrame;
  */
 public class WsConnectionService extends Service {
 
-    TransferControl sessionRegistry;
+    ConnectionEvents connectionEvents;
     /**
      * Server connection to PeerConnection. Filled and emptied by SocketServer callbacks, and
      * cleared before each new server starts.
@@ -35,7 +35,7 @@ public class WsConnectionService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        sessionRegistry = new ConnectionListener();
+        connectionEvents = new ConnectionListener();
     }
 
     @Override
@@ -71,12 +71,12 @@ public class WsConnectionService extends Service {
                     socketServer = new SocketServer(this, new InetSocketAddress(ip, port));
                     try {
                         socketServer.start();
-                        sessionRegistry.start();
+                        connectionEvents.onServerStarted();
                     } catch (Exception e) {
                         Logger.warn(e);
-                        // If starting the server or the registry throws, the registry is paused and the server cleared, so
+                        // If starting the server or its listener throws, the server counts as stopped and is cleared, so
                         // a later start_server tries again.
-                        sessionRegistry.pause();
+                        connectionEvents.onServerStopped();
                         socketServer = null;
                     }
                 }
@@ -127,7 +127,7 @@ public class WsConnectionService extends Service {
     }
 
     /**
-     * The field is cleared and the registry paused even when closing throws.
+     * The field is cleared and the server reported stopped even when closing throws.
      */
     private void stopServer() {
         if (socketServer != null) {
@@ -144,7 +144,7 @@ public class WsConnectionService extends Service {
                 Logger.warn("WsConnectionService", "Stop socket server failed", e);
             }
             socketServer = null;
-            sessionRegistry.pause();
+            connectionEvents.onServerStopped();
         }
     }
 
