@@ -5,10 +5,10 @@ import com.qualelio.taoshare.app.account.Peer;
 class ConnectResultHandler {
     final Peer host;
     final ShareCallback apCallback;
-    final ShareManager transferService;
+    final ShareManager shareManager;
 
     ConnectResultHandler(ShareManager shareManager, ShareCallback callback, Peer peer) {
-        this.transferService = shareManager;
+        this.shareManager = shareManager;
         this.apCallback = callback;
         this.host = peer;
     }
@@ -26,7 +26,7 @@ class ConnectResultHandler {
     public void onSuccess(String serverIp) {
         // connect to host
         Peer peer = new Peer(serverIp, this.host.name, false);
-        transferService.connectToHost(peer);
+        shareManager.connectToHost(peer);
         if (apCallback != null) {
             apCallback.onSuccess();
         }

@@ -8,7 +8,7 @@ import com.qualelio.taoshare.app.service.impl.ServiceConnectionControl;
  * Eager singleton. Server and client both use port 5678.
  */
 final class ConnectionController {
-    private UserManager peerManager;
+    private UserManager userManager;
     private ConnectionControl socketClient;
     private static ConnectionController instance = new ConnectionController();
 
@@ -18,7 +18,7 @@ final class ConnectionController {
 
     private ConnectionController() {
         socketClient = new ServiceConnectionControl();
-        peerManager = UserManager.getInstance();
+        userManager = UserManager.getInstance();
     }
 
     /**
@@ -26,7 +26,7 @@ final class ConnectionController {
      */
     public final void connectToHost() {
         WifiLockHelper.getInstance().acquireLock();
-        Peer peer = this.peerManager.createSelfUserCopy().getPeer();
+        Peer peer = this.userManager.createSelfUserCopy().getPeer();
         socketClient.startServer(peer.ip, 5678);
     }
 
@@ -40,7 +40,7 @@ final class ConnectionController {
      */
     public final void startListening() {
         WifiLockHelper.getInstance().acquireLock();
-        socketClient.startClient(peerManager.getHostUser().getPeer().hostIp, 5678);
+        socketClient.startClient(userManager.getHostUser().getPeer().hostIp, 5678);
     }
 
     public final void stopListening() {

@@ -9,12 +9,12 @@ import com.qualelio.taoshare.app.service.ConnectionEvents;
 import org.java_websocket.framing.CloseFrame;
 
 public final class ConnectionListener implements ConnectionEvents {
-    private UserManager peerManager;
+    private UserManager userManager;
     private HeartBeatManager connectionMonitor;
     private ConnectionController socketController;
 
     public ConnectionListener() {
-        this.peerManager = UserManager.getInstance();
+        this.userManager = UserManager.getInstance();
         this.connectionMonitor = HeartBeatManager.getInstance();
         this.socketController = ConnectionController.getInstance();
     }
@@ -26,12 +26,12 @@ public final class ConnectionListener implements ConnectionEvents {
     @Override
     public final void onServerStarted() {
         Logger.info("ConnectionListener", "onServerStarted");
-        this.peerManager.onConnected();
+        this.userManager.onConnected();
         this.connectionMonitor.scheduleClientCheck();
-        Peer localInfo = peerManager.getLocalInfo();
+        Peer localInfo = userManager.getLocalInfo();
         if (localInfo != null) {
             PeerAdapter.sendOnline(localInfo);
-            peerManager.setLocalInfo(null);
+            userManager.setLocalInfo(null);
         }
         PeerAdapter.refreshPeers();
     }
@@ -43,10 +43,10 @@ public final class ConnectionListener implements ConnectionEvents {
     @Override
     public final void onHostDisconnect() {
         Logger.debug("ConnectionListener", "onHostDisconnect");
-        if (this.peerManager.getHostUser() != null) {
-            Logger.info("ConnectionListener", "onHostDisconnect %s", this.peerManager.getHostUser().getPeer().ip);
+        if (this.userManager.getHostUser() != null) {
+            Logger.info("ConnectionListener", "onHostDisconnect %s", this.userManager.getHostUser().getPeer().ip);
         }
-        this.peerManager.disconnectAll();
+        this.userManager.disconnectAll();
         this.socketController.disconnectFromHost();
         this.connectionMonitor.cancelHostCheck();
         PeerAdapter.refreshPeers();
@@ -61,9 +61,9 @@ public final class ConnectionListener implements ConnectionEvents {
     public final void onServerStopped() {
         Logger.info("ConnectionListener", "onServerStoped");
         WifiLockHelper.getInstance().releaseLock();
-        peerManager.onHostDisconnected();
+        userManager.onHostDisconnected();
         connectionMonitor.cancelClientCheck();
-        peerManager.setLocalInfo(null);
+        userManager.setLocalInfo(null);
         PeerAdapter.refreshPeers();
         FileShareManager.getInstance().clearSessions();
     }
@@ -74,8 +74,8 @@ public final class ConnectionListener implements ConnectionEvents {
         Logger.debug("ConnectionListener", "onHostDisconnect(code) " + disconnectCode);
         if (disconnectCode == CloseFrame.ABNORMAL_CLOSE) {
             Logger.debug("ConnectionListener", "disconnected when change from normal wifi to kc");
-            if (this.peerManager.getHostUser() != null) {
-                Peer hostPeer = this.peerManager.getHostUser().getPeer();
+            if (this.userManager.getHostUser() != null) {
+                Peer hostPeer = this.userManager.getHostUser().getPeer();
                 Peer disconnectedPeer = new Peer("192.168.43.1", hostPeer.name, false);
                 this.socketController.stopListening();
                 if ("192.168.43.1".equals(hostPeer.ip)) {
@@ -88,6 +88,6 @@ public final class ConnectionListener implements ConnectionEvents {
 
     @Override
     public final void onUserDisconnect(PeerConnection peerConnection) {
-        this.peerManager.onUserDisconnect(peerConnection);
+        this.userManager.onUserDisconnect(peerConnection);
     }
 }

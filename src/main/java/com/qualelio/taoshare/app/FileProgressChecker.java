@@ -27,7 +27,7 @@ final class FileProgressChecker implements Runnable {
             int progress = (int) (((float) currentSize * 100) / (float) totalSize);
             fileReceptor.reportProgress(progress);
     	} 
-    	if (fileReceptor.finished) {
+    	if (fileReceptor.running) {
             fileReceptor.scheduleProgressCheck();
         } else if (fileReceptor.targetFile == null) {
         	Logger.debug("FileReceptor", "null == mToFile");

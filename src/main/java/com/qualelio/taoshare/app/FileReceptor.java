@@ -26,10 +26,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * a non-200 reply (404 gives -456), -53 a dropped or incomplete session, and -52 any other error.
  */
 final class FileReceptor implements Runnable {
-    private ShareManager transferService;
+    private ShareManager shareManager;
     ShareSession request;
     File targetFile;
-    boolean finished;
+    boolean running;
     private static Random random = new Random(SystemClock.uptimeMillis());
     private int lastProgress = 0;    
     private String speedText = "";
@@ -43,7 +43,7 @@ final class FileReceptor implements Runnable {
     private final String receiverVersion;
     
     public FileReceptor(ShareManager shareManager, ShareSession shareSession) {
-        this.transferService = shareManager;
+        this.shareManager = shareManager;
         request = shareSession;   
         receiverVersion = "" + AppUtils.getAppVersionCode();
     } 
@@ -51,9 +51,9 @@ final class FileReceptor implements Runnable {
     @Override
     public final void run() {    	
         Thread.currentThread().setName("FileReceptor:" + request.getTaskId());
-        // finished stays true while the download runs. The progress checker reschedules itself
+        // running stays true while the download runs. The progress checker reschedules itself
         // only while it is true.
-        this.finished = true;
+        this.running = true;
         
         String type = request.getFileInfo().getType();
         File appSubDir = Utils.getAppSubDir(type);
@@ -63,8 +63,7 @@ final class FileReceptor implements Runnable {
         	return;
         }
         String parent = appSubDir.getPath();
-        // hasEnoughSpace returns true when space is short.
-        if (hasEnoughSpace(parent)) {
+        if (lacksSpace(parent)) {
             reportProgress(-55);
             finish();
             return;
@@ -99,16 +98,16 @@ final class FileReceptor implements Runnable {
 				setTargetFile(to);
 				unzipStream(inputStream, to);
 			} else {
-				String name2 = name;
+				String baseName = name;
 				String extension = "";
 				int dotIndex = name.lastIndexOf('.');
 				// A dot at index 0 is not treated as an extension, so ".nomedia" stays whole,
 				// while "a.tar.gz" splits into "a.tar" and ".gz".
 				if (dotIndex > 0) {
-					name2 = name.substring(0, dotIndex);
+					baseName = name.substring(0, dotIndex);
 					extension = name.substring(dotIndex);
 				}
-				to = requireInside(parent, uniqueFile(parent, name2, extension));
+				to = requireInside(parent, uniqueFile(parent, baseName, extension));
 				setTargetFile(to);
 				writeStream(inputStream, to);
 			}
@@ -125,7 +124,7 @@ final class FileReceptor implements Runnable {
         } catch (Exception e) {
 	        Logger.debug("FileReceptor", e);            
 	        // Space is checked again so a full card is reported as -55 and not as a generic -52.
-	        if (hasEnoughSpace(parent)) {
+	        if (lacksSpace(parent)) {
 	        	reportProgress(-55); //sd card full
 	            return;
 	        } else {
@@ -166,7 +165,7 @@ final class FileReceptor implements Runnable {
      * Lets the manager accept this task id again.
      */
     private void finish() {
-    	this.finished = false;
+    	this.running = false;
     	FileReceptorManager.getInstance().removeSubmitted(request.getTaskId());
     }
     
@@ -177,7 +176,7 @@ final class FileReceptor implements Runnable {
     }
     
     // true when the free space is below the file size plus 2 MB
-    private boolean hasEnoughSpace(String path) {
+    private boolean lacksSpace(String path) {
         StatFs statFs = new StatFs(path);
         return (long) statFs.getBlockSize() * statFs.getAvailableBlocks() < 2 * (1048576L) + request.getFileInfo().getSize();
     }
@@ -188,16 +187,16 @@ final class FileReceptor implements Runnable {
         if (progress == lastProgress) {
         	sameProgressCount++;
         	if (sameProgressCount > maxSameProgressCount) {
-        		finished = false;
-        		transferService.reportFileProgress(request.getTaskId(), -53, speedText);
-        		transferService.removeFileSession(request.getTaskId());
+        		running = false;
+        		shareManager.reportFileProgress(request.getTaskId(), -53, speedText);
+        		shareManager.removeFileSession(request.getTaskId());
         		return;
         	}
         } else {
         	lastProgress = progress;
         	sameProgressCount = 0;
         }
-        transferService.reportFileProgress(request.getTaskId(), progress, speedText);
+        shareManager.reportFileProgress(request.getTaskId(), progress, speedText);
     }
 
     final void scheduleProgressCheck() {
@@ -259,7 +258,7 @@ final class FileReceptor implements Runnable {
     }
 
     private boolean isSessionActive() {
-        return transferService.hasFileSession(request.getTaskId());
+        return shareManager.hasFileSession(request.getTaskId());
     }
 
     /**
@@ -278,10 +277,10 @@ final class FileReceptor implements Runnable {
         int index = 1;
         File file = new File(parent, name + suffix);
         if (file.exists()) {
-            String session = name + "-";
+            String prefix = name + "-";
             for (int pow = 1; pow < 1000000000; pow *= 10) {
                 for (int i = 0; i < 9; i++) {
-                    file = new File(parent, session + index + suffix);
+                    file = new File(parent, prefix + index + suffix);
                     if (!file.exists()) {
                         return file;
                     }

@@ -17,8 +17,8 @@ import com.qualelio.taoshare.protocol.RoutedMessage;
  * are dropped.
  */
 final class PeerEventRouter implements MessageHandler {
-    private ShareManager transferService = ShareManager.getInstance();
-    private UserManager peerManager = UserManager.getInstance();
+    private ShareManager shareManager = ShareManager.getInstance();
+    private UserManager userManager = UserManager.getInstance();
     private static MessageHandler instance;
 
     static MessageHandler getInstance() {
@@ -39,7 +39,7 @@ final class PeerEventRouter implements MessageHandler {
 
     @Override
     public final void onHostHeartBeat() {
-        this.peerManager.getHostUser().setTimestamp(System.currentTimeMillis());
+        this.userManager.getHostUser().setTimestamp(System.currentTimeMillis());
     }
 
     @Override
@@ -49,43 +49,43 @@ final class PeerEventRouter implements MessageHandler {
         if (peerConnection.getStatus() == PeerStatus.MessageSenderAvailable) {
             peerConnection.setPeer(peer);
             peerConnection.setStatus(PeerStatus.RequestJoin);
-            this.peerManager.onJoinRequested(peerConnection, peer);
+            this.userManager.onJoinRequested(peerConnection, peer);
         }
     }
 
     @Override
     public final void onJoinResponse(boolean accepted, Peer[] hostInfo) {
         // A join response counts only while this device is still in RequestJoin.
-        if (this.peerManager.createSelfUserCopy().getStatus() == PeerStatus.RequestJoin) {
-            peerManager.onJoinResult(accepted, hostInfo);
+        if (this.userManager.createSelfUserCopy().getStatus() == PeerStatus.RequestJoin) {
+            userManager.onJoinResult(accepted, hostInfo);
         }
     }
 
     @Override
     public final void onJoinConfirm(PeerConnection peerConnection) {
         if (peerConnection.getStatus() == PeerStatus.WaitJoinConfirm) {
-            peerManager.onJoinConfirmed(peerConnection);
+            userManager.onJoinConfirmed(peerConnection);
         }
     }
 
     @Override
     public final void onUserLeft(Peer peer) {
-        this.peerManager.onUserOffline(peer);
+        this.userManager.onUserOffline(peer);
     }
 
     @Override
     public final void onUserJoined(Peer peer) {
-        this.peerManager.onUserJoined(peer);
+        this.userManager.onUserJoined(peer);
     }
 
     @Override
     public final boolean tryDeliver(Peer peer, RoutedMessage message) {
         boolean self = false;
-        if (!UserManager.isSamePeer(peerManager.createSelfUserCopy(), peer)) {
+        if (!UserManager.isSamePeer(userManager.createSelfUserCopy(), peer)) {
             self = true;
-            if (this.peerManager.isHost()) {
+            if (this.userManager.isHost()) {
                 Logger.debug("DefaultCommandExecutor", "bridge from host");
-                this.peerManager.sendCommandToUser(peer, message);
+                this.userManager.sendCommandToUser(peer, message);
             } else {
                 Logger.debug("DefaultCommandExecutor", "error onPeerToPeer ???");
             }
@@ -95,17 +95,17 @@ final class PeerEventRouter implements MessageHandler {
 
     @Override
     public final void onSendFile(ShareSession session) {
-        this.transferService.registerFileSession(session);
+        this.shareManager.registerFileSession(session);
     }
 
     @Override
     public final void onFileProgress(String taskId, int progress, String speed) {
-        this.transferService.onFileProgress(taskId, progress, speed);
+        this.shareManager.onFileProgress(taskId, progress, speed);
     }
 
     @Override
     public final void onText(Peer peer, String text, boolean isMedia, String key) {
-        this.transferService.onTextReceived(peer, text, isMedia, key);
+        this.shareManager.onTextReceived(peer, text, isMedia, key);
     }
 
     @Override
