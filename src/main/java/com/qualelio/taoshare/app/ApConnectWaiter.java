@@ -8,25 +8,25 @@ import com.qualelio.taoshare.app.log.Logger;
  * which is about 100 polls.
  */
 final class ApConnectWaiter implements Runnable {
-    private WifiApManager helper;
+    private WifiApManager manager;
     private ShareCallback callback;
     private long startTimeMillis;
 
     ApConnectWaiter(WifiApManager wifiApManager, ShareCallback shareCallback, long startMillis) {
-        this.helper = wifiApManager;
+        this.manager = wifiApManager;
         this.callback = shareCallback;
         this.startTimeMillis = startMillis;
     }
 
     @Override
     public final void run() {
-        // Removes itself from pendingJoins before calling back, so a finished waiter is never left
+        // Removes itself from apWaiters before calling back, so a finished waiter is never left
         // queued.
-        if (this.helper.isWifiApEnabled() && MediaHelper.getChannelId() != null) {
-            this.helper.pendingJoins.remove(this);
+        if (this.manager.isWifiApEnabled() && MediaHelper.getChannelId() != null) {
+            this.manager.apWaiters.remove(this);
             callback.onSuccess();
         } else if (System.currentTimeMillis() - startTimeMillis > 20000L) {
-            this.helper.pendingJoins.remove(this);
+            this.manager.apWaiters.remove(this);
             this.callback.onFailure();
         } else {
             Logger.debug("TAG", "postDelayed");

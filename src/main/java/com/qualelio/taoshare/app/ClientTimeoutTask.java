@@ -20,12 +20,12 @@ final class ClientTimeoutTask implements Runnable {
 	public final void run() {
 		// check if we are current host AND session is started
 		// if not, don't do anything
-		if (!this.manager.session.isHost() || !this.manager.session.isJoined()) {
+		if (!this.manager.userManager.isHost() || !this.manager.userManager.isJoined()) {
 			return;
 		}
 
 		long nowMS = System.currentTimeMillis();
-		List users = this.manager.session.getUsers();
+		List users = this.manager.userManager.getUsers();
 		for (int i = 0; i < users.size(); i++) {
 			PeerConnection peerUser = (PeerConnection) users.get(i);
 			// check if the client has been disconnected

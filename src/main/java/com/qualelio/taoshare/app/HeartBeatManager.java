@@ -14,7 +14,7 @@ final class HeartBeatManager {
 	ConnectionEvents connectionEvents;
 	private Runnable clientTimeoutTask = new ClientTimeoutTask(this);
 	private Runnable hostTimeoutTask = new HostTimeoutTask(this);
-	UserManager session;
+	UserManager userManager;
 
 	public static HeartBeatManager getInstance() {
 		if (HeartBeatManager.instance == null) {
@@ -24,7 +24,7 @@ final class HeartBeatManager {
 	}
 
 	private HeartBeatManager() {
-		this.session = UserManager.getInstance();
+		this.userManager = UserManager.getInstance();
 	}
 
 	public final void scheduleClientCheck() {

@@ -18,13 +18,13 @@ final class HostTimeoutTask implements Runnable {
 	public final void run() {
 		// check, if session is joining AND session is started
 		// if not, don't do anything
-		if (!this.manager.session.isJoining() || !this.manager.session.isJoined()) {
+		if (!this.manager.userManager.isJoining() || !this.manager.userManager.isJoined()) {
 			return;
 		}
 
 		if (System.currentTimeMillis()
-				- this.manager.session.getHostUser().getTimestamp() > 8000L) {
-			Peer peer = this.manager.session.getHostUser().getPeer();
+				- this.manager.userManager.getHostUser().getTimestamp() > 8000L) {
+			Peer peer = this.manager.userManager.getHostUser().getPeer();
 			Logger.debug("HeartBeatManager", "Host user %s timeout",
 					peer.ip);
 			if (this.manager.connectionEvents == null) {
@@ -35,7 +35,7 @@ final class HostTimeoutTask implements Runnable {
 		} else {
 			// send heart beat msg to host and schedule next check
 			ClientHeartBeat msg = new ClientHeartBeat();
-			msg.sendTo(this.manager.session.getHostUser());
+			msg.sendTo(this.manager.userManager.getHostUser());
 			// Reschedules only after the host was heard from within 8 s.
 			this.manager.scheduleHostCheck();
 		}

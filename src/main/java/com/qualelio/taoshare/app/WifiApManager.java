@@ -29,7 +29,7 @@ final class WifiApManager {
     /**
      * Waiter tasks posted on the heart-beat handler. stopWifiAp cancels and clears them.
      */
-    List pendingJoins = new ArrayList();
+    List apWaiters = new ArrayList();
 
     WifiManager wifiManager;
 
@@ -132,10 +132,10 @@ final class WifiApManager {
                         setWifiApEnabled(wifiApState.config, false);
                     }
 
-                    setWifiEnabled(wifiApState.ready);
-                    setMobileDataEnabled(wifiApState.enabled);
+                    setWifiEnabled(wifiApState.wifiEnabled);
+                    setMobileDataEnabled(wifiApState.mobileDataEnabled);
 
-                    if (wifiApState.info != null && wifiApState.ready) {
+                    if (wifiApState.info != null && wifiApState.wifiEnabled) {
                         wifiManager.enableNetwork(wifiApState.info.getNetworkId(), true);
                     }
                 }
@@ -146,12 +146,12 @@ final class WifiApManager {
         }
     }
 
-    public final void startWifiAp(ShareCallback callback, String safeName) {
+    public final void startWifiAp(ShareCallback callback, String ssid) {
         // Captured before wifi and mobile data are turned off, so the saved values are the user's
         // own settings.
         WifiApState state = new WifiApState(this, (byte) 0);
-        state.ready = wifiManager.isWifiEnabled();
-        state.enabled = getMobileDataEnabled();
+        state.wifiEnabled = wifiManager.isWifiEnabled();
+        state.mobileDataEnabled = getMobileDataEnabled();
         state.info = wifiManager.getConnectionInfo();
 
         savedStates.add(state);
@@ -160,7 +160,7 @@ final class WifiApManager {
         setMobileDataEnabled(false);
 
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = safeName;
+        config.SSID = ssid;
         // No key management: the hotspot is open with no password.
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
@@ -202,11 +202,11 @@ final class WifiApManager {
         setWifiApEnabled(config, true);
 
         long curTime = System.currentTimeMillis();
-        ApConnectWaiter joinTask = new ApConnectWaiter(this, callback, curTime);
+        ApConnectWaiter apWaiter = new ApConnectWaiter(this, callback, curTime);
         // Kept so stopWifiAp can remove it from the handler before it runs.
-        pendingJoins.add(joinTask);
+        apWaiters.add(apWaiter);
 
-        HandlerHelper.getHeartBeatHelper().post(joinTask);
+        HandlerHelper.getHeartBeatHelper().post(apWaiter);
     }
 
     /**
@@ -214,7 +214,7 @@ final class WifiApManager {
      * Mobile data is left as it is. The saved states are then cleared.
      */
     public final void stopWifiAp() {
-        Iterator iterator = pendingJoins.iterator();
+        Iterator iterator = apWaiters.iterator();
         while (iterator.hasNext()) {
             HandlerHelper.getHeartBeatHelper().removeCallbacks((Runnable) iterator.next());
             iterator.remove();

@@ -7,9 +7,9 @@ import android.net.wifi.WifiInfo;
  * Plain holder. The manager argument is not stored by either constructor.
  */
 final class WifiApState {
-	public boolean enabled;
+	public boolean mobileDataEnabled;
 	public WifiInfo info;
-	public boolean ready;
+	public boolean wifiEnabled;
 	public WifiConfiguration config;
 
 	private WifiApState(WifiApManager manager) {}
