@@ -29,7 +29,7 @@ public class AvatarManager {
             Logger.setLevel(-1);
         }
         HandlerHelper.initHeartBeatHelper();
-        PeerAdapter.addListener(new SessionInfoProvider());
+        PeerAdapter.setHost(new SessionInfoProvider());
         CrashReporter.install(app);
     }
 

@@ -30,7 +30,7 @@ public final class ConnectionListener implements ConnectionEvents {
         this.connectionMonitor.scheduleClientCheck();
         Peer localInfo = userManager.getLocalInfo();
         if (localInfo != null) {
-            PeerAdapter.sendOnline(localInfo);
+            PeerAdapter.sendInvite(localInfo);
             userManager.setLocalInfo(null);
         }
         PeerAdapter.refreshPeers();

@@ -153,7 +153,7 @@ public final class ShareManager {
     public final void connectToPeer(Peer peer) {
         Logger.debug("ShareManager", "connectToPeer");
         // Branch order matters. A Wi-Fi peer is joined first, then a peer behind a different host
-        // is reached through that host. A host sends an online notice; otherwise the peer is
+        // is reached through that host. A host sends an invite; otherwise the peer is
         // adopted as local info.
         if (peer.isWifiPeer()) {// 对方是热点设备，先加入其热点
             if (!this.connecting) {
@@ -172,7 +172,7 @@ public final class ShareManager {
         }else if(userManager.isHost()){
             // 是主机，连接其他设备
             Logger.debug("ShareManager", "connectToPeer mUserManager.isHost()");
-            PeerAdapter.sendOnline(peer);
+            PeerAdapter.sendInvite(peer);
         } else {
             // userManager的接入点未连接
             Logger.debug("ShareManager", "connectToPeer setupHost");

@@ -12,11 +12,11 @@ import java.net.UnknownHostException;
  */
 final  class GoodbyeThread extends Thread
 {
-	private PacketWorker transport;
+	private PacketTransport transport;
 	
-	public GoodbyeThread(PacketWorker packetWorker)
+	public GoodbyeThread(PacketTransport packetTransport)
 	{
-		transport = packetWorker;   
+		transport = packetTransport;   
 	}
 	
 	public final void run()
@@ -24,9 +24,9 @@ final  class GoodbyeThread extends Thread
 		Logger.debug("OfflineThread", "run");
 		try
 		{
-			// Sent through handle directly, not through ScanHandler, so it goes out on this
+			// Sent through send directly, not through ScanHandler, so it goes out on this
 			// thread.
-			transport.handle(new OfflinePacket(new Peer(MediaHelper.getIpAddress(), "", true)), InetAddress.getByName("255.255.255.255"));
+			transport.send(new OfflinePacket(new Peer(MediaHelper.getIpAddress(), "", true)), InetAddress.getByName("255.255.255.255"));
 		}
 		catch(UnknownHostException unknownhostexception)
 		{

@@ -38,6 +38,6 @@ final class InvitePacket extends Packet {
 	@Override
 	protected final void process(InetAddress remoteAddr) {
 		Logger.debug("InvitePacket", "process packet from " + remoteAddr.getHostAddress());
-		PeerManager.getInstance().sendMessage(peer, inviteKey);
+		PeerManager.getInstance().receiveInvite(peer, inviteKey);
 	}
 }

@@ -77,11 +77,11 @@ public class PeerAdapter extends BaseAdapter implements PeerListCallback {
     	OfflinePacket.broadcastOffline(peer);
     }
     
-    public static void sendOnline(Peer peer) {
+    public static void sendInvite(Peer peer) {
     	PeerManager.getInstance().sendInvite(peer);
     }
     
-    public static void addListener(PeerEventListener listener) {
+    public static void setHost(PeerEventListener listener) {
     	PeerManager.getInstance().setHost(listener);
     }
 }

@@ -40,7 +40,7 @@ final class PeerManager
 	 * UDP通信
 	 * @see UdpPeerTransport
 	 */
-	PacketWorker transport;  
+	PacketTransport transport;  
 	private ReceiveThread receiveThread;
 	/**
 	 * @see HandlerThread
@@ -268,7 +268,7 @@ final class PeerManager
 			transport = new UdpPeerTransport();
 			// started is true only if the UDP socket bound. On failure no threads are created, and
 			// a later start tries again.
-			started = transport.isRunning();
+			started = transport.open();
 			if(started)
 			{
 				receiveThread = new ReceiveThread(this);
@@ -382,9 +382,9 @@ final class PeerManager
 		}
 	}
 	
-	final void sendMessage(Peer peer, String message)
+	final void receiveInvite(Peer peer, String inviteKey)
 	{
-		host.onInvite(peer, message);
+		host.onInvite(peer, inviteKey);
 	}
 	
 	final Peer getLocalPeer()

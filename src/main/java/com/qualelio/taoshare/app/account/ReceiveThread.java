@@ -22,7 +22,7 @@ final class ReceiveThread extends Thread
 				break;
 			try
 			{
-				manager.transport.attachThread(this);
+				manager.transport.receive(this);
 			}
 			catch(Exception exception)
 			{

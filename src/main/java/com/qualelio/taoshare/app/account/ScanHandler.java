@@ -47,7 +47,7 @@ final class ScanHandler extends Handler
 			Object aobj[] = (Object[])message.obj;
 			// started is checked again because stop may have run after the message was queued.
 			if(manager.started)
-				manager.transport.handle((Packet)aobj[0], (InetAddress)aobj[1]);
+				manager.transport.send((Packet)aobj[0], (InetAddress)aobj[1]);
 			break;
 		case 1000: 	
 			Packet packet = new OnlinePacket(manager.getLocalPeer(), true);
@@ -55,7 +55,7 @@ final class ScanHandler extends Handler
 			{
 				InetAddress inetaddress = InetAddress.getByName("255.255.255.255");
 				if(manager.started)
-					manager.transport.handle(packet, inetaddress);
+					manager.transport.send(packet, inetaddress);
 				boolean hasRemove = false;
 				synchronized(manager.peersLock)
 				{

@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 
-final class UdpPeerTransport implements PacketWorker
+final class UdpPeerTransport implements PacketTransport
 {
 	private DatagramSocket socket;
 	/**
@@ -24,7 +24,7 @@ final class UdpPeerTransport implements PacketWorker
 	/**
 	 * 当前类创建 DatagramSocket，可广播。若成功，不出异常返回true.
 	 */
-	public final boolean isRunning()
+	public final boolean open()
 	{
 		// Opens the socket here: binds UDP port 2014 with broadcast enabled. If the port cannot be
 		// bound, socket stays null and false is returned.
@@ -56,7 +56,7 @@ final class UdpPeerTransport implements PacketWorker
 	/**
 	 * 发送packet
 	 */
-	public final boolean handle(Packet packet,  InetAddress inetaddress)
+	public final boolean send(Packet packet,  InetAddress inetaddress)
 	{
 		boolean flag = false;
 		if(socket != null)
@@ -82,7 +82,7 @@ final class UdpPeerTransport implements PacketWorker
 	 * 接收
 	 * @see Packet
 	 */
-	public final void attachThread(Thread thread)
+	public final void receive(Thread thread)
 	{
 		// pkt 使用 receiveBuffer 作为接收缓冲区.  
 		DatagramPacket pkt;

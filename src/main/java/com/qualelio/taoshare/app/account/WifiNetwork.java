@@ -46,7 +46,7 @@ final class WifiNetwork implements Comparable
 	/**
 	 * An open config for joining this network: quoted SSID, its BSSID, the signal level as priority.
 	 */
-	final WifiConfiguration getIp()
+	final WifiConfiguration toWifiConfig()
 	{
 		WifiConfiguration config = new WifiConfiguration();
 		config.SSID = "\"" + ssid + "\"";

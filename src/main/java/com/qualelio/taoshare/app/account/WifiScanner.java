@@ -66,7 +66,7 @@ final class WifiScanner
 			for(Iterator iterator = scanResults.iterator(); iterator.hasNext();)
 			{
 				WifiNetwork wifinet = (WifiNetwork)iterator.next();
-				peers.add(new Peer(wifinet.getIp(), wifinet.name));
+				peers.add(new Peer(wifinet.toWifiConfig(), wifinet.name));
 			} 
 		}
 		return peers;
