@@ -12,8 +12,8 @@ import com.qualelio.taoshare.protocol.JoinRequest;
 import com.qualelio.taoshare.protocol.JoinResponse;
 import com.qualelio.taoshare.protocol.MessageHandler;
 import com.qualelio.taoshare.protocol.SendFile;
-import com.qualelio.taoshare.protocol.SessionAck;
-import com.qualelio.taoshare.protocol.SessionClose;
+import com.qualelio.taoshare.protocol.PullApp;
+import com.qualelio.taoshare.protocol.PullMusic;
 import com.qualelio.taoshare.protocol.SnapchatRead;
 import com.qualelio.taoshare.protocol.Text;
 import com.qualelio.taoshare.protocol.UserJoined;
@@ -149,9 +149,9 @@ public abstract class Command {
 				} else if ("FileProgress".equals(name)) {
 					command = new FileProgress(name, jsonObject);
 				} else if ("PullApp".equals(name)) {
-					command = new SessionAck(name, jsonObject);
+					command = new PullApp(name, jsonObject);
 				} else if ("PullMusic".equals(name)) {
-					command = new SessionClose(name, jsonObject);
+					command = new PullMusic(name, jsonObject);
 				} else {
 					Logger.warn("Message", "Unknown command: " + name);
 				}

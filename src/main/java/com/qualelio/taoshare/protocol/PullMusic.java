@@ -3,14 +3,14 @@ package com.qualelio.taoshare.protocol;
 import org.json.JSONObject;
 
 /**
- * 文件传输结束协议
+ * "PullMusic" command, which is received but not acted on.
  */
-public final class SessionClose extends SessionMessage {
+public final class PullMusic extends SessionMessage {
 
     /**
      * 按协议名和参数构造
      */
-    public SessionClose(String name, JSONObject args) {
+    public PullMusic(String name, JSONObject args) {
         super(name, args);
     }
 

@@ -3,14 +3,14 @@ package com.qualelio.taoshare.protocol;
 import org.json.JSONObject;
 
 /**
- * 文件传输确认协议
+ * "PullApp" command, which is received but not acted on.
  */
-public final class SessionAck extends SessionMessage {
+public final class PullApp extends SessionMessage {
 
     /**
      * 按协议名和参数构造
      */
-    public SessionAck(String name, JSONObject args) {
+    public PullApp(String name, JSONObject args) {
         super(name, args);
     }
 
