@@ -61,8 +61,8 @@ public final class FileShareManager {
 		sessions.clear();
 	}
 
-	public static void sendPushMessage(String msg) {
-		ShareManager.getInstance().reportFileProgress(msg, -53, "");
+	public static void reportSessionDropped(String sessionId) {
+		ShareManager.getInstance().reportFileProgress(sessionId, -53, "");
 	}
 	
 	public static void startFileShareService() {

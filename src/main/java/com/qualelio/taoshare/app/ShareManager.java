@@ -387,7 +387,7 @@ public final class ShareManager {
     }
 
     // 获取流量
-    public static Pair getHotspotInfo() {
+    public static Pair getTrafficStats() {
         TrafficStatsStore traffic = new TrafficStatsStore();
         // First is bytes sent, second bytes received, read from a new TrafficStatsStore.
         return new Pair(Long.valueOf(traffic.getSendBytes()), Long.valueOf(traffic.getReceivedBytes()));

@@ -64,7 +64,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         listView.setEmptyView(emptyView);
         // 初始化统计
         ShareManager.getInstance();
-        Pair<Long, Long> info = ShareManager.getHotspotInfo();
+        Pair<Long, Long> info = ShareManager.getTrafficStats();
         // Total traffic is the sum of both values, e.g. 3 MB + 5 MB gives 8 MB. When the total is
         // zero or negative, the stats line is hidden.
         long trans = info.first + info.second;

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     final void updateTrafficStats() {
         ShareManager.getInstance();
-        Pair<Long, Long> pair = ShareManager.getHotspotInfo();
+        Pair<Long, Long> pair = ShareManager.getTrafficStats();
         long recvSum = pair.first.longValue();
         long sendSum = pair.second.longValue();
         long total = recvSum + sendSum;

@@ -48,8 +48,7 @@ final class FileDownloadEntity extends FileEntity
         }
         
         if (!isSessionActive()) {
-            FileShareManager.getInstance();
-            FileShareManager.sendPushMessage(sessionId);
+            FileShareManager.reportSessionDropped(sessionId);
         }
     }
 

@@ -98,8 +98,7 @@ final class ZipEntity extends AbstractHttpEntity
         }
 
         if (parentDirName.length() == 0 && !isSessionActive()) {
-            FileShareManager.getInstance();
-            FileShareManager.sendPushMessage(sessionId);
+            FileShareManager.reportSessionDropped(sessionId);
         }
     }
 
