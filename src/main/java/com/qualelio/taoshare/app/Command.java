@@ -62,8 +62,8 @@ public abstract class Command {
 					MessageDispatcher.getInstance().enqueue(this.name, toUser, jobj.toString());
 					result = true;
 				}
-			} catch (JSONException localJSONException) {
-				Logger.warn("Message", localJSONException);
+			} catch (JSONException e) {
+				Logger.warn("Message", e);
 			} catch (Exception e) {
 				Logger.debug("Message", "toUser == null");
 				Logger.warn("Message", e);
@@ -121,7 +121,7 @@ public abstract class Command {
 				jsonObject = new JSONObject(json);
 				name = jsonObject.getString("Command");
 				jsonObject = jsonObject.optJSONObject("Args");
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				Logger.debug("Message", "Failed to parse command " + json);
 			}
 

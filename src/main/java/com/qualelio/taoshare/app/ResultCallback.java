@@ -5,5 +5,5 @@ package com.qualelio.taoshare.app;
  * possibly null Drawable.
  */
 public abstract  interface ResultCallback {
-	public abstract  void onResult(Object paramObject1, Object paramObject2);
+	public abstract  void onResult(Object source, Object result);
 }

@@ -36,10 +36,10 @@ final class SessionInfoProvider implements PeerEventListener {
 	@Override
 	public final Peer getPeer() {
 		Peer peer;
-		Peer nybbleSelfPeer = this.sessionManager.createSelfUserCopy().getPeer();
+		Peer selfPeer = this.sessionManager.createSelfUserCopy().getPeer();
 
 		if (this.sessionManager.isHost()) {
-			peer = new Peer(nybbleSelfPeer.ip, nybbleSelfPeer.name, true);
+			peer = new Peer(selfPeer.ip, selfPeer.name, true);
 		} else {
 			String serverIp = "";
 			String serverName = "";
@@ -50,7 +50,7 @@ final class SessionInfoProvider implements PeerEventListener {
 				serverIp = serverPeer.ip;
 				serverName = serverPeer.name;
 			}
-			peer = new Peer(nybbleSelfPeer.ip, nybbleSelfPeer.name, serverIp, serverName, true);
+			peer = new Peer(selfPeer.ip, selfPeer.name, serverIp, serverName, true);
 		}
 
 		return peer;

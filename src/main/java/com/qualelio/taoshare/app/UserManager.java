@@ -444,7 +444,7 @@ public final class UserManager {
         }
     }
 
-    final void handleInvited(Peer peer, String hotspotInfo) {
+    final void handleInvited(Peer peer, String deviceId) {
         Logger.debug("UserManager", "handleInvited: " + peer.ip);
         if (permissionClient != null) {
             permissionClient.onInfoChanged(peer);

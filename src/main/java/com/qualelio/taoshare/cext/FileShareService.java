@@ -12,13 +12,13 @@ import com.qualelio.taoshare.app.web.WebServer;
  */
 public class FileShareService extends Service {
 
-    private WebServer shareManager;
+    private WebServer webServer;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        shareManager = new WebServer();
-        shareManager.startServer();
+        webServer = new WebServer();
+        webServer.startServer();
     }
 
     @Override
@@ -32,7 +32,7 @@ public class FileShareService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        shareManager.stopServer();
+        webServer.stopServer();
     }
 
     @Override

@@ -22,9 +22,7 @@ final class AvatarUpdater implements ResultCallback {
 
 	@Override
 	public final void onResult(Object url, Object bmpObject) {
-		String url2 = (String) url;
 		Bitmap bitmap = (Bitmap) bmpObject;
-		String s = "fetchAvatar:" + url2;
 		// A null bitmap leaves both the row and the listeners untouched.
 		if (bitmap != null) {
 			ContentResolver resolver = AppUtils.getContext().getContentResolver();

@@ -10,9 +10,9 @@ public abstract interface HistoryListener {
 
 	public abstract void onRemoved(long id);
 
-	public abstract void onProgressChanged(ShareSession item, int progress, String status);
+	public abstract void onProgressChanged(ShareSession session, int progress, String speed);
 
-	public abstract void onExtraChanged(long id, String str, int extraInt, boolean extraBoolean);
+	public abstract void onExtraChanged(long id, String extraString, int extraInt, boolean extraBoolean);
 
 	public abstract void onThumbnailChanged(long id, byte[] data);
 

@@ -22,11 +22,11 @@ public abstract interface HistoryRepository {
 
 	public abstract void deleteById(long id);
 
-	public abstract void updateExtra(long id, String str, int extraInt, boolean extraBoolean);
+	public abstract void updateExtra(long id, String extraString, int extraInt, boolean extraBoolean);
 
 	public abstract void add(ShareSession session);
 
-	public abstract void updateProgress(ShareSession session, int progress, String status);
+	public abstract void updateProgress(ShareSession session, int progress, String speed);
 
-	public abstract void addMessage(Peer peer, String s, boolean openMode, String identifier);
+	public abstract void addMessage(Peer peer, String data, boolean isSnapchat, String key);
 }

@@ -91,19 +91,19 @@ final class HistoryStore implements HistoryRepository {
 	}
 
 	@Override
-	public final void addMessage(Peer peer, String data, boolean openMode, String identifier) {
+	public final void addMessage(Peer peer, String data, boolean isSnapchat, String key) {
 		ContentValues values = new ContentValues();
 		values.put("peer_name", peer.name);
 		values.put("data", data);
-		// openMode rows get the type "snapchat", which findByKey looks for.
-		values.put("type", openMode ? "snapchat" : "text");
+		// Snapchat rows get the type "snapchat", which findByKey looks for.
+		values.put("type", isSnapchat ? "snapchat" : "text");
 		values.put("progress", 100);
 		values.put("size", Integer.valueOf(0));
 		values.put("time", System.currentTimeMillis());
 		values.put("name", "");
 		values.put("session", "");
 		values.put("method", "");
-		values.put("key", identifier);
+		values.put("key", key);
 		values.put("send_from_me", UserManager.getInstance().isSelf(peer));
 		ContentResolver resolver = AppUtils.getContext().getContentResolver();
 		Uri uri = resolver.insert(HistoryContract.contentUri, values);
@@ -118,9 +118,9 @@ final class HistoryStore implements HistoryRepository {
 
 	@Override
 	public final void updateProgress(ShareSession item, int progress, String speed) {
-		String s = item.getTaskId();
+		String taskId = item.getTaskId();
 		ContentResolver resolver = AppUtils.getContext().getContentResolver();
-		Cursor cursor = resolver.query(HistoryContract.contentUri, new String[] { "_id", "session" }, "session=?", new String[] { s }, null);
+		Cursor cursor = resolver.query(HistoryContract.contentUri, new String[] { "_id", "session" }, "session=?", new String[] { taskId }, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				long id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -132,7 +132,7 @@ final class HistoryStore implements HistoryRepository {
 					values.put("speed", speed);
 				}
 				resolver.update(ContentUris.withAppendedId(HistoryContract.contentUri, id), values, null, null);
-				Logger.debug("HistoryDb", "updateProgress:" + s + ":" + progress);
+				Logger.debug("HistoryDb", "updateProgress:" + taskId + ":" + progress);
 				ObserverRegistry.notifyProgress(item, progress, speed);
 			}
 		}

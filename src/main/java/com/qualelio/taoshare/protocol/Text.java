@@ -22,30 +22,30 @@ public final class Text extends RoutedMessage {
      * 初始化
      * 
      * @param content 文本信息
-     * @param isShapchat 是否阅后即焚
+     * @param isSnapchat 是否阅后即焚
      * @param taskId 消息标识
      * @param from 发送方
      * @param to 接收方
      */
-    public Text(String content, boolean isShapchat, String taskId, Peer from, Peer to) {
-        super("Text", buildTextJson(content, isShapchat, taskId, from, to));
+    public Text(String content, boolean isSnapchat, String taskId, Peer from, Peer to) {
+        super("Text", buildTextJson(content, isSnapchat, taskId, from, to));
     }
 
     /**
      * 将文本消息转换为JSON对象
      * 
      * @param content 文本信息
-     * @param isShapchat 是否阅后即焚
+     * @param isSnapchat 是否阅后即焚
      * @param taskId 消息标识
      * @param from 发送方
      * @param to 接收方
      * @return 对应的JSON对象
      */
-    private static JSONObject buildTextJson(String content, boolean isShapchat, String taskId, Peer from, Peer to) {
+    private static JSONObject buildTextJson(String content, boolean isSnapchat, String taskId, Peer from, Peer to) {
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("content", content);
-            jsonRequest.put("snapchat", isShapchat);
+            jsonRequest.put("snapchat", isSnapchat);
             jsonRequest.put("key", taskId);
             jsonRequest.put("from", from.toJson());
             jsonRequest.put("to", to.toJson());

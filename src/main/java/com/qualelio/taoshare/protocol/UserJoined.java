@@ -21,10 +21,10 @@ public final class UserJoined extends HostMessage {
     /**
      * 初始化
      * 
-     * @param conn 上线用户的Peer对象
+     * @param peer 上线用户的Peer对象
      */
-    public UserJoined(Peer conn) {
-        super("UserJoined", conn.toJson());
+    public UserJoined(Peer peer) {
+        super("UserJoined", peer.toJson());
     }
 
     /**

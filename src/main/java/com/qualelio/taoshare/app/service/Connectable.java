@@ -3,6 +3,6 @@ package com.qualelio.taoshare.app.service;
 public interface Connectable {
 
 	void disconnect();
-	void send(String ip);
+	void send(String message);
 
 }

@@ -18,8 +18,8 @@ public final class ControlAdapter implements Connectable {
 	}
 
 	@Override
-	public final void send(String url) {
-		client.send(url);
+	public final void send(String message) {
+		client.send(message);
 	}
 
 }

@@ -15,8 +15,8 @@ public final class RemoteClientAdapter implements Connectable {
 	}
 
 	@Override
-	public final void send(String url) {
-		client.send(url);
+	public final void send(String message) {
+		client.send(message);
 	}
 
 }
