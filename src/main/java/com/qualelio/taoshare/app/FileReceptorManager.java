@@ -32,7 +32,6 @@ final class FileReceptorManager {
     	// A task id already submitted is ignored until its FileReceptor calls removeSubmitted from
     	// finish().
     	if (submittedIds.contains(taskId)) {
-    		String tag = "submit duplicate: " + taskId;
     		return;
     	}
     	submittedIds.add(taskId);

@@ -24,7 +24,6 @@ class MessageDispatchLoop implements Runnable {
 					try {
 						if (this.dispatcher.queue.isEmpty()) MessageDispatchLoop.class.wait();
 					} catch (InterruptedException e) {
-						String dbg = "MessageRunnable: " + e.getMessage();
 					}
 				}
 			}
@@ -38,7 +37,6 @@ class MessageDispatchLoop implements Runnable {
 						msg.user.getConnection().send(msg.payload);
 					}
 				} catch (Exception ex) {
-					String dbg = "MessageRunnable ex: " + ex.getMessage();
 				}
 			}
 		}

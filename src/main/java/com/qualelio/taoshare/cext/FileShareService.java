@@ -23,7 +23,6 @@ public class FileShareService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String info = "onStartCommand:" + flags;
         // START_STICKY lets the system recreate the service after killing it, which starts the
         // server again through onCreate.
         return START_STICKY;

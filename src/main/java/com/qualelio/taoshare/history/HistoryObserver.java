@@ -44,7 +44,6 @@ final class HistoryObserver extends ObserverRegistry {
 
 	@Override
 	public final void onAdded(long id) {
-		String s_ = "onAdded" + id;
 		// The row is read on the adapter's thread as it is added, so it holds the progress written
 		// before then, and progress written after finds it in the list.
 		adapter.postItem(id, adapter.notifyOnAdd);
@@ -91,7 +90,6 @@ final class HistoryObserver extends ObserverRegistry {
 			} while (item.getId() != id);
 			return item;
 		} catch (ConcurrentModificationException e) {
-			String s = "ConcurrentModificationException: " + e.getMessage();
 		}
 		return null;
 	}
@@ -108,7 +106,6 @@ final class HistoryObserver extends ObserverRegistry {
 				}
 			} while (true);
 		} catch (ConcurrentModificationException e) {
-			String s = "ConcurrentModificationException: " + e.getMessage();
 		}
 		return null;
 	}

@@ -30,7 +30,6 @@ final  class GoodbyeThread extends Thread
 		}
 		catch(UnknownHostException unknownhostexception)
 		{
-			String s = (new StringBuilder()).append("ex ").append(unknownhostexception.getMessage()).toString();
 			Logger.debug("OfflineThread", (new StringBuilder()).append("UnknownHostException ").append(unknownhostexception.getMessage()).toString());
 		}
 		try

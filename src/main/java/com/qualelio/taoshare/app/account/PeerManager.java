@@ -141,7 +141,6 @@ final class PeerManager
 	void reportPeerChanges(List scanPeers, List allpeers)
 	{
 		List peers = new ArrayList(allpeers);  //所有从广播包中收集到的Peer
-		String s = "reportPeerChanges: " + peers.toString();
 
 		Peer wifiscannerPeer = WifiScanner.getInstance().getApPeer();  //WIFI热点的peer
 		
