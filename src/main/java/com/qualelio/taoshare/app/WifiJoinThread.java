@@ -22,7 +22,7 @@ final class WifiJoinThread extends Thread {
         while (!apManager.isWifiEnabled()) {
             Logger.debug("ShareManager", "mFlagConnectingToAp waiting for wifi");
             try {
-                Thread.currentThread().sleep(500);
+                Thread.sleep(500);
             }
             catch (InterruptedException e) {
                 e.printStackTrace();
@@ -31,7 +31,7 @@ final class WifiJoinThread extends Thread {
 
         // Retries with no pause until the share network is added. Only then is the connecting flag
         // cleared.
-        while (!shareManager.addShareNetwork(peer, (ShareCallback) null)) {
+        while (!shareManager.addShareNetwork(peer, null)) {
             Logger.debug("ShareManager", "Add share network failed, try again");
         }
 

@@ -40,7 +40,6 @@ public final class HistoryQuery {
 	}
 
 	public final String getOrder() {
-		String sb="_id" + (descending ? " desc" : " asc");
-		return sb;
+		return "_id" + (descending ? " desc" : " asc");
 	}
 }

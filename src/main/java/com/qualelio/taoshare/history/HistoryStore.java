@@ -196,8 +196,7 @@ final class HistoryStore implements HistoryRepository {
 	public final List<HistoryItem> query(HistoryQuery query) {
 		SQLiteDatabase db = HistoryDbHelper.getInstance(AppUtils.getContext()).getReadableDatabase();
 		Cursor cursor = db.query(HistoryContract.table, null, query.getSelection(), query.getSelectionArgs(), null, null, query.getOrder(), query.getLimit());
-		List<HistoryItem> items = readItems(cursor);
-		return items;
+		return readItems(cursor);
 	}
 
 	/**

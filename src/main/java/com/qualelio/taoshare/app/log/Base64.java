@@ -74,8 +74,7 @@ public class Base64 {
 			}
 			else {
 				byte encoded[] = base64encoder.output;
-				String result = new String(encoded, "US-ASCII");
-				return result;
+				return new String(encoded, "US-ASCII");
 			}
 		}
 		catch (UnsupportedEncodingException unsupportedencodingexception) {

@@ -256,9 +256,8 @@ final class RequestRouter implements HttpRequestHandler {
 		Cursor cursor = cr.query(baseUri, null, where, selectionArgs, null);
 		long mediaId = -1;
 		if (cursor != null && cursor.moveToFirst()) {
-			long id = cursor.getLong(cursor
+			mediaId = cursor.getLong(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
-			mediaId = id;
 		}
 		AppUtils.closeCursor(cursor);
 		return mediaId;
