@@ -165,18 +165,18 @@ final class PeerManager
 			// current SSID starts with jskc-. With no broadcast peers they are always added.
 			if(allpeers.size() != 0)
 			{
-				boolean flag = false;
+				boolean onJskcNetwork = false;
 				WifiInfo wifiinfo = WifiScanner.getInstance().getConnectionInfo();
 				if(wifiinfo != null)
 				{
 					String ssid = WifiNetwork.normalizeSsid(wifiinfo.getSSID());
 					if(!TextUtils.isEmpty(ssid))
 					{
-						flag = ssid.startsWith("jskc-");
+						onJskcNetwork = ssid.startsWith("jskc-");
 					}
 				}
 
-				if(!flag)
+				if(!onJskcNetwork)
 					peers.addAll(scanPeers);
 			} else
 			{
@@ -193,13 +193,13 @@ final class PeerManager
 		}
 		if(wifiscannerPeer != null)
 		{
-			Iterator iterator1 = peers.iterator();
+			Iterator iterator = peers.iterator();
 			
 //			列表中是否已有热点的Peer
-			while(iterator1.hasNext())
+			while(iterator.hasNext())
 			{
-				Peer peer1 = (Peer)iterator1.next();
-				if(peer1 == wifiscannerPeer || "192.168.43.1".equals(peer1.ip))
+				Peer listed = (Peer)iterator.next();
+				if(listed == wifiscannerPeer || "192.168.43.1".equals(listed.ip))
 				{
 					wifiscannerPeer = null;
 					break;
@@ -397,7 +397,7 @@ final class PeerManager
 	 */
 	final void addPeer(Peer peer)
 	{
-		boolean flag = false;
+		boolean changed = false;
 		synchronized(peersLock)
 		{   
 			/**
@@ -410,25 +410,25 @@ final class PeerManager
 				peerEntry = new PeerEntry((byte)0);
 				peerEntry.peer = peer;
 				peers.put(peer.ip, peerEntry);
-				flag = true;
+				changed = true;
 			}
 			// 设置最近广播的时间  
 			peerEntry.lastSeen = System.currentTimeMillis();
 			// 检查是否有变动
-			if(!flag)
+			if(!changed)
 			{
-				boolean flag1 = !TextUtils.isEmpty(peer.hostIp);
-				if(flag1 != !TextUtils.isEmpty(peerEntry.peer.hostIp))
-					flag = true;
+				boolean hasHostIp = !TextUtils.isEmpty(peer.hostIp);
+				if(hasHostIp != !TextUtils.isEmpty(peerEntry.peer.hostIp))
+					changed = true;
 				else
-				if(flag1 && !peer.hostIp.equals(peerEntry.peer.hostIp))
-					flag = true;
+				if(hasHostIp && !peer.hostIp.equals(peerEntry.peer.hostIp))
+					changed = true;
 			}
 			// 有变动则更新Peer
-			if(flag)
+			if(changed)
 				peerEntry.peer = peer;
 		}  //synchronized 
-		if(flag)
+		if(changed)
 			notifyPeerChanges();	
 	}
 	
@@ -437,17 +437,17 @@ final class PeerManager
 	 */
 	final void removePeer(Peer peer)
 	{
-		boolean flag = false;  
+		boolean changed = false;  
 		synchronized(peersLock)
 		{   
 			PeerEntry peerEntry = (PeerEntry)peers.get(peer.ip);
 			if(peerEntry != null)
 			{
 				peers.remove(peer.ip);
-				flag = true;
+				changed = true;
 			}
 		}  // synchronized 
-		if(flag)
+		if(changed)
 			notifyPeerChanges();  
 	}
 }

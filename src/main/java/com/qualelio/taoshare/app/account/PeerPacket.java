@@ -9,10 +9,10 @@ abstract class PeerPacket extends Packet
 {
 	private Peer peer;
 	
-	protected PeerPacket(byte byte0, Peer peer1)
+	protected PeerPacket(byte type, Peer peer)
 	{
-		super(byte0);
-		peer = peer1;
+		super(type);
+		this.peer = peer;
 	}
 	
 	/**
@@ -39,5 +39,5 @@ abstract class PeerPacket extends Packet
 		handlePeer(inetaddress, peer);
 	}
 	
-	protected abstract void handlePeer(InetAddress inetaddress, Peer peer1);
+	protected abstract void handlePeer(InetAddress inetaddress, Peer peer);
 }

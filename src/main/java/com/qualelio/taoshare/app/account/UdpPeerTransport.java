@@ -28,20 +28,20 @@ final class UdpPeerTransport implements PacketTransport
 	{
 		// Opens the socket here: binds UDP port 2014 with broadcast enabled. If the port cannot be
 		// bound, socket stays null and false is returned.
-		boolean flag;
+		boolean opened;
 		try
 		{
 			socket = new DatagramSocket(2014);
 			socket.setBroadcast(true);
-			flag = true;
+			opened = true;
 		}
 		catch(SocketException socketexception)
 		{
 			Logger.warn("UdpPeerTransport", socketexception);
 			socket =  null;
-			flag = false;
+			opened = false;
 		}
-		return flag;
+		return opened;
 	}
 	
 	public final void close()
@@ -58,7 +58,7 @@ final class UdpPeerTransport implements PacketTransport
 	 */
 	public final boolean send(Packet packet,  InetAddress inetaddress)
 	{
-		boolean flag = false;
+		boolean sent = false;
 		if(socket != null)
 		{
 			try
@@ -68,14 +68,14 @@ final class UdpPeerTransport implements PacketTransport
 				// Sent to port 2014, the same port every instance binds.
 				DatagramPacket datagrampacket = new DatagramPacket(byteAr, length, inetaddress, 2014);
 				socket.send(datagrampacket);
-				flag = true;
+				sent = true;
 			}
 			catch(IOException ioexception)
 			{
 				Logger.debug("UdpPeerTransport", "send failed", ioexception);
 			}
 		}
-		return flag;
+		return sent;
 	}
 	
 	/**

@@ -174,25 +174,25 @@ final class WifiScanner
 					String ssidSuffix = getSsidSuffix(scanResultItem.SSID);
 					if(ssidSuffix == null)
 						continue;
-					boolean flag = false;
+					boolean matched = false;
 					// A result that matches an entry already kept for the same SSID only updates
 					// that entry's name; no second network is added.
-					Iterator iterator1 = multivaluemap.getValues(scanResultItem.SSID).iterator();
-					while(iterator1.hasNext()) 
+					Iterator kept = multivaluemap.getValues(scanResultItem.SSID).iterator();
+					while(kept.hasNext()) 
 					{
-						WifiNetwork wifinetwork = (WifiNetwork)iterator1.next();
+						WifiNetwork wifinetwork = (WifiNetwork)kept.next();
 						if(wifinetwork.matches(scanResultItem))
 						{
-							flag = true;
+							matched = true;
 							wifinetwork.name = ssidSuffix;
 						}
 					}
-					if(!flag)
+					if(!matched)
 					{
-						WifiNetwork wifinetwork1 = new WifiNetwork(scanResultItem);
-						wifinetwork1.name = ssidSuffix;
-						networks.add(wifinetwork1);
-						multivaluemap.addValue(wifinetwork1.ssid, wifinetwork1);
+						WifiNetwork network = new WifiNetwork(scanResultItem);
+						network.name = ssidSuffix;
+						networks.add(network);
+						multivaluemap.addValue(network.ssid, network);
 					}
 				}
 			}
