@@ -16,14 +16,7 @@ final class AccountComparator implements Comparator {
             "com.android.email"
     };
 
-    /**
-     * The byte argument is ignored. This only delegates to the private constructor.
-     */
-    AccountComparator(byte b) {
-        this();
-    }
-
-    private AccountComparator() {
+    AccountComparator() {
     }
 
     @Override

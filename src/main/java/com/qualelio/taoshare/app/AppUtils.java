@@ -150,7 +150,7 @@ public abstract class AppUtils {
         if ((accounts != null) && (accounts.length > 0)) {
             // Sorted with AccountComparator; only the first account is then checked against the
             // listed types.
-            Arrays.sort(accounts, new AccountComparator((byte) 0));
+            Arrays.sort(accounts, new AccountComparator());
             for (Account account : accounts) {
                 Logger.info("account name", account.name);
                 Logger.info("account type", account.type);

@@ -6,7 +6,10 @@ package com.qualelio.taoshare.app;
 class MessageDispatchLoop implements Runnable {
 	private MessageDispatcher dispatcher;
 
-	private MessageDispatchLoop(MessageDispatcher pMessageQueue) {
+	/**
+	 * Used by MessageDispatcher.
+	 */
+	MessageDispatchLoop(MessageDispatcher pMessageQueue) {
 		this.dispatcher = pMessageQueue;
 	}
 
@@ -40,12 +43,5 @@ class MessageDispatchLoop implements Runnable {
 				}
 			}
 		}
-	}
-
-	/**
-	 * Used by MessageDispatcher. The byte argument is ignored.
-	 */
-	MessageDispatchLoop(MessageDispatcher pQueue, byte pByte) {
-		this(pQueue);
 	}
 }

@@ -39,7 +39,7 @@ final class MessageDispatcher {
 	}
 
 	private MessageDispatcher() {
-		Thread msgThread = new Thread(new MessageDispatchLoop(this, (byte) 0));
+		Thread msgThread = new Thread(new MessageDispatchLoop(this));
 		msgThread.start();
 	}
 

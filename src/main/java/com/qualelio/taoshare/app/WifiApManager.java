@@ -149,7 +149,7 @@ final class WifiApManager {
     public final void startWifiAp(ShareCallback callback, String ssid) {
         // Captured before wifi and mobile data are turned off, so the saved values are the user's
         // own settings.
-        WifiApState state = new WifiApState(this, (byte) 0);
+        WifiApState state = new WifiApState(this);
         state.wifiEnabled = wifiManager.isWifiEnabled();
         state.mobileDataEnabled = getMobileDataEnabled();
         state.info = wifiManager.getConnectionInfo();

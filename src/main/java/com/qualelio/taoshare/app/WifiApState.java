@@ -4,7 +4,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 
 /**
- * Plain holder. The manager argument is not stored by either constructor.
+ * Plain holder. The manager argument is not stored.
  */
 final class WifiApState {
 	public boolean mobileDataEnabled;
@@ -12,9 +12,5 @@ final class WifiApState {
 	public boolean wifiEnabled;
 	public WifiConfiguration config;
 
-	private WifiApState(WifiApManager manager) {}
-
-	WifiApState(WifiApManager manager, byte unused) {
-		this(manager);
-	}
+	WifiApState(WifiApManager manager) {}
 }

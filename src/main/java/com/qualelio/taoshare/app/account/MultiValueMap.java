@@ -9,14 +9,9 @@ final class MultiValueMap
 {   
 	private HashMap map;
 	
-	private MultiValueMap()
+	MultiValueMap()
 	{
 		map = new HashMap();   
-	}
-	
-	MultiValueMap(byte b)
-	{
-		this();
 	}
 	
 	/**

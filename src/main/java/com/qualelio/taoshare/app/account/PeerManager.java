@@ -407,7 +407,7 @@ final class PeerManager
 			PeerEntry peerEntry = (PeerEntry)peers.get(peer.ip);
 			if(peerEntry == null)
 			{
-				peerEntry = new PeerEntry((byte)0);
+				peerEntry = new PeerEntry();
 				peerEntry.peer = peer;
 				peers.put(peer.ip, peerEntry);
 				changed = true;

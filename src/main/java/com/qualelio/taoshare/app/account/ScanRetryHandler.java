@@ -11,16 +11,11 @@ final class ScanRetryHandler extends Handler
 	/**
 	 * Bound to the looper of the thread that first calls WifiScanner.register.
 	 */
-	private ScanRetryHandler(WifiScanner wifiscanner)
+	ScanRetryHandler(WifiScanner wifiscanner)
 	{
 	    super();
 		failureCount = 0;
 		scanner = wifiscanner;   
-	}
-	
-	ScanRetryHandler(WifiScanner wifiscanner, byte b)
-	{
-		this(wifiscanner);
 	}
 	
 	final void scheduleIfIdle()

@@ -118,7 +118,7 @@ final class WifiScanner
 		}
 //		创建ScanRetryHandler,若不在循环，则开始循环
 		if(retryHandler == null)
-			retryHandler = new ScanRetryHandler(this, (byte)0);
+			retryHandler = new ScanRetryHandler(this);
 		// Starts the 20 s active-scan loop unless one is already queued.
 		retryHandler.scheduleIfIdle();
 	}
@@ -158,7 +158,7 @@ final class WifiScanner
 		case WifiManager.WIFI_STATE_ENABLED:
 		{
 			List networks = new ArrayList();
-			MultiValueMap multivaluemap = new MultiValueMap((byte)0);
+			MultiValueMap multivaluemap = new MultiValueMap();
 //			返回SCAN_RESULTS事件中Wifi的扫描结果,包含AP 的输入列表.
 			List scanResultList = wifiManager.getScanResults();
 			if(scanResultList != null)
