@@ -9,7 +9,7 @@ import com.qualelio.taoshare.app.service.impl.ServiceConnectionControl;
  */
 final class ConnectionController {
     private UserManager userManager;
-    private ConnectionControl socketClient;
+    private ConnectionControl connectionControl;
     private static ConnectionController instance = new ConnectionController();
 
     public static ConnectionController getInstance() {
@@ -17,34 +17,34 @@ final class ConnectionController {
     }
 
     private ConnectionController() {
-        socketClient = new ServiceConnectionControl();
+        connectionControl = new ServiceConnectionControl();
         userManager = UserManager.getInstance();
     }
 
     /**
      * Holds the Wi-Fi lock and starts the server on this device's own IP.
      */
-    public final void connectToHost() {
+    public final void startServer() {
         WifiLockHelper.getInstance().acquireLock();
         Peer peer = this.userManager.createSelfUserCopy().getPeer();
-        socketClient.startServer(peer.ip, 5678);
+        connectionControl.startServer(peer.ip, 5678);
     }
 
-    public final void disconnectFromHost() {
+    public final void stopServer() {
         WifiLockHelper.getInstance().releaseLock();
-        socketClient.stopServer();
+        connectionControl.stopServer();
     }
 
     /**
      * Holds the Wi-Fi lock and starts the client toward the host user's hostIp.
      */
-    public final void startListening() {
+    public final void startClient() {
         WifiLockHelper.getInstance().acquireLock();
-        socketClient.startClient(userManager.getHostUser().getPeer().hostIp, 5678);
+        connectionControl.startClient(userManager.getHostUser().getPeer().hostIp, 5678);
     }
 
-    public final void stopListening() {
+    public final void stopClient() {
         WifiLockHelper.getInstance().releaseLock();
-        socketClient.stopClient();
+        connectionControl.stopClient();
     }
 }

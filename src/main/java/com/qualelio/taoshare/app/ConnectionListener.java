@@ -47,7 +47,7 @@ public final class ConnectionListener implements ConnectionEvents {
             Logger.info("ConnectionListener", "onHostDisconnect %s", this.userManager.getHostUser().getPeer().ip);
         }
         this.userManager.disconnectAll();
-        this.socketController.disconnectFromHost();
+        this.socketController.stopServer();
         this.connectionMonitor.cancelHostCheck();
         PeerAdapter.refreshPeers();
         FileShareManager.getInstance().clearSessions();
@@ -77,7 +77,7 @@ public final class ConnectionListener implements ConnectionEvents {
             if (this.userManager.getHostUser() != null) {
                 Peer hostPeer = this.userManager.getHostUser().getPeer();
                 Peer disconnectedPeer = new Peer("192.168.43.1", hostPeer.name, false);
-                this.socketController.stopListening();
+                this.socketController.stopClient();
                 if ("192.168.43.1".equals(hostPeer.ip)) {
                 	normalOverKc = true;
                 }

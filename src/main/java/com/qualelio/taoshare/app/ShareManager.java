@@ -115,9 +115,9 @@ public final class ShareManager {
     }
 
     public final void restoreSession() {
-        // 设置主机成功后，重新连接到主机
+        // 设置主机成功后，启动服务端
         if (userManager.setupHost()) {
-            connectionController.connectToHost();
+            connectionController.startServer();
         }
     }
 
@@ -134,7 +134,7 @@ public final class ShareManager {
             userManager.onHostDisconnected();
         }else{
             userManager.resetState();
-            connectionController.disconnectFromHost();
+            connectionController.stopServer();
         }
     }
 
@@ -198,10 +198,10 @@ public final class ShareManager {
             }
         }
         else {
-            // Listening and the 20 s timeout check start only when userManager.connectToHost
+            // The client and the 20 s timeout check start only when userManager.connectToHost
             // succeeds.
             if (userManager.connectToHost(h1)) {
-                connectionController.startListening();
+                connectionController.startClient();
 
                 // 20秒后执行连接超时检查
                 HandlerHelper.getHeartBeatHelper().postDelayed(new ConnectTimeoutTask(this), 20000L);
@@ -211,12 +211,12 @@ public final class ShareManager {
 
     public final void cancelPendingInvite() {
         // When not joining, the connection is reported lost. When joining with a known host,
-        // listening stops. Joining without a host does nothing.
+        // the client stops. Joining without a host does nothing.
         if (!this.userManager.isJoining()) {
             userManager.onConnectionLost();
         }
         else if (this.userManager.getHostUser() != null) {
-            this.connectionController.stopListening();
+            this.connectionController.stopClient();
         }
     }
 
