@@ -80,9 +80,9 @@ final class PeerEventRouter implements MessageHandler {
 
     @Override
     public final boolean tryDeliver(Peer peer, RoutedMessage message) {
-        boolean self = false;
+        boolean forwarded = false;
         if (!UserManager.isSamePeer(userManager.createSelfUserCopy(), peer)) {
-            self = true;
+            forwarded = true;
             if (this.userManager.isHost()) {
                 Logger.debug("DefaultCommandExecutor", "bridge from host");
                 this.userManager.sendCommandToUser(peer, message);
@@ -90,7 +90,7 @@ final class PeerEventRouter implements MessageHandler {
                 Logger.debug("DefaultCommandExecutor", "error onPeerToPeer ???");
             }
         }
-        return self;
+        return forwarded;
     }
 
     @Override
