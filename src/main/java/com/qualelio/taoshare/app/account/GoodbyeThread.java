@@ -28,17 +28,17 @@ final  class GoodbyeThread extends Thread
 			// thread.
 			transport.send(new OfflinePacket(new Peer(MediaHelper.getIpAddress(), "", true)), InetAddress.getByName("255.255.255.255"));
 		}
-		catch(UnknownHostException unknownhostexception)
+		catch(UnknownHostException e)
 		{
-			Logger.debug("OfflineThread", (new StringBuilder()).append("UnknownHostException ").append(unknownhostexception.getMessage()).toString());
+			Logger.debug("OfflineThread", "UnknownHostException " + e.getMessage());
 		}
 		try
 		{
 			Thread.sleep(500L);
 		}
-		catch(InterruptedException interruptedexception)
+		catch(InterruptedException e)
 		{
-			Logger.debug("OfflineThread", (new StringBuilder()).append("InterruptedException ").append(interruptedexception.getMessage()).toString());
+			Logger.debug("OfflineThread", "InterruptedException " + e.getMessage());
 		}
 		transport.close();
 		Logger.debug("OfflineThread", "close");	

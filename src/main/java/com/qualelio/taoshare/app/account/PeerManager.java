@@ -306,9 +306,9 @@ final class PeerManager
 			{
 				thread.join();
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				Logger.debug("PeerManager", (new StringBuilder()).append("StopThread ").append(interruptedexception.getMessage()).toString());
+				Logger.debug("PeerManager", "StopThread " + e.getMessage());
 			}
 			// Interrupting ReceiveThread also closes the socket, which unblocks its pending
 			// receive.
@@ -344,9 +344,9 @@ final class PeerManager
 			{
 				thread.join();
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				Logger.warn("PeerManager", interruptedexception.getMessage());
+				Logger.warn("PeerManager", e.getMessage());
 			}
 		}
 	}

@@ -24,9 +24,9 @@ final class ReceiveThread extends Thread
 			{
 				manager.transport.receive(this);
 			}
-			catch(Exception exception)
+			catch(Exception e)
 			{
-				Logger.warn("PeerManager", exception);
+				Logger.warn("PeerManager", e);
 			}
 		} while(true);
 		closeTransport();

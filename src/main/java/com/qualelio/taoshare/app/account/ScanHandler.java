@@ -76,9 +76,9 @@ final class ScanHandler extends Handler
 				if(hasRemove)
 					manager.notifyPeerChanges();
 			}
-			catch(UnknownHostException unknownhostexception)
+			catch(UnknownHostException e)
 			{
-				Logger.warn("PeerManager", unknownhostexception.getMessage());
+				Logger.warn("PeerManager", e.getMessage());
 			}
 			// The tick is rescheduled even after an UnknownHostException, and keeps going until
 			// the looper quits.

@@ -35,9 +35,9 @@ final class UdpPeerTransport implements PacketTransport
 			socket.setBroadcast(true);
 			opened = true;
 		}
-		catch(SocketException socketexception)
+		catch(SocketException e)
 		{
-			Logger.warn("UdpPeerTransport", socketexception);
+			Logger.warn("UdpPeerTransport", e);
 			socket =  null;
 			opened = false;
 		}
@@ -70,9 +70,9 @@ final class UdpPeerTransport implements PacketTransport
 				socket.send(datagrampacket);
 				sent = true;
 			}
-			catch(IOException ioexception)
+			catch(IOException e)
 			{
-				Logger.debug("UdpPeerTransport", "send failed", ioexception);
+				Logger.debug("UdpPeerTransport", "send failed", e);
 			}
 		}
 		return sent;

@@ -52,7 +52,7 @@ public final class Logger {
 	}
 
 	public static int debug(String tag, String msg, Throwable throwable) {
-		return printLog(Log.DEBUG, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
+		return printLog(Log.DEBUG, tag, msg + "\n" + getStackTrace(throwable));
 	}
 
 	public static int info(String msg) {
@@ -78,7 +78,7 @@ public final class Logger {
 	}
 
 	public static int warn(String tag, String msg, Throwable throwable) {
-		return printLog(Log.WARN, tag, (new StringBuilder()).append(msg).append("\n").append(getStackTrace(throwable)).toString());
+		return printLog(Log.WARN, tag, msg + "\n" + getStackTrace(throwable));
 	}
 
 	public static int warn(String tag, Throwable throwable) {
