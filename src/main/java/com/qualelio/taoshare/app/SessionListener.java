@@ -4,12 +4,12 @@ import com.qualelio.taoshare.app.account.Peer;
 import com.qualelio.taoshare.app.model.PeerConnection;
 
 /**
- * Callbacks for a closed session, a changed user and updated peer info.
+ * Callbacks for a closed session, a join request and an invite.
  */
 public abstract interface SessionListener {
 	public abstract void onSessionClosed();
 
-	public abstract void onUserChanged(PeerConnection user);
+	public abstract void onJoinRequested(PeerConnection user);
 
-	public abstract void onInfoChanged(Peer info);
+	public abstract void onInvited(Peer host);
 }

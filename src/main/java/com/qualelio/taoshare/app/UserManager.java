@@ -230,7 +230,7 @@ public final class UserManager {
     final void onJoinRequested(PeerConnection user, Peer peer) {
         if (permissionClient != null) {
             Logger.debug("UserManager", "onJoinRequested");
-            permissionClient.onUserChanged(user);
+            permissionClient.onJoinRequested(user);
         } else {
             Logger.debug("UserManager", "onJoinRequested mPermissionClient == null");
             replyJoin(user, false);
@@ -447,7 +447,7 @@ public final class UserManager {
     final void handleInvited(Peer peer, String deviceId) {
         Logger.debug("UserManager", "handleInvited: " + peer.ip);
         if (permissionClient != null) {
-            permissionClient.onInfoChanged(peer);
+            permissionClient.onInvited(peer);
         }
     }
 

@@ -26,16 +26,16 @@ final class MainTransferListener implements SessionListener {
   }
 
   @Override
-  public final void onUserChanged(PeerConnection user) {
+  public final void onJoinRequested(PeerConnection user) {
     // The joining peer is confirmed before the screen is marked as connecting.
     UserManager.getInstance().confirmJoin(user);
     activity.setConnecting(true);
   }
 
   @Override
-  public final void onInfoChanged(Peer info) {
-    // A change of peer info connects to that host, then marks the screen as connecting.
-    ShareManager.getInstance().connectToHost(info);
+  public final void onInvited(Peer host) {
+    // An invite connects to that host, then marks the screen as connecting.
+    ShareManager.getInstance().connectToHost(host);
     activity.setConnecting(true);
   }
 
