@@ -26,7 +26,7 @@ final class ConnectionController {
      */
     public final void startServer() {
         WifiLockHelper.getInstance().acquireLock();
-        Peer peer = this.userManager.createSelfUserCopy().getPeer();
+        Peer peer = this.userManager.refreshSelfUser().getPeer();
         connectionControl.startServer(peer.ip, 5678);
     }
 

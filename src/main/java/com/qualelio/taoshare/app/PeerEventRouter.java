@@ -56,7 +56,7 @@ final class PeerEventRouter implements MessageHandler {
     @Override
     public final void onJoinResponse(boolean accepted, Peer[] hostInfo) {
         // A join response counts only while this device is still in RequestJoin.
-        if (this.userManager.createSelfUserCopy().getStatus() == PeerStatus.RequestJoin) {
+        if (this.userManager.refreshSelfUser().getStatus() == PeerStatus.RequestJoin) {
             userManager.onJoinResult(accepted, hostInfo);
         }
     }
@@ -81,7 +81,7 @@ final class PeerEventRouter implements MessageHandler {
     @Override
     public final boolean tryDeliver(Peer peer, RoutedMessage message) {
         boolean forwarded = false;
-        if (!UserManager.isSamePeer(userManager.createSelfUserCopy(), peer)) {
+        if (!UserManager.isSamePeer(userManager.refreshSelfUser(), peer)) {
             forwarded = true;
             if (this.userManager.isHost()) {
                 Logger.debug("DefaultCommandExecutor", "bridge from host");

@@ -5,7 +5,7 @@ import com.qualelio.taoshare.app.account.PeerEventListener;
 import com.qualelio.taoshare.app.model.PeerConnection;
 
 /**
- * Answers peer queries from UserManager state. Each call takes a fresh copy of the self user.
+ * Answers peer queries from UserManager state. Each call first refreshes the self user's IP.
  */
 final class SessionInfoProvider implements PeerEventListener {
 	private UserManager sessionManager;
@@ -16,12 +16,12 @@ final class SessionInfoProvider implements PeerEventListener {
 
 	@Override
 	public final Peer getLocalPeer() {
-		return this.sessionManager.createSelfUserCopy().getPeer();
+		return this.sessionManager.refreshSelfUser().getPeer();
 	}
 
 	@Override
 	public final String getLocalDeviceId() {
-		return this.sessionManager.createSelfUserCopy().getDeviceInfo().getDeviceId();
+		return this.sessionManager.refreshSelfUser().getDeviceInfo().getDeviceId();
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class SessionInfoProvider implements PeerEventListener {
 	@Override
 	public final Peer getPeer() {
 		Peer peer;
-		Peer selfPeer = this.sessionManager.createSelfUserCopy().getPeer();
+		Peer selfPeer = this.sessionManager.refreshSelfUser().getPeer();
 
 		if (this.sessionManager.isHost()) {
 			peer = new Peer(selfPeer.ip, selfPeer.name, true);

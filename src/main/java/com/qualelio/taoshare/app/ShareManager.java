@@ -161,7 +161,7 @@ public final class ShareManager {
                 this.connecting = true;
                 new WifiJoinThread(this, peer).start();
             }
-        } else if ((peer.hasHostIp()) && (!peer.hostIp.equals(this.userManager.createSelfUserCopy().getPeer().ip))) {
+        } else if ((peer.hasHostIp()) && (!peer.hostIp.equals(this.userManager.refreshSelfUser().getPeer().ip))) {
             // 对方已连接到其他主机
             Logger.debug("ShareManager", "connectToPeer peer.isHost()");
             Logger.debug("ShareManager", peer.ip);

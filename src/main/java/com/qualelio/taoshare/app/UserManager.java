@@ -86,7 +86,7 @@ public final class UserManager {
      * Refreshes the local peer with the current device IP and keeps its name and host fields. The
      * object returned is the shared local user itself, so changes to it affect local state.
      */
-    public final PeerConnection createSelfUserCopy() {
+    public final PeerConnection refreshSelfUser() {
         Peer peer = selfUser.getPeer();
         String ip = MediaHelper.getIpAddress();
         Peer copiedPeer = new Peer(ip, peer.name, peer.hostIp, peer.hostName, true);
@@ -246,7 +246,7 @@ public final class UserManager {
         if (hostUser == null || hostUser.getConnection() == null) {
             Logger.debug("UserManager", "no host user or host user has no connection");
         } else {
-            PeerConnection currentUser = createSelfUserCopy();
+            PeerConnection currentUser = refreshSelfUser();
             if (currentUser.getStatus() != PeerStatus.None) {
                 Logger.debug("UserManager", "current user's status is not None");
             } else {

@@ -274,6 +274,6 @@ final class WifiApManager {
      * Refreshes the local peer's IP as a side effect of reading its name.
      */
     public static String getHotspotSsid() {
-        return "jskc-" + UserManager.getInstance().createSelfUserCopy().getPeer().name;
+        return "jskc-" + UserManager.getInstance().refreshSelfUser().getPeer().name;
     }
 }

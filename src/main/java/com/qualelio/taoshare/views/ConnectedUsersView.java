@@ -127,7 +127,7 @@ public class ConnectedUsersView extends FrameLayout implements AdapterView.OnIte
 
     final void refreshMe() {
         // Binds a copy of the user's own record obtained from UserManager.
-        this.meView.bind(UserManager.getInstance().createSelfUserCopy(), false);
+        this.meView.bind(UserManager.getInstance().refreshSelfUser(), false);
     }
 
 }
