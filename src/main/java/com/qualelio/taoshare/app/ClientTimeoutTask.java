@@ -12,30 +12,30 @@ import java.util.List;
 final class ClientTimeoutTask implements Runnable {
 	private HeartBeatManager manager;
 
-	ClientTimeoutTask(HeartBeatManager pTransferControl) {
-		this.manager = pTransferControl;
+	ClientTimeoutTask(HeartBeatManager heartBeatManager) {
+		this.manager = heartBeatManager;
 	}
 
 	@Override
 	public final void run() {
 		// check if we are current host AND session is started
 		// if not, don't do anything
-		if (!this.manager.session.isHost() || !this.manager.session.isJoined()) {
+		if (!this.manager.userManager.isHost() || !this.manager.userManager.isJoined()) {
 			return;
 		}
 
 		long nowMS = System.currentTimeMillis();
-		List users = this.manager.session.getUsers();
+		List users = this.manager.userManager.getUsers();
 		for (int i = 0; i < users.size(); i++) {
 			PeerConnection peerUser = (PeerConnection) users.get(i);
 			// check if the client has been disconnected
 			if (nowMS - peerUser.getTimestamp() > 8000L) {
 				Logger.debug("HeartBeatManager", "User %s timeout",
 						peerUser.getPeer().ip);
-				if (this.manager.sessionHandler == null) {
-					this.manager.sessionHandler = new ConnectionListener();
+				if (this.manager.connectionEvents == null) {
+					this.manager.connectionEvents = new ConnectionListener();
 				}
-				this.manager.sessionHandler.onPeerStateChanged(peerUser);
+				this.manager.connectionEvents.onUserDisconnect(peerUser);
 			}
 			// send heart beat msg to client and schedule next check
 			HostHeartBeat msg = new HostHeartBeat();

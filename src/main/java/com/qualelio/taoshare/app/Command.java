@@ -12,8 +12,8 @@ import com.qualelio.taoshare.protocol.JoinRequest;
 import com.qualelio.taoshare.protocol.JoinResponse;
 import com.qualelio.taoshare.protocol.MessageHandler;
 import com.qualelio.taoshare.protocol.SendFile;
-import com.qualelio.taoshare.protocol.SessionAck;
-import com.qualelio.taoshare.protocol.SessionClose;
+import com.qualelio.taoshare.protocol.PullApp;
+import com.qualelio.taoshare.protocol.PullMusic;
 import com.qualelio.taoshare.protocol.SnapchatRead;
 import com.qualelio.taoshare.protocol.Text;
 import com.qualelio.taoshare.protocol.UserJoined;
@@ -62,8 +62,8 @@ public abstract class Command {
 					MessageDispatcher.getInstance().enqueue(this.name, toUser, jobj.toString());
 					result = true;
 				}
-			} catch (JSONException localJSONException) {
-				Logger.warn("Message", localJSONException);
+			} catch (JSONException e) {
+				Logger.warn("Message", e);
 			} catch (Exception e) {
 				Logger.debug("Message", "toUser == null");
 				Logger.warn("Message", e);
@@ -121,7 +121,7 @@ public abstract class Command {
 				jsonObject = new JSONObject(json);
 				name = jsonObject.getString("Command");
 				jsonObject = jsonObject.optJSONObject("Args");
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 				Logger.debug("Message", "Failed to parse command " + json);
 			}
 
@@ -149,9 +149,9 @@ public abstract class Command {
 				} else if ("FileProgress".equals(name)) {
 					command = new FileProgress(name, jsonObject);
 				} else if ("PullApp".equals(name)) {
-					command = new SessionAck(name, jsonObject);
+					command = new PullApp(name, jsonObject);
 				} else if ("PullMusic".equals(name)) {
-					command = new SessionClose(name, jsonObject);
+					command = new PullMusic(name, jsonObject);
 				} else {
 					Logger.warn("Message", "Unknown command: " + name);
 				}

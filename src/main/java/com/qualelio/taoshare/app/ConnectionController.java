@@ -8,8 +8,8 @@ import com.qualelio.taoshare.app.service.impl.ServiceConnectionControl;
  * Eager singleton. Server and client both use port 5678.
  */
 final class ConnectionController {
-    private UserManager peerManager;
-    private ConnectionControl socketClient;
+    private UserManager userManager;
+    private ConnectionControl connectionControl;
     private static ConnectionController instance = new ConnectionController();
 
     public static ConnectionController getInstance() {
@@ -17,34 +17,34 @@ final class ConnectionController {
     }
 
     private ConnectionController() {
-        socketClient = new ServiceConnectionControl();
-        peerManager = UserManager.getInstance();
+        connectionControl = new ServiceConnectionControl();
+        userManager = UserManager.getInstance();
     }
 
     /**
      * Holds the Wi-Fi lock and starts the server on this device's own IP.
      */
-    public final void connectToHost() {
+    public final void startServer() {
         WifiLockHelper.getInstance().acquireLock();
-        Peer peer = this.peerManager.createSelfUserCopy().getPeer();
-        socketClient.startServer(peer.ip, 5678);
+        Peer peer = this.userManager.refreshSelfUser().getPeer();
+        connectionControl.startServer(peer.ip, 5678);
     }
 
-    public final void disconnectFromHost() {
+    public final void stopServer() {
         WifiLockHelper.getInstance().releaseLock();
-        socketClient.stopServer();
+        connectionControl.stopServer();
     }
 
     /**
      * Holds the Wi-Fi lock and starts the client toward the host user's hostIp.
      */
-    public final void startListening() {
+    public final void startClient() {
         WifiLockHelper.getInstance().acquireLock();
-        socketClient.startClient(peerManager.getHostUser().getPeer().hostIp, 5678);
+        connectionControl.startClient(userManager.getHostUser().getPeer().hostIp, 5678);
     }
 
-    public final void stopListening() {
+    public final void stopClient() {
         WifiLockHelper.getInstance().releaseLock();
-        socketClient.stopClient();
+        connectionControl.stopClient();
     }
 }

@@ -4,15 +4,17 @@ import com.qualelio.taoshare.app.account.Peer;
 import com.qualelio.taoshare.app.account.PeerAdapter;
 import com.qualelio.taoshare.app.log.Logger;
 import com.qualelio.taoshare.app.model.PeerConnection;
-import com.qualelio.taoshare.app.service.TransferControl;
+import com.qualelio.taoshare.app.service.ConnectionEvents;
 
-public final class ConnectionListener implements TransferControl {
-    private UserManager peerManager;
+import org.java_websocket.framing.CloseFrame;
+
+public final class ConnectionListener implements ConnectionEvents {
+    private UserManager userManager;
     private HeartBeatManager connectionMonitor;
     private ConnectionController socketController;
 
     public ConnectionListener() {
-        this.peerManager = UserManager.getInstance();
+        this.userManager = UserManager.getInstance();
         this.connectionMonitor = HeartBeatManager.getInstance();
         this.socketController = ConnectionController.getInstance();
     }
@@ -22,14 +24,14 @@ public final class ConnectionListener implements TransferControl {
      * again.
      */
     @Override
-    public final void start() {
+    public final void onServerStarted() {
         Logger.info("ConnectionListener", "onServerStarted");
-        this.peerManager.onConnected();
+        this.userManager.onConnected();
         this.connectionMonitor.scheduleClientCheck();
-        Peer localInfo = peerManager.getLocalInfo();
+        Peer localInfo = userManager.getLocalInfo();
         if (localInfo != null) {
-            PeerAdapter.sendOnline(localInfo);
-            peerManager.setLocalInfo(null);
+            PeerAdapter.sendInvite(localInfo);
+            userManager.setLocalInfo(null);
         }
         PeerAdapter.refreshPeers();
     }
@@ -39,13 +41,13 @@ public final class ConnectionListener implements TransferControl {
      * file sessions.
      */
     @Override
-    public final void stop() {
+    public final void onHostDisconnect() {
         Logger.debug("ConnectionListener", "onHostDisconnect");
-        if (this.peerManager.getHostUser() != null) {
-            Logger.info("ConnectionListener", "onHostDisconnect %s", this.peerManager.getHostUser().getPeer().ip);
+        if (this.userManager.getHostUser() != null) {
+            Logger.info("ConnectionListener", "onHostDisconnect %s", this.userManager.getHostUser().getPeer().ip);
         }
-        this.peerManager.disconnectAll();
-        this.socketController.disconnectFromHost();
+        this.userManager.disconnectAll();
+        this.socketController.stopServer();
         this.connectionMonitor.cancelHostCheck();
         PeerAdapter.refreshPeers();
         FileShareManager.getInstance().clearSessions();
@@ -56,36 +58,36 @@ public final class ConnectionListener implements TransferControl {
      * and file sessions.
      */
     @Override
-    public final void pause() {
+    public final void onServerStopped() {
         Logger.info("ConnectionListener", "onServerStoped");
         WifiLockHelper.getInstance().releaseLock();
-        peerManager.onHostDisconnected();
+        userManager.onHostDisconnected();
         connectionMonitor.cancelClientCheck();
-        peerManager.setLocalInfo(null);
+        userManager.setLocalInfo(null);
         PeerAdapter.refreshPeers();
         FileShareManager.getInstance().clearSessions();
     }
 
     @Override
-    public final void setProgress(int disconnectCode) {
+    public final void onHostDisconnect(int disconnectCode) {
         boolean normalOverKc = false;
         Logger.debug("ConnectionListener", "onHostDisconnect(code) " + disconnectCode);
-        if (disconnectCode == 1006) {
+        if (disconnectCode == CloseFrame.ABNORMAL_CLOSE) {
             Logger.debug("ConnectionListener", "disconnected when change from normal wifi to kc");
-            if (this.peerManager.getHostUser() != null) {
-                Peer hostPeer = this.peerManager.getHostUser().getPeer();
+            if (this.userManager.getHostUser() != null) {
+                Peer hostPeer = this.userManager.getHostUser().getPeer();
                 Peer disconnectedPeer = new Peer("192.168.43.1", hostPeer.name, false);
-                this.socketController.stopListening();
+                this.socketController.stopClient();
                 if ("192.168.43.1".equals(hostPeer.ip)) {
                 	normalOverKc = true;
                 }
             }
         }
-        stop();
+        onHostDisconnect();
     }
 
     @Override
-    public final void onPeerStateChanged(PeerConnection peerConnection) {
-        this.peerManager.onUserDisconnect(peerConnection);
+    public final void onUserDisconnect(PeerConnection peerConnection) {
+        this.userManager.onUserDisconnect(peerConnection);
     }
 }

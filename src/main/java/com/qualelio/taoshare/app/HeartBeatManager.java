@@ -1,6 +1,6 @@
 package com.qualelio.taoshare.app;
 
-import com.qualelio.taoshare.app.service.TransferControl;
+import com.qualelio.taoshare.app.service.ConnectionEvents;
 
 /**
  * Runs the 3-second heartbeat checks on the shared "heartBeat" thread. Each task is a single
@@ -11,10 +11,10 @@ final class HeartBeatManager {
 	/**
 	 * Created lazily by a timeout task on its first timeout.
 	 */
-	TransferControl sessionHandler;
+	ConnectionEvents connectionEvents;
 	private Runnable clientTimeoutTask = new ClientTimeoutTask(this);
 	private Runnable hostTimeoutTask = new HostTimeoutTask(this);
-	UserManager session;
+	UserManager userManager;
 
 	public static HeartBeatManager getInstance() {
 		if (HeartBeatManager.instance == null) {
@@ -24,7 +24,7 @@ final class HeartBeatManager {
 	}
 
 	private HeartBeatManager() {
-		this.session = UserManager.getInstance();
+		this.userManager = UserManager.getInstance();
 	}
 
 	public final void scheduleClientCheck() {

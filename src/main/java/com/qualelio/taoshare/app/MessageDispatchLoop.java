@@ -6,7 +6,10 @@ package com.qualelio.taoshare.app;
 class MessageDispatchLoop implements Runnable {
 	private MessageDispatcher dispatcher;
 
-	private MessageDispatchLoop(MessageDispatcher pMessageQueue) {
+	/**
+	 * Used by MessageDispatcher.
+	 */
+	MessageDispatchLoop(MessageDispatcher pMessageQueue) {
 		this.dispatcher = pMessageQueue;
 	}
 
@@ -24,7 +27,6 @@ class MessageDispatchLoop implements Runnable {
 					try {
 						if (this.dispatcher.queue.isEmpty()) MessageDispatchLoop.class.wait();
 					} catch (InterruptedException e) {
-						String dbg = "MessageRunnable: " + e.getMessage();
 					}
 				}
 			}
@@ -38,16 +40,8 @@ class MessageDispatchLoop implements Runnable {
 						msg.user.getConnection().send(msg.payload);
 					}
 				} catch (Exception ex) {
-					String dbg = "MessageRunnable ex: " + ex.getMessage();
 				}
 			}
 		}
-	}
-
-	/**
-	 * Used by MessageDispatcher. The byte argument is ignored.
-	 */
-	MessageDispatchLoop(MessageDispatcher pQueue, byte pByte) {
-		this(pQueue);
 	}
 }

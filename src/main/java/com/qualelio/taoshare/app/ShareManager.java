@@ -115,9 +115,9 @@ public final class ShareManager {
     }
 
     public final void restoreSession() {
-        // 设置主机成功后，重新连接到主机
+        // 设置主机成功后，启动服务端
         if (userManager.setupHost()) {
-            connectionController.connectToHost();
+            connectionController.startServer();
         }
     }
 
@@ -134,7 +134,7 @@ public final class ShareManager {
             userManager.onHostDisconnected();
         }else{
             userManager.resetState();
-            connectionController.disconnectFromHost();
+            connectionController.stopServer();
         }
     }
 
@@ -153,7 +153,7 @@ public final class ShareManager {
     public final void connectToPeer(Peer peer) {
         Logger.debug("ShareManager", "connectToPeer");
         // Branch order matters. A Wi-Fi peer is joined first, then a peer behind a different host
-        // is reached through that host. A host sends an online notice; otherwise the peer is
+        // is reached through that host. A host sends an invite; otherwise the peer is
         // adopted as local info.
         if (peer.isWifiPeer()) {// 对方是热点设备，先加入其热点
             if (!this.connecting) {
@@ -161,7 +161,7 @@ public final class ShareManager {
                 this.connecting = true;
                 new WifiJoinThread(this, peer).start();
             }
-        } else if ((peer.hasHostIp()) && (!peer.hostIp.equals(this.userManager.createSelfUserCopy().getPeer().ip))) {
+        } else if ((peer.hasHostIp()) && (!peer.hostIp.equals(this.userManager.refreshSelfUser().getPeer().ip))) {
             // 对方已连接到其他主机
             Logger.debug("ShareManager", "connectToPeer peer.isHost()");
             Logger.debug("ShareManager", peer.ip);
@@ -172,7 +172,7 @@ public final class ShareManager {
         }else if(userManager.isHost()){
             // 是主机，连接其他设备
             Logger.debug("ShareManager", "connectToPeer mUserManager.isHost()");
-            PeerAdapter.sendOnline(peer);
+            PeerAdapter.sendInvite(peer);
         } else {
             // userManager的接入点未连接
             Logger.debug("ShareManager", "connectToPeer setupHost");
@@ -198,10 +198,10 @@ public final class ShareManager {
             }
         }
         else {
-            // Listening and the 20 s timeout check start only when userManager.connectToHost
+            // The client and the 20 s timeout check start only when userManager.connectToHost
             // succeeds.
             if (userManager.connectToHost(h1)) {
-                connectionController.startListening();
+                connectionController.startClient();
 
                 // 20秒后执行连接超时检查
                 HandlerHelper.getHeartBeatHelper().postDelayed(new ConnectTimeoutTask(this), 20000L);
@@ -211,12 +211,12 @@ public final class ShareManager {
 
     public final void cancelPendingInvite() {
         // When not joining, the connection is reported lost. When joining with a known host,
-        // listening stops. Joining without a host does nothing.
+        // the client stops. Joining without a host does nothing.
         if (!this.userManager.isJoining()) {
             userManager.onConnectionLost();
         }
         else if (this.userManager.getHostUser() != null) {
-            this.connectionController.stopListening();
+            this.connectionController.stopClient();
         }
     }
 
@@ -387,7 +387,7 @@ public final class ShareManager {
     }
 
     // 获取流量
-    public static Pair getHotspotInfo() {
+    public static Pair getTrafficStats() {
         TrafficStatsStore traffic = new TrafficStatsStore();
         // First is bytes sent, second bytes received, read from a new TrafficStatsStore.
         return new Pair(Long.valueOf(traffic.getSendBytes()), Long.valueOf(traffic.getReceivedBytes()));

@@ -86,7 +86,7 @@ public final class UserManager {
      * Refreshes the local peer with the current device IP and keeps its name and host fields. The
      * object returned is the shared local user itself, so changes to it affect local state.
      */
-    public final PeerConnection createSelfUserCopy() {
+    public final PeerConnection refreshSelfUser() {
         Peer peer = selfUser.getPeer();
         String ip = MediaHelper.getIpAddress();
         Peer copiedPeer = new Peer(ip, peer.name, peer.hostIp, peer.hostName, true);
@@ -230,7 +230,7 @@ public final class UserManager {
     final void onJoinRequested(PeerConnection user, Peer peer) {
         if (permissionClient != null) {
             Logger.debug("UserManager", "onJoinRequested");
-            permissionClient.onUserChanged(user);
+            permissionClient.onJoinRequested(user);
         } else {
             Logger.debug("UserManager", "onJoinRequested mPermissionClient == null");
             replyJoin(user, false);
@@ -246,7 +246,7 @@ public final class UserManager {
         if (hostUser == null || hostUser.getConnection() == null) {
             Logger.debug("UserManager", "no host user or host user has no connection");
         } else {
-            PeerConnection currentUser = createSelfUserCopy();
+            PeerConnection currentUser = refreshSelfUser();
             if (currentUser.getStatus() != PeerStatus.None) {
                 Logger.debug("UserManager", "current user's status is not None");
             } else {
@@ -327,7 +327,7 @@ public final class UserManager {
             if (permissionClient != null) {
                 permissionClient.onSessionClosed();
             }
-            new ConnectionListener().stop();
+            new ConnectionListener().onHostDisconnect();
         }
     }
 
@@ -444,10 +444,10 @@ public final class UserManager {
         }
     }
 
-    final void handleInvited(Peer peer, String hotspotInfo) {
+    final void handleInvited(Peer peer, String deviceId) {
         Logger.debug("UserManager", "handleInvited: " + peer.ip);
         if (permissionClient != null) {
-            permissionClient.onInfoChanged(peer);
+            permissionClient.onInvited(peer);
         }
     }
 

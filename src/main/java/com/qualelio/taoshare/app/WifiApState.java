@@ -4,17 +4,13 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 
 /**
- * Plain holder. The manager argument is not stored by either constructor.
+ * Plain holder. The manager argument is not stored.
  */
 final class WifiApState {
-	public boolean enabled;
+	public boolean mobileDataEnabled;
 	public WifiInfo info;
-	public boolean ready;
+	public boolean wifiEnabled;
 	public WifiConfiguration config;
 
-	private WifiApState(WifiApManager manager) {}
-
-	WifiApState(WifiApManager manager, byte unused) {
-		this(manager);
-	}
+	WifiApState(WifiApManager manager) {}
 }

@@ -12,18 +12,17 @@ import com.qualelio.taoshare.app.web.WebServer;
  */
 public class FileShareService extends Service {
 
-    private WebServer shareManager;
+    private WebServer webServer;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        shareManager = new WebServer();
-        shareManager.startServer();
+        webServer = new WebServer();
+        webServer.startServer();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String info = "onStartCommand:" + flags;
         // START_STICKY lets the system recreate the service after killing it, which starts the
         // server again through onCreate.
         return START_STICKY;
@@ -32,7 +31,7 @@ public class FileShareService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        shareManager.stopServer();
+        webServer.stopServer();
     }
 
     @Override

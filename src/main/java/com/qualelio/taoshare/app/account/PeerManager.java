@@ -40,7 +40,7 @@ final class PeerManager
 	 * UDP通信
 	 * @see UdpPeerTransport
 	 */
-	PacketWorker transport;  
+	PacketTransport transport;  
 	private ReceiveThread receiveThread;
 	/**
 	 * @see HandlerThread
@@ -141,7 +141,6 @@ final class PeerManager
 	void reportPeerChanges(List scanPeers, List allpeers)
 	{
 		List peers = new ArrayList(allpeers);  //所有从广播包中收集到的Peer
-		String s = "reportPeerChanges: " + peers.toString();
 
 		Peer wifiscannerPeer = WifiScanner.getInstance().getApPeer();  //WIFI热点的peer
 		
@@ -166,18 +165,18 @@ final class PeerManager
 			// current SSID starts with jskc-. With no broadcast peers they are always added.
 			if(allpeers.size() != 0)
 			{
-				boolean flag = false;
+				boolean onJskcNetwork = false;
 				WifiInfo wifiinfo = WifiScanner.getInstance().getConnectionInfo();
 				if(wifiinfo != null)
 				{
 					String ssid = WifiNetwork.normalizeSsid(wifiinfo.getSSID());
 					if(!TextUtils.isEmpty(ssid))
 					{
-						flag = ssid.startsWith("jskc-");
+						onJskcNetwork = ssid.startsWith("jskc-");
 					}
 				}
 
-				if(!flag)
+				if(!onJskcNetwork)
 					peers.addAll(scanPeers);
 			} else
 			{
@@ -194,13 +193,13 @@ final class PeerManager
 		}
 		if(wifiscannerPeer != null)
 		{
-			Iterator iterator1 = peers.iterator();
+			Iterator iterator = peers.iterator();
 			
 //			列表中是否已有热点的Peer
-			while(iterator1.hasNext())
+			while(iterator.hasNext())
 			{
-				Peer peer1 = (Peer)iterator1.next();
-				if(peer1 == wifiscannerPeer || "192.168.43.1".equals(peer1.ip))
+				Peer listed = (Peer)iterator.next();
+				if(listed == wifiscannerPeer || "192.168.43.1".equals(listed.ip))
 				{
 					wifiscannerPeer = null;
 					break;
@@ -268,7 +267,7 @@ final class PeerManager
 			transport = new UdpPeerTransport();
 			// started is true only if the UDP socket bound. On failure no threads are created, and
 			// a later start tries again.
-			started = transport.isRunning();
+			started = transport.open();
 			if(started)
 			{
 				receiveThread = new ReceiveThread(this);
@@ -307,9 +306,9 @@ final class PeerManager
 			{
 				thread.join();
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				Logger.debug("PeerManager", (new StringBuilder()).append("StopThread ").append(interruptedexception.getMessage()).toString());
+				Logger.debug("PeerManager", "StopThread " + e.getMessage());
 			}
 			// Interrupting ReceiveThread also closes the socket, which unblocks its pending
 			// receive.
@@ -345,9 +344,9 @@ final class PeerManager
 			{
 				thread.join();
 			}
-			catch(InterruptedException interruptedexception)
+			catch(InterruptedException e)
 			{
-				Logger.warn("PeerManager", interruptedexception.getMessage());
+				Logger.warn("PeerManager", e.getMessage());
 			}
 		}
 	}
@@ -382,9 +381,9 @@ final class PeerManager
 		}
 	}
 	
-	final void sendMessage(Peer peer, String message)
+	final void receiveInvite(Peer peer, String inviteKey)
 	{
-		host.onInvite(peer, message);
+		host.onInvite(peer, inviteKey);
 	}
 	
 	final Peer getLocalPeer()
@@ -398,7 +397,7 @@ final class PeerManager
 	 */
 	final void addPeer(Peer peer)
 	{
-		boolean flag = false;
+		boolean changed = false;
 		synchronized(peersLock)
 		{   
 			/**
@@ -408,28 +407,28 @@ final class PeerManager
 			PeerEntry peerEntry = (PeerEntry)peers.get(peer.ip);
 			if(peerEntry == null)
 			{
-				peerEntry = new PeerEntry((byte)0);
+				peerEntry = new PeerEntry();
 				peerEntry.peer = peer;
 				peers.put(peer.ip, peerEntry);
-				flag = true;
+				changed = true;
 			}
 			// 设置最近广播的时间  
 			peerEntry.lastSeen = System.currentTimeMillis();
 			// 检查是否有变动
-			if(!flag)
+			if(!changed)
 			{
-				boolean flag1 = !TextUtils.isEmpty(peer.hostIp);
-				if(flag1 != !TextUtils.isEmpty(peerEntry.peer.hostIp))
-					flag = true;
+				boolean hasHostIp = !TextUtils.isEmpty(peer.hostIp);
+				if(hasHostIp != !TextUtils.isEmpty(peerEntry.peer.hostIp))
+					changed = true;
 				else
-				if(flag1 && !peer.hostIp.equals(peerEntry.peer.hostIp))
-					flag = true;
+				if(hasHostIp && !peer.hostIp.equals(peerEntry.peer.hostIp))
+					changed = true;
 			}
 			// 有变动则更新Peer
-			if(flag)
+			if(changed)
 				peerEntry.peer = peer;
 		}  //synchronized 
-		if(flag)
+		if(changed)
 			notifyPeerChanges();	
 	}
 	
@@ -438,17 +437,17 @@ final class PeerManager
 	 */
 	final void removePeer(Peer peer)
 	{
-		boolean flag = false;  
+		boolean changed = false;  
 		synchronized(peersLock)
 		{   
 			PeerEntry peerEntry = (PeerEntry)peers.get(peer.ip);
 			if(peerEntry != null)
 			{
 				peers.remove(peer.ip);
-				flag = true;
+				changed = true;
 			}
 		}  // synchronized 
-		if(flag)
+		if(changed)
 			notifyPeerChanges();  
 	}
 }

@@ -22,11 +22,11 @@ final class ReceiveThread extends Thread
 				break;
 			try
 			{
-				manager.transport.attachThread(this);
+				manager.transport.receive(this);
 			}
-			catch(Exception exception)
+			catch(Exception e)
 			{
-				Logger.warn("PeerManager", exception);
+				Logger.warn("PeerManager", e);
 			}
 		} while(true);
 		closeTransport();

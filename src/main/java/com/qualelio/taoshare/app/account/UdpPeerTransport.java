@@ -8,7 +8,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
 
-final class UdpPeerTransport implements PacketWorker
+final class UdpPeerTransport implements PacketTransport
 {
 	private DatagramSocket socket;
 	/**
@@ -24,24 +24,24 @@ final class UdpPeerTransport implements PacketWorker
 	/**
 	 * 当前类创建 DatagramSocket，可广播。若成功，不出异常返回true.
 	 */
-	public final boolean isRunning()
+	public final boolean open()
 	{
 		// Opens the socket here: binds UDP port 2014 with broadcast enabled. If the port cannot be
 		// bound, socket stays null and false is returned.
-		boolean flag;
+		boolean opened;
 		try
 		{
 			socket = new DatagramSocket(2014);
 			socket.setBroadcast(true);
-			flag = true;
+			opened = true;
 		}
-		catch(SocketException socketexception)
+		catch(SocketException e)
 		{
-			Logger.warn("UdpPeerTransport", socketexception);
+			Logger.warn("UdpPeerTransport", e);
 			socket =  null;
-			flag = false;
+			opened = false;
 		}
-		return flag;
+		return opened;
 	}
 	
 	public final void close()
@@ -56,9 +56,9 @@ final class UdpPeerTransport implements PacketWorker
 	/**
 	 * 发送packet
 	 */
-	public final boolean handle(Packet packet,  InetAddress inetaddress)
+	public final boolean send(Packet packet,  InetAddress inetaddress)
 	{
-		boolean flag = false;
+		boolean sent = false;
 		if(socket != null)
 		{
 			try
@@ -68,21 +68,21 @@ final class UdpPeerTransport implements PacketWorker
 				// Sent to port 2014, the same port every instance binds.
 				DatagramPacket datagrampacket = new DatagramPacket(byteAr, length, inetaddress, 2014);
 				socket.send(datagrampacket);
-				flag = true;
+				sent = true;
 			}
-			catch(IOException ioexception)
+			catch(IOException e)
 			{
-				Logger.debug("UdpPeerTransport", "send failed", ioexception);
+				Logger.debug("UdpPeerTransport", "send failed", e);
 			}
 		}
-		return flag;
+		return sent;
 	}
 	
 	/**
 	 * 接收
 	 * @see Packet
 	 */
-	public final void attachThread(Thread thread)
+	public final void receive(Thread thread)
 	{
 		// pkt 使用 receiveBuffer 作为接收缓冲区.  
 		DatagramPacket pkt;

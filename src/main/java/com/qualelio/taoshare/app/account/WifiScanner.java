@@ -39,7 +39,7 @@ final class WifiScanner
 	private WifiScanner(Context context)
 	{
 		scanResults = new ArrayList();
-		wifiManager = (WifiManager)context.getSystemService("wifi");
+		wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
 	}
 	
 	public static WifiScanner getInstance()
@@ -66,7 +66,7 @@ final class WifiScanner
 			for(Iterator iterator = scanResults.iterator(); iterator.hasNext();)
 			{
 				WifiNetwork wifinet = (WifiNetwork)iterator.next();
-				peers.add(new Peer(wifinet.getIp(), wifinet.name));
+				peers.add(new Peer(wifinet.toWifiConfig(), wifinet.name));
 			} 
 		}
 		return peers;
@@ -104,8 +104,8 @@ final class WifiScanner
 		if(scanFilter == null)
 		{
 			scanFilter = new IntentFilter();
-			scanFilter.addAction("android.net.wifi.SCAN_RESULTS");
-			scanFilter.addAction("android.net.wifi.STATE_CHANGE");
+			scanFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+			scanFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
 		}
 		if(scanReceiver == null)
 			scanReceiver = new WifiEventReceiver(this);
@@ -118,7 +118,7 @@ final class WifiScanner
 		}
 //		创建ScanRetryHandler,若不在循环，则开始循环
 		if(retryHandler == null)
-			retryHandler = new ScanRetryHandler(this, (byte)0);
+			retryHandler = new ScanRetryHandler(this);
 		// Starts the 20 s active-scan loop unless one is already queued.
 		retryHandler.scheduleIfIdle();
 	}
@@ -146,19 +146,19 @@ final class WifiScanner
 	
 	final void updateScanResults()
 	{
-		// States 0–2 (disabling, disabled, enabling) clear the results. State 3 (enabled) rebuilds
+		// Disabling, disabled and enabling clear the results. Enabled rebuilds
 		// them. Any other state keeps the old list, but listeners are still called.
 		switch(wifiManager.getWifiState())
 		{
-		case 0: // '\0'
-		case 1: // '\001'
-		case 2: // '\002'
+		case WifiManager.WIFI_STATE_DISABLING:
+		case WifiManager.WIFI_STATE_DISABLED:
+		case WifiManager.WIFI_STATE_ENABLING:
 			scanResults.clear();
 			break;
-		case 3: // '\003'
+		case WifiManager.WIFI_STATE_ENABLED:
 		{
 			List networks = new ArrayList();
-			MultiValueMap multivaluemap = new MultiValueMap((byte)0);
+			MultiValueMap multivaluemap = new MultiValueMap();
 //			返回SCAN_RESULTS事件中Wifi的扫描结果,包含AP 的输入列表.
 			List scanResultList = wifiManager.getScanResults();
 			if(scanResultList != null)
@@ -174,25 +174,25 @@ final class WifiScanner
 					String ssidSuffix = getSsidSuffix(scanResultItem.SSID);
 					if(ssidSuffix == null)
 						continue;
-					boolean flag = false;
+					boolean matched = false;
 					// A result that matches an entry already kept for the same SSID only updates
 					// that entry's name; no second network is added.
-					Iterator iterator1 = multivaluemap.getValues(scanResultItem.SSID).iterator();
-					while(iterator1.hasNext()) 
+					Iterator kept = multivaluemap.getValues(scanResultItem.SSID).iterator();
+					while(kept.hasNext()) 
 					{
-						WifiNetwork wifinetwork = (WifiNetwork)iterator1.next();
+						WifiNetwork wifinetwork = (WifiNetwork)kept.next();
 						if(wifinetwork.matches(scanResultItem))
 						{
-							flag = true;
+							matched = true;
 							wifinetwork.name = ssidSuffix;
 						}
 					}
-					if(!flag)
+					if(!matched)
 					{
-						WifiNetwork wifinetwork1 = new WifiNetwork(scanResultItem);
-						wifinetwork1.name = ssidSuffix;
-						networks.add(wifinetwork1);
-						multivaluemap.addValue(wifinetwork1.ssid, wifinetwork1);
+						WifiNetwork network = new WifiNetwork(scanResultItem);
+						network.name = ssidSuffix;
+						networks.add(network);
+						multivaluemap.addValue(network.ssid, network);
 					}
 				}
 			}
