@@ -43,7 +43,7 @@ public class SnapchatTest {
 		assertTrue(text.getBoolean("snapchat"));
 		assertTrue(host.describe(), host.see("Tap to read", 2000)); // covered on the sender's side too
 		bob.send("SnapchatRead", bob.routed(alice).put("key", text.getString("key")));
-		host.waitFor(1000);
-		assertFalse(host.describe(), host.see("Tap to read", 100));
+		for (int t = 0; t < 50 && host.see("Tap to read", 0); t++) host.waitFor(100); // until the read arrives
+		assertFalse(host.describe(), host.see("Tap to read", 0));
 	}
 }
