@@ -37,7 +37,7 @@ final class ZipEntity extends AbstractHttpEntity
         if (folder.isDirectory()) {
             zipDirectory(folder, "", zos);
         } else {
-            zipFile(folder, zos);
+            zipFile(folder, new ZipEntry(folder.getName()), zos);
         }
 
         zos.flush();
@@ -74,22 +74,7 @@ final class ZipEntity extends AbstractHttpEntity
             if (!file.isDirectory()) {
                 ZipEntry entry = new ZipEntry(parentDirName + "/" + file.getName());
                 entry.setTime(file.lastModified());
-                zos.putNextEntry(entry);
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-                int bytesRead = 0;
-                byte[] buffer = new byte[4096];
-
-                try {
-                    while ((bytesRead = in.read(buffer)) != -1) {
-                        if (!isSessionActive()) {
-                            break;
-                        }
-                        zos.write(buffer, 0, bytesRead);
-                    }
-                } finally {
-                    in.close();
-                }
-                zos.closeEntry();
+                zipFile(file, entry, zos);
             } else {
                 zos.putNextEntry(new ZipEntry(parentDirName + "/" + file.getName() + "/"));
                 zos.closeEntry();
@@ -102,8 +87,8 @@ final class ZipEntity extends AbstractHttpEntity
         }
     }
 
-    private void zipFile(File file, ZipOutputStream zos) throws IOException {
-        zos.putNextEntry(new ZipEntry(file.getName()));
+    private void zipFile(File file, ZipEntry entry, ZipOutputStream zos) throws IOException {
+        zos.putNextEntry(entry);
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
         int bytesRead = 0;
         byte[] buffer = new byte[4096];
