@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 /**
  * Keeps one adapter's in-memory items in step with store changes. Callbacks run on whatever thread
- * changed the store.
+ * changed the store; changes to rows are applied on the adapter's thread, which adds and removes them.
  */
 final class HistoryObserver extends ObserverRegistry {
 	private HistoryAdapter adapter;
@@ -17,29 +17,37 @@ final class HistoryObserver extends ObserverRegistry {
 	}
 
 	@Override
-	public final void onProgressChanged(ShareSession session, int progress, String speed) {
-		// Rows match on the transfer's task id, which is stored in the session column.
-		HistoryItem item = findItemBySession(session.getTaskId());
-		if (item != null) {
-			item.setProgress(progress);
-			item.setSpeed(speed);
-			// At 100 the row points at the finished local file.
-			if (progress == 100) {
-				item.setData(session.getFileInfo().getLocalPath());
+	public final void onProgressChanged(final ShareSession session, final int progress, final String speed) {
+		adapter.handler.post(new Runnable() {
+			public void run() {
+				// Rows match on the transfer's task id, which is stored in the session column.
+				HistoryItem item = findItemBySession(session.getTaskId());
+				if (item != null) {
+					item.setProgress(progress);
+					item.setSpeed(speed);
+					// At 100 the row points at the finished local file.
+					if (progress == 100) {
+						item.setData(session.getFileInfo().getLocalPath());
+					}
+					adapter.notifyChanged();
+				}
 			}
-			adapter.notifyChanged();
-		}
+		});
 	}
 
 	@Override
-	public final void onExtraChanged(long id, String extraString, int extraInt, boolean extraBoolean) {
-		HistoryItem item = findItemById(id);
-		if (item != null) {
-			item.setExtraString(extraString);
-			item.setExtraInt(extraInt);
-			item.setExtraBoolean(extraBoolean);
-			adapter.notifyChanged();
-		}
+	public final void onExtraChanged(final long id, final String extraString, final int extraInt, final boolean extraBoolean) {
+		adapter.handler.post(new Runnable() {
+			public void run() {
+				HistoryItem item = findItemById(id);
+				if (item != null) {
+					item.setExtraString(extraString);
+					item.setExtraInt(extraInt);
+					item.setExtraBoolean(extraBoolean);
+					adapter.notifyChanged();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -50,12 +58,16 @@ final class HistoryObserver extends ObserverRegistry {
 	}
 
 	@Override
-	public final void onThumbnailChanged(long id, byte[] data) {
-		HistoryItem item = findItemById(id);
-		if (item != null) {
-			item.setThumbnail(data);
-			adapter.notifyChanged();
-		}
+	public final void onThumbnailChanged(final long id, final byte[] data) {
+		adapter.handler.post(new Runnable() {
+			public void run() {
+				HistoryItem item = findItemById(id);
+				if (item != null) {
+					item.setThumbnail(data);
+					adapter.notifyChanged();
+				}
+			}
+		});
 	}
 
 	@Override
@@ -68,12 +80,16 @@ final class HistoryObserver extends ObserverRegistry {
 	}
 
 	@Override
-	public final void onAvatarChanged(long id, byte[] data) {
-		HistoryItem item = findItemById(id);
-		if (item != null) {
-			item.setPeerAvatar(data);
-			adapter.notifyChanged();
-		}
+	public final void onAvatarChanged(final long id, final byte[] data) {
+		adapter.handler.post(new Runnable() {
+			public void run() {
+				HistoryItem item = findItemById(id);
+				if (item != null) {
+					item.setPeerAvatar(data);
+					adapter.notifyChanged();
+				}
+			}
+		});
 	}
 
 	/**
