@@ -29,7 +29,7 @@ final class HistoryObserver extends ObserverRegistry {
 					if (progress == 100) {
 						item.setData(session.getFileInfo().getLocalPath());
 					}
-					adapter.notifyChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -44,7 +44,7 @@ final class HistoryObserver extends ObserverRegistry {
 					item.setExtraString(extraString);
 					item.setExtraInt(extraInt);
 					item.setExtraBoolean(extraBoolean);
-					adapter.notifyChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -64,7 +64,7 @@ final class HistoryObserver extends ObserverRegistry {
 				HistoryItem item = findItemById(id);
 				if (item != null) {
 					item.setThumbnail(data);
-					adapter.notifyChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -86,7 +86,7 @@ final class HistoryObserver extends ObserverRegistry {
 				HistoryItem item = findItemById(id);
 				if (item != null) {
 					item.setPeerAvatar(data);
-					adapter.notifyChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		});
