@@ -79,21 +79,17 @@ public final class AlbumArtLoader {
 		// At least one id must be non-negative.
 		if (albumId < 0L && songId < 0L) throw new IllegalArgumentException("Must specify an album or a song id");
 		try {
+			Uri uri;
 			if (albumId < 0L) {
-				Uri uri = Uri.parse((new StringBuilder()).append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
-				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-				if (pfd != null) {
-					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
-					pfd.close();
-				}
+				uri = Uri.parse((new StringBuilder()).append("content://media/external/audio/media/").append(songId).append("/albumart").toString());
 			}
 			else {
-				Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
-				ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-				if (pfd != null) {
-					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
-					pfd.close();
-				}
+				uri = ContentUris.withAppendedId(albumArtUri, albumId);
+			}
+			ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
+			if (pfd != null) {
+				bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+				pfd.close();
 			}
 		}
 		catch (IOException exception) {}
